@@ -1,0 +1,38 @@
+package com.ixvirel.client;
+
+import net.minecraft.client.animation.AnimationChannel;
+import net.minecraft.client.animation.AnimationDefinition;
+import net.minecraft.client.animation.Keyframe;
+import net.minecraft.client.animation.KeyframeAnimations;
+
+/** Programmatic, smooth animations for the Bear 2.0. */
+public class Bear2Animations {
+
+    public static final AnimationDefinition IDLE = AnimationDefinition.Builder.m_232275_(2.0f).m_232274_()
+            .m_232279_("bone", new AnimationChannel(AnimationChannel.Targets.f_232251_,
+                    new Keyframe(0f, KeyframeAnimations.m_253186_(0, 0, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(0.5f, KeyframeAnimations.m_253186_(0, 0, 2.5f), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(1f, KeyframeAnimations.m_253186_(0, 0, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(1.5f, KeyframeAnimations.m_253186_(0, 0, -2.5f), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(2f, KeyframeAnimations.m_253186_(0, 0, 0), AnimationChannel.Interpolations.f_232229_)))
+            .m_232279_("bone", new AnimationChannel(AnimationChannel.Targets.f_232250_,
+                    new Keyframe(0f, KeyframeAnimations.m_253126_(0, 0, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(0.5f, KeyframeAnimations.m_253126_(0, 0.3f, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(1f, KeyframeAnimations.m_253126_(0, 0, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(1.5f, KeyframeAnimations.m_253126_(0, 0.3f, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(2f, KeyframeAnimations.m_253126_(0, 0, 0), AnimationChannel.Interpolations.f_232229_)))
+            .m_232282_();
+
+    public static final AnimationDefinition WALK = AnimationDefinition.Builder.m_232275_(0.6f).m_232274_()
+            .m_232279_("bone", new AnimationChannel(AnimationChannel.Targets.f_232251_,
+                    new Keyframe(0f, KeyframeAnimations.m_253186_(0, 0, -10), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(0.3f, KeyframeAnimations.m_253186_(0, 0, 10), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(0.6f, KeyframeAnimations.m_253186_(0, 0, -10), AnimationChannel.Interpolations.f_232229_)))
+            .m_232279_("bone", new AnimationChannel(AnimationChannel.Targets.f_232250_,
+                    new Keyframe(0f, KeyframeAnimations.m_253126_(0, 0, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(0.15f, KeyframeAnimations.m_253126_(0, 0.8f, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(0.3f, KeyframeAnimations.m_253126_(0, 0, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(0.45f, KeyframeAnimations.m_253126_(0, 0.8f, 0), AnimationChannel.Interpolations.f_232229_),
+                    new Keyframe(0.6f, KeyframeAnimations.m_253126_(0, 0, 0), AnimationChannel.Interpolations.f_232229_)))
+            .m_232282_();
+}
