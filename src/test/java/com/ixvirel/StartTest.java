@@ -1,0 +1,53 @@
+package com.ixvirel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixvirel.registry.ModBlockEntities;
+import com.ixvirel.registry.ModBlocks;
+import com.ixvirel.registry.ModCreativeTabs;
+import com.ixvirel.registry.ModEntityTypes;
+import com.ixvirel.registry.ModItems;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.Test;
+
+/** J1: the mod starts through the loader, registers its content and answers its commands. */
+class StartTest {
+
+    @Test
+    void startRegistersTheModAndItsCommands() {
+        MinecraftServer server = MinecraftServer.start(Dist.DEDICATED_SERVER);
+
+        assertEquals(ModBlocks.BEAR_STONE.get(), ForgeRegistries.BLOCKS.getValue(new ResourceLocation("ixvirel", "bear_stone")));
+        assertEquals(ModItems.BEAR_CANDY.get(), ForgeRegistries.ITEMS.getValue(new ResourceLocation("ixvirel", "bear_candy")));
+        assertEquals(ModBlockEntities.BEAR_FURNACE.get(),
+                ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(new ResourceLocation("ixvirel", "bear_furnace")));
+        assertEquals(ModEntityTypes.BEAR.get(), ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("ixvirel", "bear")));
+        assertNotNull(LivingEntity.ATTRIBUTE_SUPPLIERS.get(ModEntityTypes.REAL_BEAR_BOSS.get()));
+        assertTrue(ModCreativeTabs.BEAR_TAB.get().m_261235_().stream()
+                .map(ItemStack::m_41720_).toList().contains(ModItems.TURRET_HEAD.get()));
+
+        ServerPlayer player = server.login("Tester", 2);
+        player.m_6021_(500.5, 80, 500.5);
+        assertEquals(0, server.runCommand(player, "/beartrain"));
+        assertEquals("No highway near here - the train needs a line to run on", last(player));
+
+        ServerPlayer guest = server.login("Guest", 0);
+        server.runCommand(guest, "/beartrain");
+        assertTrue(last(guest).startsWith("Unknown or incomplete command"), last(guest));
+    }
+
+    private static String last(ServerPlayer player) {
+        Component said = player.chat.get(player.chat.size() - 1);
+        return said.getString();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1's Screen: a full-window GUI with a title and size.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+    protected final Component f_96539_;
+    /** width, height */
+    public int f_96543_;
+    public int f_96544_;
+
+    protected Screen(Component title) {
+        this.f_96539_ = title;
+    }
+
+    /** init: sized to the window, then the screen lays itself out. */
+    public void m_6575_(Minecraft minecraft, int width, int height) {
+        this.f_96543_ = width;
+        this.f_96544_ = height;
+        m_7856_();
+    }
+
+    /** init: lays the screen out for its size. */
+    protected void m_7856_() {
+    }
+
+    /** render */
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+    }
+}

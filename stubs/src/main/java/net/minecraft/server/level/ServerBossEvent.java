@@ -1,0 +1,75 @@
+// Stand-in for Minecraft 1.20.1's ServerBossEvent: a boss bar shown to a set of players, who can read their bars back.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.WeakHashMap;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.BossEvent;
+
+public class ServerBossEvent extends BossEvent {
+    private static final Map<ServerPlayer, Set<ServerBossEvent>> SHOWN = new WeakHashMap<>();
+    private final Set<ServerPlayer> players = new LinkedHashSet<>();
+    private boolean visible = true;
+
+    public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
+        super(UUID.randomUUID(), name, color, overlay);
+    }
+
+    /** addPlayer */
+    public void m_6543_(ServerPlayer player) {
+        if (players.add(player)) {
+            SHOWN.computeIfAbsent(player, p -> new LinkedHashSet<>()).add(this);
+        }
+    }
+
+    /** removePlayer */
+    public void m_6539_(ServerPlayer player) {
+        if (players.remove(player)) {
+            Set<ServerBossEvent> bars = SHOWN.get(player);
+            if (bars != null) {
+                bars.remove(this);
+            }
+        }
+    }
+
+    /** removeAllPlayers */
+    public void m_7706_() {
+        for (ServerPlayer player : new ArrayList<>(players)) {
+            m_6539_(player);
+        }
+    }
+
+    /** isVisible */
+    public boolean m_8323_() {
+        return visible;
+    }
+
+    /** setVisible */
+    public void m_8321_(boolean visible) {
+        this.visible = visible;
+    }
+
+    /** getPlayers */
+    public Collection<ServerPlayer> m_8324_() {
+        return Collections.unmodifiableSet(players);
+    }
+
+    /** host: the visible boss bars currently shown to a player */
+    public static List<ServerBossEvent> shownTo(ServerPlayer player) {
+        List<ServerBossEvent> out = new ArrayList<>();
+        for (ServerBossEvent bar : SHOWN.getOrDefault(player, Set.of())) {
+            if (bar.visible) {
+                out.add(bar);
+            }
+        }
+        return out;
+    }
+}

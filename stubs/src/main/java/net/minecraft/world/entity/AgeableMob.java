@@ -1,0 +1,53 @@
+// Stand-in for Minecraft 1.20.1's AgeableMob: a mob with an age; negative age is a baby.
+package net.minecraft.world.entity;
+
+import javax.annotation.Nullable;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public abstract class AgeableMob extends PathfinderMob {
+    private int age;
+
+    protected AgeableMob(EntityType<? extends AgeableMob> type, Level level) {
+        super(type, level);
+    }
+
+    /** getBreedOffspring */
+    @Nullable
+    public abstract AgeableMob m_142606_(ServerLevel level, AgeableMob otherParent);
+
+    /** getAge */
+    public int m_146764_() { return age; }
+    /** setAge */
+    public void m_146762_(int age) {
+        boolean wasBaby = m_6162_();
+        this.age = age;
+        if (wasBaby != m_6162_()) m_6210_();
+    }
+    @Override
+    public boolean m_6162_() { return age < 0; }
+    /** setBaby */
+    public void m_6863_(boolean baby) { m_146762_(baby ? -24000 : 0); }
+
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (m_6084_() && !m_9236_().f_46443_) {
+            if (age < 0) m_146762_(age + 1);
+            else if (age > 0) m_146762_(age - 1);
+        }
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("Age", age);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        m_146762_(tag.m_128451_("Age"));
+    }
+}

@@ -1,0 +1,109 @@
+// Stand-in for Minecraft 1.20.1's AttributeInstance: one attribute's base value and modifiers on an entity.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.HashSet;
+
+import javax.annotation.Nullable;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Set<UUID> permanent = new HashSet<>();
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute) {
+        this.attribute = attribute;
+        this.baseValue = attribute.m_22082_();
+    }
+
+    /** getAttribute */
+    public Attribute m_22099_() {
+        return attribute;
+    }
+
+    /** getBaseValue */
+    public double m_22115_() {
+        return baseValue;
+    }
+
+    /** setBaseValue */
+    public void m_22100_(double value) {
+        this.baseValue = value;
+    }
+
+    /** getModifiers */
+    public Set<AttributeModifier> m_22122_() {
+        return Set.copyOf(modifiers.values());
+    }
+
+    /** getModifier */
+    @Nullable
+    public AttributeModifier m_22111_(UUID id) {
+        return modifiers.get(id);
+    }
+
+    /** hasModifier */
+    public boolean m_22109_(AttributeModifier modifier) {
+        return modifiers.containsKey(modifier.m_22209_());
+    }
+
+    /** addTransientModifier */
+    public void m_22125_(AttributeModifier modifier) {
+        if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        }
+    }
+
+    /** addPermanentModifier */
+    public void m_22118_(AttributeModifier modifier) {
+        m_22125_(modifier);
+        permanent.add(modifier.m_22209_());
+    }
+
+    /** removeModifier */
+    public void m_22130_(AttributeModifier modifier) {
+        m_22120_(modifier.m_22209_());
+    }
+
+    /** removeModifier by id */
+    public void m_22120_(UUID id) {
+        modifiers.remove(id);
+        permanent.remove(id);
+    }
+
+    /** host: the modifiers that are saved with the entity */
+    public Set<AttributeModifier> permanentModifiers() {
+        Set<AttributeModifier> out = new HashSet<>();
+        for (UUID id : permanent) {
+            out.add(modifiers.get(id));
+        }
+        return Collections.unmodifiableSet(out);
+    }
+
+    /** getValue: base plus additions, then base multipliers, then total multipliers, clamped */
+    public double m_22135_() {
+        double base = baseValue;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.ADDITION) {
+                base += m.m_22218_();
+            }
+        }
+        double value = base;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) {
+                value += base * m.m_22218_();
+            }
+        }
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) {
+                value *= 1.0 + m.m_22218_();
+            }
+        }
+        return attribute.m_6740_(value);
+    }
+}

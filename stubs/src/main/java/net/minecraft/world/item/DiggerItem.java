@@ -1,0 +1,66 @@
+// Stand-in for Minecraft 1.20.1's DiggerItem: a tiered tool fast on the blocks of its tag.
+package net.minecraft.world.item;
+
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class DiggerItem extends TieredItem {
+    private final TagKey<Block> blocks;
+    private final float speed;
+    private final float attackDamageBaseline;
+    private final Multimap<Attribute, AttributeModifier> defaultModifiers;
+
+    public DiggerItem(float attackDamage, float attackSpeed, Tier tier, TagKey<Block> blocks, Properties properties) {
+        super(tier, properties);
+        this.blocks = blocks;
+        this.speed = tier.m_6624_();
+        this.attackDamageBaseline = attackDamage + tier.m_6631_();
+        this.defaultModifiers = ImmutableMultimap.of(
+                Attributes.f_22281_, new AttributeModifier(f_41374_, "Tool modifier", attackDamageBaseline, AttributeModifier.Operation.ADDITION),
+                Attributes.f_22283_, new AttributeModifier(f_41375_, "Tool modifier", attackSpeed, AttributeModifier.Operation.ADDITION));
+    }
+
+    static TagKey<Block> mineable(String tool) {
+        return TagKey.m_203882_(BuiltInRegistries.f_256975_.key(), new ResourceLocation("mineable/" + tool));
+    }
+
+    /** getDestroySpeed: the tier's speed on its blocks, 1 elsewhere */
+    @Override
+    public float m_8102_(ItemStack stack, BlockState state) {
+        return state.m_204336_(blocks) ? speed : 1.0F;
+    }
+
+    /** hurtEnemy: hitting with a tool wears it by two */
+    @Override
+    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
+        stack.m_41622_(2, attacker, e -> {});
+        return true;
+    }
+
+    /** mineBlock: breaking a block that takes time wears the tool by one */
+    @Override
+    public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) {
+        if (!level.f_46443_ && state.m_60800_(level, pos) != 0.0F) stack.m_41622_(1, miner, e -> {});
+        return true;
+    }
+
+    /** getAttackDamage */
+    public float m_40422_() { return attackDamageBaseline; }
+
+    @Override
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);
+    }
+}

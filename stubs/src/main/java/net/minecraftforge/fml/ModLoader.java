@@ -1,0 +1,191 @@
+// Stand-in for Forge 47's mod loading: reads mods.toml, finds and constructs the @Mod classes, registers their
+// subscribers and runs the registry, setup and creative tab stages, as FML does when the game starts.
+package net.minecraftforge.fml;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import org.apache.maven.artifact.versioning.ArtifactVersion;
+import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.forgespi.language.IModInfo;
+import net.minecraftforge.registries.RegisterEvent;
+
+public class ModLoader {
+    /** The built-in registries in the order Forge fills them: blocks, then items, then the rest. */
+    private static final List<String> REGISTRY_ORDER = List.of("block", "item", "entity_type", "block_entity_type",
+            "recipe_type", "recipe_serializer", "worldgen/feature", "worldgen/structure_type",
+            "worldgen/structure_piece", "creative_mode_tab");
+
+    private static final List<ModContainer> MODS = new ArrayList<>();
+    private static Dist loadedAs;
+
+    /**
+     * Loads every mod on the classpath, once per process. A client (Dist.CLIENT) also runs an integrated
+     * server, as single-player does; a dedicated server loads no client code.
+     */
+    public static synchronized void load(Dist dist) {
+        if (loadedAs == null) {
+            FMLEnvironment.dist = dist;
+            loadCommon();
+            loadedAs = dist;
+        } else if (loadedAs != dist && dist == Dist.CLIENT) {
+            throw new IllegalStateException("The mods were loaded for a dedicated server");
+        }
+    }
+
+    public static List<ModContainer> mods() {
+        return Collections.unmodifiableList(MODS);
+    }
+
+    private static void loadCommon() {
+        try {
+            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
+                loadModFile(toml, loader);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Could not read the mods", e);
+        }
+        for (String name : REGISTRY_ORDER) {
+            postToMods(new RegisterEvent(net.minecraft.resources.ResourceKey.m_135788_(
+                    new net.minecraft.resources.ResourceLocation(name))));
+        }
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
+        postToMods(new EntityAttributeCreationEvent(attributes));
+        LivingEntity.ATTRIBUTE_SUPPLIERS.putAll(attributes);
+        postToMods(new SpawnPlacementRegisterEvent());
+        FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
+        postToMods(setup);
+        setup.runQueuedWork();
+        for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters(false));
+        }
+    }
+
+    /** Posts a mod-bus event to each mod's bus, in load order. */
+    public static void postToMods(Event event) {
+        for (ModContainer mod : MODS) mod.getEventBus().post(event);
+    }
+
+    private static void loadModFile(URL toml, ClassLoader loader) throws IOException {
+        Config config;
+        try (InputStream in = toml.openStream()) {
+            config = new TomlParser().parse(in);
+        }
+        Path root = rootOf(toml);
+        List<String> classNames = classNames(root);
+        List<Config> entries = config.get("mods");
+        for (Config entry : entries) {
+            String modId = entry.get("modId");
+            ModContainer container = new ModContainer(info(entry));
+            ModList.get().add(container);
+            MODS.add(container);
+            List<Class<?>> subscribers = new ArrayList<>();
+            Class<?> modClass = null;
+            for (String name : classNames) {
+                Class<?> type;
+                try {
+                    type = Class.forName(name, false, loader);
+                } catch (ClassNotFoundException | LinkageError e) {
+                    continue;
+                }
+                Mod mod = type.getAnnotation(Mod.class);
+                if (mod != null && mod.value().equals(modId)) modClass = type;
+                Mod.EventBusSubscriber sub = type.getAnnotation(Mod.EventBusSubscriber.class);
+                if (sub != null && (sub.modid().isEmpty() || sub.modid().equals(modId))) subscribers.add(type);
+            }
+            if (modClass == null) throw new IllegalStateException("No @Mod(\"" + modId + "\") class for " + toml);
+            FMLJavaModLoadingContext.begin(container);
+            try {
+                container.instance = modClass.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Could not construct " + modClass, e);
+            } finally {
+                FMLJavaModLoadingContext.begin(null);
+            }
+            for (Class<?> subscriber : subscribers) {
+                Mod.EventBusSubscriber sub = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
+                if (Arrays.asList(sub.value()).contains(FMLEnvironment.dist)) registerSubscriber(subscriber);
+            }
+        }
+    }
+
+    private static void registerSubscriber(Class<?> subscriber) {
+        Mod.EventBusSubscriber sub = subscriber.getAnnotation(Mod.EventBusSubscriber.class);
+        if (sub.bus() == Mod.EventBusSubscriber.Bus.MOD) {
+            ModList.get().getModContainerById(sub.modid()).orElseThrow().getEventBus().register(subscriber);
+        } else {
+            MinecraftForge.EVENT_BUS.register(subscriber);
+        }
+    }
+
+    private static IModInfo info(Config entry) {
+        String modId = entry.get("modId");
+        String name = entry.getOrElse("displayName", modId);
+        ArtifactVersion version = new DefaultArtifactVersion(entry.getOrElse("version", "0.0NONE"));
+        return new IModInfo() {
+            public String getModId() { return modId; }
+            public String getDisplayName() { return name; }
+            public ArtifactVersion getVersion() { return version; }
+        };
+    }
+
+    /** The folder or jar that holds META-INF/mods.toml. */
+    private static Path rootOf(URL toml) throws IOException {
+        try {
+            URI uri = toml.toURI();
+            if (uri.getScheme().equals("jar")) {
+                FileSystem fs;
+                try {
+                    fs = FileSystems.newFileSystem(uri, Map.of());
+                } catch (java.nio.file.FileSystemAlreadyExistsException e) {
+                    fs = FileSystems.getFileSystem(uri);
+                }
+                return fs.getPath("/");
+            }
+            return Path.of(uri).getParent().getParent();
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static List<String> classNames(Path root) throws IOException {
+        try (Stream<Path> files = Files.walk(root)) {
+            return files.map(p -> root.relativize(p).toString().replace('\\', '/'))
+                    .filter(s -> s.endsWith(".class") && !s.contains("META-INF"))
+                    .map(s -> s.substring(0, s.length() - ".class".length()).replace('/', '.'))
+                    .sorted().toList();
+        }
+    }
+}
