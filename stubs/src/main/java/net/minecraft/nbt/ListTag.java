@@ -29,6 +29,11 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return i >= 0 && i < size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
+    /** getInt */
+    public int m_128763_(int i) {
+        return i >= 0 && i < size() && list.get(i) instanceof NumericTag n ? n.m_8103_().intValue() : 0;
+    }
+
     /** getDouble */
     public double m_128772_(int i) {
         return i >= 0 && i < size() && list.get(i) instanceof NumericTag n ? n.m_8103_().doubleValue() : 0.0;

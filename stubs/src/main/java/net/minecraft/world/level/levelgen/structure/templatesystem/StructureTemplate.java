@@ -5,6 +5,9 @@ import com.mojang.datafixers.util.Pair;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -18,11 +21,10 @@ import net.minecraft.world.level.levelgen.structure.BoundingBox;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class StructureTemplate {
     /** One block of the template: its position inside the template, its palette entry and its block entity data. */
-    private record BlockInfo(BlockPos pos, int state, Map<String, Object> nbt) {}
+    private record BlockInfo(BlockPos pos, int state, CompoundTag nbt) {}
 
     private Vec3i size = new Vec3i(0, 0, 0);
     private final List<List<Pair<String, BlockState>>> palettes = new ArrayList<>();
@@ -78,45 +80,43 @@ public class StructureTemplate {
         if (palettes.isEmpty()) return out;
         for (BlockInfo info : blocks) {
             if (!palettes.get(0).get(info.state()).getFirst().equals("minecraft:structure_block") || info.nbt() == null) continue;
-            if (!"DATA".equals(info.nbt().get("mode"))) continue;
+            if (!info.nbt().m_128461_("mode").equals("DATA")) continue;
             BlockPos at = transform(settings, info.pos()).m_7918_(offset.m_123341_(), offset.m_123342_(), offset.m_123343_());
-            out.add(Pair.of(at, String.valueOf(info.nbt().getOrDefault("metadata", ""))));
+            out.add(Pair.of(at, info.nbt().m_128461_("metadata")));
         }
         return out;
     }
 
-    @SuppressWarnings("unchecked")
-    static StructureTemplate fromNbt(Map<String, Object> root) {
+    static StructureTemplate fromNbt(CompoundTag root) {
         StructureTemplate t = new StructureTemplate();
-        List<Object> size = (List<Object>) root.getOrDefault("size", List.of(0, 0, 0));
-        t.size = new Vec3i((Integer) size.get(0), (Integer) size.get(1), (Integer) size.get(2));
-        if (root.get("palettes") instanceof List<?> many) {
-            for (Object p : many) t.palettes.add(readPalette((List<Object>) p));
-        } else if (root.get("palette") instanceof List<?> one) {
-            t.palettes.add(readPalette((List<Object>) one));
+        ListTag size = root.m_128437_("size", 3);
+        t.size = new Vec3i(size.m_128763_(0), size.m_128763_(1), size.m_128763_(2));
+        if (root.m_128441_("palettes")) {
+            for (Tag p : root.m_128437_("palettes", 9)) t.palettes.add(readPalette((ListTag) p));
+        } else if (root.m_128441_("palette")) {
+            t.palettes.add(readPalette(root.m_128437_("palette", 10)));
         }
-        for (Object o : (List<Object>) root.getOrDefault("blocks", List.of())) {
-            Map<String, Object> b = (Map<String, Object>) o;
-            List<Object> pos = (List<Object>) b.get("pos");
-            t.blocks.add(new BlockInfo(new BlockPos((Integer) pos.get(0), (Integer) pos.get(1), (Integer) pos.get(2)),
-                    (Integer) b.get("state"), (Map<String, Object>) b.get("nbt")));
+        ListTag blocks = root.m_128437_("blocks", 10);
+        for (int i = 0; i < blocks.size(); i++) {
+            CompoundTag b = blocks.m_128728_(i);
+            ListTag pos = b.m_128437_("pos", 3);
+            t.blocks.add(new BlockInfo(new BlockPos(pos.m_128763_(0), pos.m_128763_(1), pos.m_128763_(2)),
+                    b.m_128451_("state"), b.m_128441_("nbt") ? b.m_128469_("nbt") : null));
         }
         return t;
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<Pair<String, BlockState>> readPalette(List<Object> entries) {
+    private static List<Pair<String, BlockState>> readPalette(ListTag entries) {
         List<Pair<String, BlockState>> palette = new ArrayList<>();
-        for (Object o : entries) {
-            Map<String, Object> e = (Map<String, Object>) o;
-            String name = (String) e.get("Name");
+        for (int i = 0; i < entries.size(); i++) {
+            CompoundTag e = entries.m_128728_(i);
+            String name = e.m_128461_("Name");
             Block block = BuiltInRegistries.f_256975_.m_6612_(new ResourceLocation(name)).orElse(Blocks.f_50016_);
             BlockState state = block.m_49966_();
-            if (e.get("Properties") instanceof Map<?, ?> props) {
-                for (Map.Entry<?, ?> p : props.entrySet()) {
-                    Property<?> property = block.m_49965_().m_61081_((String) p.getKey());
-                    if (property != null) state = withValue(state, property, String.valueOf(p.getValue()));
-                }
+            CompoundTag props = e.m_128469_("Properties");
+            for (String key : props.m_128431_()) {
+                Property<?> property = block.m_49965_().m_61081_(key);
+                if (property != null) state = withValue(state, property, props.m_128461_(key));
             }
             palette.add(Pair.of(name, state));
         }

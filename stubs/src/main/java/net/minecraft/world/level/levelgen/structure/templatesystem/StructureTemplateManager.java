@@ -1,14 +1,18 @@
 // Stand-in for Minecraft 1.20.1's StructureTemplateManager: loads structure templates from data/<ns>/structures/*.nbt.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
+import java.util.zip.GZIPInputStream;
 
 public class StructureTemplateManager {
     private final ClassLoader resources;
@@ -37,7 +41,11 @@ public class StructureTemplateManager {
         String path = "data/" + id.m_135827_() + "/structures/" + id.m_135815_() + ".nbt";
         try (InputStream in = resources.getResourceAsStream(path)) {
             if (in == null) return Optional.empty();
-            return Optional.of(StructureTemplate.fromNbt(NbtFile.readCompressed(in)));
+            DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)));
+            int type = data.readByte();
+            if (type != 10) throw new IOException("Root tag must be a compound, was type " + type);
+            data.readUTF(); // the root's name
+            return Optional.of(StructureTemplate.fromNbt(CompoundTag.read(data)));
         } catch (IOException e) {
             throw new UncheckedIOException("Couldn't read structure template " + path, e);
         }
