@@ -38,6 +38,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LightLayer;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
@@ -47,6 +48,7 @@ import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModLoader;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -84,6 +86,14 @@ public class Minecraft {
         this.f_91065_ = new Gui(this);
         this.itemRenderer = new ItemRenderer(modelManager, blockRenderer.m_110937_(),
                 new BlockEntityWithoutLevelRenderer(blockEntityRenderDispatcher, entityModels));
+    }
+
+    /** Host: starts the client with the mods loaded for Dist.CLIENT and its resources loaded. */
+    public static Minecraft start() {
+        ModLoader.load(Dist.CLIENT);
+        Minecraft minecraft = new Minecraft();
+        minecraft.loadResources(ModLoader::postToMods);
+        return minecraft;
     }
 
     /** getInstance */

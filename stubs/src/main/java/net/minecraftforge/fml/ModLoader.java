@@ -25,6 +25,7 @@ import org.apache.maven.artifact.versioning.ArtifactVersion;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.Bootstrap;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -69,6 +70,7 @@ public class ModLoader {
     }
 
     private static void loadCommon() {
+        Bootstrap.m_135870_();
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
             for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {

@@ -9,10 +9,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ItemLike;
@@ -31,7 +29,6 @@ import java.util.List;
 public class Block extends BlockBehaviour implements ItemLike {
     protected final StateDefinition<Block, BlockState> f_49792_;
     private BlockState defaultState;
-    private Item item;
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -134,15 +131,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** asItem: the block item registered for this block, or air */
     @Override
     public Item m_5456_() {
-        if (item == null) {
-            for (Item candidate : BuiltInRegistries.f_257033_) {
-                if (candidate instanceof BlockItem blockItem && blockItem.m_40614_() == this) {
-                    item = candidate;
-                    break;
-                }
-            }
-        }
-        return item != null ? item : Items.f_41852_;
+        return Item.m_41439_(this);
     }
 
     @Override
