@@ -22,6 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
@@ -44,6 +45,7 @@ class StartTest {
                 ForgeRegistries.BLOCK_ENTITY_TYPES.getValue(new ResourceLocation("ixvirel", "bear_furnace")));
         assertEquals(ModEntityTypes.BEAR.get(), ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("ixvirel", "bear")));
         assertNotNull(LivingEntity.ATTRIBUTE_SUPPLIERS.get(ModEntityTypes.REAL_BEAR_BOSS.get()));
+        assertEquals(SpawnPlacements.Type.ON_GROUND, SpawnPlacements.m_21752_(ModEntityTypes.BEAR_ENEMY.get()));
         assertTrue(ModCreativeTabs.BEAR_TAB.get().m_261235_().stream()
                 .map(ItemStack::m_41720_).toList().contains(ModItems.TURRET_HEAD.get()));
         assertTrue(Regions.get(RegionType.OVERWORLD).stream().map(Region::getName)

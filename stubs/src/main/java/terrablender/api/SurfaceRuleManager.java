@@ -3,10 +3,8 @@ package terrablender.api;
 
 import net.minecraft.world.level.levelgen.SurfaceRules;
 
-import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class SurfaceRuleManager {
@@ -18,12 +16,5 @@ public final class SurfaceRuleManager {
 
     public static synchronized void addSurfaceRules(RuleCategory category, String modId, SurfaceRules.RuleSource rules) {
         RULES.computeIfAbsent(category, c -> new LinkedHashMap<>()).put(modId, rules);
-    }
-
-    /** The mods' rules for the category, tried in registration order before the fallback. */
-    public static synchronized SurfaceRules.RuleSource getNamespacedRules(RuleCategory category, SurfaceRules.RuleSource fallback) {
-        List<SurfaceRules.RuleSource> all = new ArrayList<>(RULES.getOrDefault(category, Map.of()).values());
-        all.add(fallback);
-        return SurfaceRules.m_198272_(all.toArray(SurfaceRules.RuleSource[]::new));
     }
 }

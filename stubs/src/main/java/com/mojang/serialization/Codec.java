@@ -20,8 +20,6 @@ public interface Codec<A> {
 
     Codec<Integer> INT = of(j -> j.isJsonPrimitive() && j.getAsJsonPrimitive().isNumber()
             ? DataResult.success(j.getAsInt()) : DataResult.error(() -> "Not a number: " + j), JsonPrimitive::new);
-    Codec<Float> FLOAT = of(j -> j.isJsonPrimitive() && j.getAsJsonPrimitive().isNumber()
-            ? DataResult.success(j.getAsFloat()) : DataResult.error(() -> "Not a number: " + j), JsonPrimitive::new);
     Codec<Boolean> BOOL = of(j -> j.isJsonPrimitive() && j.getAsJsonPrimitive().isBoolean()
             ? DataResult.success(j.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + j), JsonPrimitive::new);
     Codec<String> STRING = of(j -> j.isJsonPrimitive() && j.getAsJsonPrimitive().isString()

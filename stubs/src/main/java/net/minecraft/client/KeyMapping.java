@@ -16,16 +16,6 @@ public class KeyMapping {
         return isDown;
     }
 
-    /** setDown: the key is pressed (true) or released. */
-    public void m_7249_(boolean down) {
-        this.isDown = down;
-    }
-
-    /** Host: binds the mapping to another GLFW key code. */
-    public void setKey(int keyCode) {
-        this.keyCode = keyCode;
-    }
-
     /** getTranslatedKeyMessage: the bound key's name as shown to the player. */
     public Component m_90863_() {
         return Component.m_237113_(keyName(keyCode));

@@ -146,17 +146,6 @@ public class Minecraft {
         return blockColors;
     }
 
-    /** getItemColors */
-    public ItemColors m_91299_() {
-        return itemColors;
-    }
-
-    /** setScreen: opens a screen (laid out to the GUI size) or closes it with null. */
-    public void m_91152_(@Nullable Screen screen) {
-        this.f_91080_ = screen;
-        if (screen != null) screen.m_6575_(this, guiWidth, guiHeight);
-    }
-
     /**
      * Host: the client resource load, posting to the mods' buses what the game posts: colour handlers, additional
      * models, layer definitions, entity renderers, then the player renderers' added layers. Call it with

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -46,13 +45,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
-
-    /** host: puts the entry registered under id in a tag (the loader fills tags from data files) */
-    public void addToTag(TagKey<T> tag, ResourceLocation id) {
-        Holder.Reference<T> ref = byId.get(id);
-        if (ref == null) throw new IllegalArgumentException("Unknown id " + id + " in " + key.m_135782_());
-        ref.addTag(tag);
-    }
 
     @Override public Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(m_7745_(id)); }
 

@@ -19,9 +19,6 @@ public class CompoundTag implements Tag {
     /** contains */
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
-    /** isEmpty */
-    public boolean m_128456_() { return tags.isEmpty(); }
-
     /** getAllKeys */
     public Set<String> m_128431_() { return tags.keySet(); }
 

@@ -10,16 +10,6 @@ public class Stat<T> {
         this.value = value;
     }
 
-    /** getType */
-    public StatType<T> m_12859_() {
-        return type;
-    }
-
-    /** getValue */
-    public T m_12867_() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return "Stat{type=" + type + ", value=" + value + "}";

@@ -14,11 +14,6 @@ public class StatType<T> {
         this.registry = registry;
     }
 
-    /** getRegistry */
-    public Registry<T> m_12893_() {
-        return registry;
-    }
-
     /** get: the stat for one value, made on first use */
     public Stat<T> m_12902_(T value) {
         return map.computeIfAbsent(value, v -> new Stat<>(this, v));

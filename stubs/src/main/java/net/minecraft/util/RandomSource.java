@@ -22,11 +22,6 @@ public interface RandomSource {
     /** nextBoolean */
     boolean m_188499_();
 
-    /** triangle: a value around center, within +-spread, more likely near the center */
-    default double m_216328_(double center, double spread) {
-        return center + spread * (m_188500_() - m_188500_());
-    }
-
     /** The java.util.Random backed source. */
     final class JavaRandom implements RandomSource {
         private final Random random;

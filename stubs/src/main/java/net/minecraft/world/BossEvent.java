@@ -13,7 +13,6 @@ public abstract class BossEvent {
     protected BossBarOverlay f_18843_;
     protected boolean f_18844_;
     protected boolean f_18845_;
-    protected boolean f_18846_;
 
     public BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
         this.id = id;
@@ -23,24 +22,9 @@ public abstract class BossEvent {
         this.f_146638_ = 1.0F;
     }
 
-    /** getId */
-    public UUID m_18860_() {
-        return id;
-    }
-
-    /** getName */
-    public Component m_18861_() {
-        return f_18840_;
-    }
-
     /** setName */
     public void m_6456_(Component name) {
         this.f_18840_ = name;
-    }
-
-    /** getProgress */
-    public float m_142717_() {
-        return f_146638_;
     }
 
     /** setProgress */
@@ -48,29 +32,9 @@ public abstract class BossEvent {
         this.f_146638_ = progress;
     }
 
-    /** getColor */
-    public BossBarColor m_18862_() {
-        return f_18842_;
-    }
-
     /** setColor */
     public void m_6451_(BossBarColor color) {
         this.f_18842_ = color;
-    }
-
-    /** getOverlay */
-    public BossBarOverlay m_18863_() {
-        return f_18843_;
-    }
-
-    /** setOverlay */
-    public void m_5648_(BossBarOverlay overlay) {
-        this.f_18843_ = overlay;
-    }
-
-    /** shouldDarkenScreen */
-    public boolean m_18864_() {
-        return f_18844_;
     }
 
     /** setDarkenScreen */
@@ -79,25 +43,9 @@ public abstract class BossEvent {
         return this;
     }
 
-    /** shouldPlayBossMusic */
-    public boolean m_18865_() {
-        return f_18845_;
-    }
-
     /** setPlayBossMusic */
     public BossEvent m_7006_(boolean play) {
         this.f_18845_ = play;
-        return this;
-    }
-
-    /** shouldCreateWorldFog */
-    public boolean m_18866_() {
-        return f_18846_;
-    }
-
-    /** setCreateWorldFog */
-    public BossEvent m_7005_(boolean fog) {
-        this.f_18846_ = fog;
         return this;
     }
 
@@ -109,11 +57,6 @@ public abstract class BossEvent {
         BossBarColor(String name) {
             this.name = name;
         }
-
-        /** getName */
-        public String m_18886_() {
-            return name;
-        }
     }
 
     public enum BossBarOverlay {
@@ -123,11 +66,6 @@ public abstract class BossEvent {
 
         BossBarOverlay(String name) {
             this.name = name;
-        }
-
-        /** getName */
-        public String m_18908_() {
-            return name;
         }
     }
 }

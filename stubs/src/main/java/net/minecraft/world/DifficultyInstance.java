@@ -15,7 +15,4 @@ public class DifficultyInstance {
             effectiveDifficulty = difficulty * (0.75f + days + local);
         }
     }
-
-    /** getEffectiveDifficulty */
-    public float m_19048_() { return effectiveDifficulty; }
 }

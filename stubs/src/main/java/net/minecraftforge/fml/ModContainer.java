@@ -25,8 +25,4 @@ public class ModContainer {
     public IEventBus getEventBus() {
         return modBus;
     }
-
-    public Object getMod() {
-        return instance;
-    }
 }

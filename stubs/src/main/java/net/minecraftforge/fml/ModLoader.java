@@ -154,11 +154,9 @@ public class ModLoader {
 
     private static IModInfo info(Config entry) {
         String modId = entry.get("modId");
-        String name = entry.getOrElse("displayName", modId);
         ArtifactVersion version = new DefaultArtifactVersion(entry.getOrElse("version", "0.0NONE"));
         return new IModInfo() {
             public String getModId() { return modId; }
-            public String getDisplayName() { return name; }
             public ArtifactVersion getVersion() { return version; }
         };
     }

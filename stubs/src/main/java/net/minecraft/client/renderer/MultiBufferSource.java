@@ -32,13 +32,6 @@ public interface MultiBufferSource {
             Recorder recorder = buffers.get(type);
             return recorder == null ? List.of() : Collections.unmodifiableList(recorder.vertices);
         }
-
-        /** Every vertex drawn, all render types together. */
-        public List<Vertex> allVertices() {
-            List<Vertex> all = new ArrayList<>();
-            buffers.values().forEach(r -> all.addAll(r.vertices));
-            return all;
-        }
     }
 
     /** One recorded vertex. */

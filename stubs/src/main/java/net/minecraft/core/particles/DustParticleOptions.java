@@ -13,10 +13,4 @@ public class DustParticleOptions implements ParticleOptions {
     }
 
     @Override public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.DUST; }
-
-    /** getColor */
-    public Vector3f m_252837_() { return color; }
-
-    /** getScale */
-    public float m_175813_() { return scale; }
 }

@@ -1,11 +1,7 @@
 // Stand-in for Minecraft 1.20.1's ServerBossEvent: a boss bar shown to a set of players, who can read their bars back.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -40,36 +36,8 @@ public class ServerBossEvent extends BossEvent {
         }
     }
 
-    /** removeAllPlayers */
-    public void m_7706_() {
-        for (ServerPlayer player : new ArrayList<>(players)) {
-            m_6539_(player);
-        }
-    }
-
-    /** isVisible */
-    public boolean m_8323_() {
-        return visible;
-    }
-
     /** setVisible */
     public void m_8321_(boolean visible) {
         this.visible = visible;
-    }
-
-    /** getPlayers */
-    public Collection<ServerPlayer> m_8324_() {
-        return Collections.unmodifiableSet(players);
-    }
-
-    /** host: the visible boss bars currently shown to a player */
-    public static List<ServerBossEvent> shownTo(ServerPlayer player) {
-        List<ServerBossEvent> out = new ArrayList<>();
-        for (ServerBossEvent bar : SHOWN.getOrDefault(player, Set.of())) {
-            if (bar.visible) {
-                out.add(bar);
-            }
-        }
-        return out;
     }
 }

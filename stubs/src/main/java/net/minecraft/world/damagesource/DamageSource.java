@@ -4,7 +4,6 @@ package net.minecraft.world.damagesource;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.Entity;
 
@@ -42,29 +41,14 @@ public class DamageSource {
         return m_269415_().msgId();
     }
 
-    /** getFoodExhaustion */
-    public float m_19377_() {
-        return m_269415_().exhaustion();
-    }
-
     /** is(TagKey) */
     public boolean m_269533_(TagKey<DamageType> tag) {
         return type.m_203656_(tag);
     }
 
-    /** is(ResourceKey) */
-    public boolean m_276093_(ResourceKey<DamageType> key) {
-        return type.m_203565_(key);
-    }
-
     /** type */
     public DamageType m_269415_() {
         return type.m_203334_();
-    }
-
-    /** typeHolder */
-    public Holder<DamageType> m_269150_() {
-        return type;
     }
 
     @Override

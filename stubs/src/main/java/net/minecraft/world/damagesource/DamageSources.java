@@ -31,11 +31,6 @@ public class DamageSources {
         return new DamageSource(damageTypes.m_246971_(key), direct, causing);
     }
 
-    /** generic */
-    public DamageSource m_269341_() {
-        return source(DamageTypes.GENERIC, null, null);
-    }
-
     /** flyIntoWall */
     public DamageSource m_269264_() {
         return source(DamageTypes.FLY_INTO_WALL, null, null);

@@ -33,26 +33,6 @@ public class MobEffectInstance {
         return effect;
     }
 
-    /** getDuration */
-    public int m_19557_() {
-        return duration;
-    }
-
-    /** getAmplifier */
-    public int m_19564_() {
-        return amplifier;
-    }
-
-    /** isAmbient */
-    public boolean m_19571_() {
-        return ambient;
-    }
-
-    /** isVisible */
-    public boolean m_19572_() {
-        return visible;
-    }
-
     /** isInfiniteDuration */
     public boolean m_267633_() {
         return duration == f_267444_;

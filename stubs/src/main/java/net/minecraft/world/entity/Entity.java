@@ -99,14 +99,8 @@ public abstract class Entity {
     @Nullable public MinecraftServer m_20194_() { return level.m_7654_(); }
     /** getId */
     public int m_19879_() { return id; }
-    /** setId */
-    public void m_20234_(int id) { this.id = id; }
     /** getUUID */
     public UUID m_20148_() { return uuid; }
-    /** setUUID */
-    public void m_20084_(UUID uuid) { this.uuid = uuid; }
-    /** getEntityData */
-    public SynchedEntityData m_20088_() { return f_19804_; }
     /** getRandom */
     public RandomSource m_217043_() { return f_19796_; }
     /** damageSources */
@@ -166,8 +160,6 @@ public abstract class Entity {
     public float m_6080_() { return 0f; }
 
     public AABB m_20191_() { return bb; }
-    /** setBoundingBox */
-    public void m_20011_(AABB bb) { this.bb = bb; }
     /** getBbWidth */
     public float m_20205_() { return dimensions.f_20377_; }
     /** getBbHeight */
@@ -180,14 +172,10 @@ public abstract class Entity {
         eyeHeight = m_6431_(pose, dimensions);
         bb = dimensions.m_20384_(x, y, z);
     }
-    /** getPose */
-    public Pose m_20089_() { return pose; }
     /** setPose */
     public void m_20124_(Pose pose) { this.pose = pose; m_6210_(); }
     /** getStandingEyeHeight */
     protected float m_6431_(Pose pose, EntityDimensions dims) { return dims.f_20378_ * 0.85F; }
-    /** getEyeHeight */
-    public float m_20192_() { return eyeHeight; }
     /** getEyeY */
     public double m_20188_() { return y + eyeHeight; }
     /** getEyePosition */
@@ -214,8 +202,6 @@ public abstract class Entity {
     }
     /** distanceToSqr(Entity) */
     public double m_20280_(Entity other) { return m_20275_(other.x, other.y, other.z); }
-    /** distanceToSqr(Vec3) */
-    public double m_20238_(Vec3 v) { return m_20275_(v.f_82479_, v.f_82480_, v.f_82481_); }
     /** distanceTo */
     public float m_20270_(Entity other) { return (float) Math.sqrt(m_20280_(other)); }
 
@@ -237,8 +223,6 @@ public abstract class Entity {
         m_20256_(deltaMovement.m_82520_(v.f_82479_ * cos - v.f_82481_ * sin, v.f_82480_, v.f_82481_ * cos + v.f_82479_ * sin));
     }
     public boolean m_20096_() { return onGround; }
-    /** setOnGround */
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
     public boolean m_20068_() { return noGravity; }
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
 
@@ -345,7 +329,6 @@ public abstract class Entity {
     public boolean m_6084_() { return !m_213877_(); }
     /** isRemoved */
     public boolean m_213877_() { return removalReason != null; }
-    @Nullable public RemovalReason m_146911_() { return removalReason; }
     /** unsetRemoved */
     public void m_146912_() { removalReason = null; }
     /** changeDimension (Forge): a copy of this entity goes to dest, placed by the teleporter; this one is removed */
@@ -375,22 +358,15 @@ public abstract class Entity {
             m_8127_();
         }
     }
-    /** isSilent */
-    public boolean m_20067_() { return silent; }
     public void m_20225_(boolean silent) { this.silent = silent; }
-    /** isInvulnerable */
-    public boolean m_20147_() { return invulnerable; }
     public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
     /** isInvulnerableTo */
     public boolean m_6673_(DamageSource source) {
         return m_213877_() || invulnerable;
     }
     public boolean m_20142_() { return sprinting; }
-    /** setSprinting */
-    public void m_6858_(boolean sprinting) { this.sprinting = sprinting; }
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
-    public void m_20260_(boolean down) { this.shiftKeyDown = down; }
     /** isCrouching */
     public boolean m_6047_() { return shiftKeyDown; }
     /** isSpectator */
@@ -407,8 +383,6 @@ public abstract class Entity {
     public boolean m_20162_() { return shiftKeyDown; }
     /** getMaxAirSupply */
     public int m_6062_() { return 300; }
-    /** getAirSupply */
-    public int m_20146_() { return airSupply; }
     /** setAirSupply */
     public void m_20301_(int air) { this.airSupply = air; }
     /** resetFallDistance */
@@ -423,8 +397,6 @@ public abstract class Entity {
     public void m_20254_(int seconds) {
         if (!m_5825_()) remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
     }
-    /** getRemainingFireTicks */
-    public int m_20094_() { return remainingFireTicks; }
     /** isOnFire */
     public boolean m_6060_() { return remainingFireTicks > 0; }
 
@@ -471,12 +443,9 @@ public abstract class Entity {
     }
 
     // ---- names ----
-    @Nullable public Component m_7770_() { return customName; }
     /** setCustomName */
     public void m_6593_(@Nullable Component name) { this.customName = name; }
-    public boolean m_8077_() { return customName != null; }
     public void m_20340_(boolean visible) { this.customNameVisible = visible; }
-    public boolean m_20151_() { return customNameVisible; }
     /** getName */
     public Component m_7755_() { return customName != null ? customName : type.m_20676_(); }
     /** getDisplayName */
@@ -489,8 +458,6 @@ public abstract class Entity {
     public boolean m_20160_() { return !passengers.isEmpty(); }
     public boolean m_20159_() { return vehicle != null; }
     @Nullable public Entity m_20202_() { return vehicle; }
-    /** getFirstPassenger */
-    @Nullable public Entity m_146895_() { return passengers.isEmpty() ? null : passengers.get(0); }
     /** hasPassenger(predicate) */
     public boolean m_146862_(java.util.function.Predicate<Entity> test) {
         for (Entity p : passengers) if (test.test(p)) return true;
@@ -615,7 +582,5 @@ public abstract class Entity {
 
         /** shouldDestroy */
         public boolean m_146965_() { return destroy; }
-        /** shouldSave */
-        public boolean m_146966_() { return save; }
     }
 }

@@ -16,8 +16,6 @@ public class EntityDimensions {
 
     /** scalable */
     public static EntityDimensions m_20395_(float width, float height) { return new EntityDimensions(width, height, false); }
-    /** fixed */
-    public static EntityDimensions m_20398_(float width, float height) { return new EntityDimensions(width, height, true); }
 
     /** makeBoundingBox: feet at (x, y, z) */
     public AABB m_20384_(double x, double y, double z) {

@@ -16,8 +16,6 @@ public class LightningBolt extends Entity {
 
     /** setCause */
     public void m_20879_(@Nullable ServerPlayer cause) { this.cause = cause; }
-    /** getCause */
-    @Nullable public ServerPlayer m_20870_() { return cause; }
 
     @Override
     public void m_8119_() {

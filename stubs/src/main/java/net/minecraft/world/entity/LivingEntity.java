@@ -152,12 +152,6 @@ public abstract class LivingEntity extends Entity {
     }
     /** canBeAffected */
     public boolean m_7301_(MobEffectInstance effect) { return true; }
-    /** hasEffect */
-    public boolean m_21023_(MobEffect effect) { return activeEffects.containsKey(effect); }
-    /** getEffect */
-    @Nullable public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
-    /** removeEffect */
-    public boolean m_21195_(MobEffect effect) { return activeEffects.remove(effect) != null; }
     /** tickEffects */
     protected void m_21217_() {
         activeEffects.values().removeIf(e -> !e.m_19552_(this, () -> { }));
@@ -168,10 +162,6 @@ public abstract class LivingEntity extends Entity {
     public void m_8061_(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
     public ItemStack m_21120_(InteractionHand hand) {
         return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
-    }
-    /** setItemInHand */
-    public void m_21008_(InteractionHand hand, ItemStack stack) {
-        m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
     }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
@@ -191,22 +181,8 @@ public abstract class LivingEntity extends Entity {
 
     /** isFallFlying */
     public boolean m_21255_() { return fallFlying; }
-    /** Host: start or stop gliding (the game toggles this with an elytra). */
-    public void setFallFlying(boolean gliding) { this.fallFlying = gliding; }
     /** isSleeping */
     public boolean m_5803_() { return sleepingPos != null; }
-    /** startSleeping */
-    public void m_5802_(BlockPos pos) {
-        sleepingPos = pos;
-        m_20124_(Pose.SLEEPING);
-        m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
-        m_20256_(Vec3.f_82478_);
-    }
-    /** stopSleeping */
-    public void m_5796_() {
-        sleepingPos = null;
-        m_20124_(Pose.STANDING);
-    }
     /** onClimbable */
     public boolean m_6147_() {
         return !m_5833_() && m_9236_().m_8055_(m_20183_()).m_60734_() instanceof LadderBlock;

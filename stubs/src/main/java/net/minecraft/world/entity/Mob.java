@@ -67,35 +67,18 @@ public abstract class Mob extends LivingEntity {
     public void m_6710_(@Nullable LivingEntity target) { this.target = target; }
     /** setPersistenceRequired */
     public void m_21530_() { this.persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
     /** removeWhenFarAway: monsters leave when no player is near, other kinds stay */
     public boolean m_6785_(double distanceSq) { return m_6095_().m_20674_() == MobCategory.MONSTER; }
-    /** checkDespawn: called by the host's level tick */
-    public void m_6043_() {
-        if (persistenceRequired) return;
-        Player near = m_9236_().m_45930_(this, -1.0);
-        if (near != null) {
-            double d = near.m_20280_(this);
-            if (d > 128.0 * 128.0 && m_6785_(d)) m_146870_();
-        }
-    }
     public int m_8085_() { return 40; }
     public int m_8132_() { return 75; }
     /** setAggressive */
     public void m_21561_(boolean aggressive) { this.aggressive = aggressive; }
-    /** isAggressive */
-    public boolean m_5912_() { return aggressive; }
     /** setDropChance */
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances[slot.ordinal()] = chance; }
     /** setCanPickUpLoot */
     public void m_21553_(boolean can) { this.canPickUpLoot = can; }
-    public boolean m_21531_() { return canPickUpLoot; }
     /** setZza */
     public void m_21564_(float v) { this.f_20902_ = v; }
-    /** setYya */
-    public void m_21567_(float v) { this.f_20901_ = v; }
-    /** setXxa */
-    public void m_21570_(float v) { this.f_20900_ = v; }
     @Override
     public void m_7910_(float speed) {
         super.m_7910_(speed);

@@ -14,6 +14,4 @@ public class FoodData {
     public int m_38702_() { return foodLevel; }
     /** setFoodLevel */
     public void m_38705_(int level) { this.foodLevel = level; }
-    /** getSaturationLevel */
-    public float m_38722_() { return saturationLevel; }
 }

@@ -20,11 +20,5 @@ public class ChestMenu extends AbstractContainerMenu {
         return new ChestMenu(containerId, inventory, container, 3);
     }
 
-    /** getContainer */
-    public Container m_39261_() { return container; }
-
-    /** getRowCount */
-    public int m_39265_() { return rows; }
-
     @Override public boolean m_6875_(Player player) { return container.m_6542_(player); }
 }

@@ -32,9 +32,6 @@ public class ArmorItem extends Item {
         this.defaultModifiers = builder.build();
     }
 
-    /** getMaterial */
-    public ArmorMaterial m_40401_() { return material; }
-
     /** getEquipmentSlot */
     public EquipmentSlot m_40402_() { return type.m_266308_(); }
 
@@ -67,8 +64,5 @@ public class ArmorItem extends Item {
 
         /** getSlot */
         public EquipmentSlot m_266308_() { return slot; }
-
-        /** getName */
-        public String m_266355_() { return name; }
     }
 }

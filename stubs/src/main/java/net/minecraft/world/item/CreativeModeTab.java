@@ -14,7 +14,6 @@ public class CreativeModeTab {
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private final List<ItemStack> displayItems = new ArrayList<>();
-    private ItemStack iconItemStack;
 
     CreativeModeTab(Builder builder) {
         this.displayName = builder.displayName;
@@ -25,15 +24,6 @@ public class CreativeModeTab {
     /** Forge: a new tab builder */
     public static Builder builder() {
         return new Builder();
-    }
-
-    /** getDisplayName */
-    public Component m_40786_() { return displayName; }
-
-    /** getIconItem: made once from the icon supplier */
-    public ItemStack m_40787_() {
-        if (iconItemStack == null) iconItemStack = iconGenerator.get();
-        return iconItemStack;
     }
 
     /** buildContents: runs the tab's generator and keeps what it accepted */

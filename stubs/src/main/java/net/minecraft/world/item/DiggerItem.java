@@ -56,9 +56,6 @@ public class DiggerItem extends TieredItem {
         return true;
     }
 
-    /** getAttackDamage */
-    public float m_40422_() { return attackDamageBaseline; }
-
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == EquipmentSlot.MAINHAND ? defaultModifiers : super.m_7167_(slot);

@@ -69,14 +69,8 @@ public class Item implements ItemLike {
     /** getMaxDamage */
     public int m_41462_() { return maxDamage; }
 
-    /** canBeDepleted */
-    public boolean m_41465_() { return maxDamage > 0; }
-
     /** isEdible */
     public boolean m_41472_() { return nutrition > 0; }
-
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) { return rarity; }
 
     /** getDescriptionId: "item.<namespace>.<path>" from the registry name */
     public String m_5524_() {
@@ -96,17 +90,6 @@ public class Item implements ItemLike {
         if (!m_41472_()) return InteractionResultHolder.m_19098_(stack);
         player.m_6672_(hand);
         return InteractionResultHolder.m_19096_(stack);
-    }
-
-    /** finishUsingItem: food is eaten, feeding a player */
-    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity user) {
-        if (!m_41472_()) return stack;
-        if (user instanceof Player player) {
-            player.m_36324_().m_38707_(nutrition, saturation);
-            if (player.m_150110_().f_35937_) return stack;
-        }
-        stack.m_41774_(1);
-        return stack;
     }
 
     /** useOn: right-click on a block */

@@ -106,11 +106,6 @@ public final class ItemStack {
         return m_41720_().m_41459_();
     }
 
-    /** isStackable */
-    public boolean m_41753_() {
-        return m_41741_() > 1 && !m_41763_();
-    }
-
     /** isEdible */
     public boolean m_41614_() {
         return m_41720_().m_41472_();
@@ -119,11 +114,6 @@ public final class ItemStack {
     /** getUseAnimation */
     public UseAnim m_41780_() {
         return m_41720_().m_6164_(this);
-    }
-
-    /** getUseDuration */
-    public int m_41779_() {
-        return m_41720_().m_8105_(this);
     }
 
     /** getTag */
@@ -136,11 +126,6 @@ public final class ItemStack {
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();
         return tag;
-    }
-
-    /** hasTag */
-    public boolean m_41782_() {
-        return !m_41619_() && tag != null && !tag.m_128456_();
     }
 
     /** setTag */
@@ -168,11 +153,6 @@ public final class ItemStack {
         m_41784_().m_128405_("Damage", Math.max(0, damage));
     }
 
-    /** isDamaged */
-    public boolean m_41768_() {
-        return m_41763_() && m_41773_() > 0;
-    }
-
     /** hurtAndBreak: wears the item; when worn out it breaks, calling onBroken */
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
         if (!m_41763_() || amount <= 0) return;
@@ -194,24 +174,9 @@ public final class ItemStack {
         return m_41720_().m_7626_(this);
     }
 
-    /** getRarity */
-    public Rarity m_41791_() {
-        return m_41720_().m_41460_(this);
-    }
-
     /** isSameItemSameTags */
     public static boolean m_150942_(ItemStack a, ItemStack b) {
         return a.m_41720_() == b.m_41720_() && Objects.equals(a.m_41783_(), b.m_41783_());
-    }
-
-    /** isSameItem */
-    public static boolean m_41656_(ItemStack a, ItemStack b) {
-        return a.m_41720_() == b.m_41720_();
-    }
-
-    /** matches: same item, count and tag */
-    public static boolean m_41728_(ItemStack a, ItemStack b) {
-        return a.m_41613_() == b.m_41613_() && m_150942_(a, b);
     }
 
     @Override

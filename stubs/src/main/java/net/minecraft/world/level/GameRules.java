@@ -37,9 +37,6 @@ public class GameRules {
             this.defaultValue = defaultValue;
         }
 
-        /** getId */
-        public String m_46328_() { return id; }
-
         @Override public String toString() { return id; }
     }
 
@@ -51,9 +48,6 @@ public class GameRules {
 
         /** get */
         public boolean m_46223_() { return value; }
-
-        /** set(value, server) */
-        public void m_46246_(boolean value, net.minecraft.server.MinecraftServer server) { this.value = value; }
     }
 
     /** A whole-number rule value. */

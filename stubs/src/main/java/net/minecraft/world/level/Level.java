@@ -131,12 +131,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** getDayTime */
     public long m_46468_() { return dayTime; }
 
-    /** host: sets the game time */
-    public void setGameTime(long time) { gameTime = time; }
-
-    /** host: sets the day time */
-    public void setDayTime(long time) { dayTime = time; }
-
     /** isNight: from dusk (13000) to dawn (23000) of the day cycle */
     public boolean m_46462_() {
         long t = Math.floorMod(dayTime, 24000L);
@@ -148,12 +142,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     /** isThundering */
     public boolean m_46470_() { return raining && thundering; }
-
-    /** host: sets the weather */
-    public void setWeather(boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = thundering;
-    }
 
     @Override public DifficultyInstance m_6436_(BlockPos pos) {
         return new DifficultyInstance(difficulty, dayTime, 0L, 0f);
@@ -197,9 +185,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
-
-    /** isEmptyBlock */
-    public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
 
     /** setBlockAndUpdate */
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
@@ -316,12 +301,6 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     /** host: every entity in this level */
     public List<Entity> allEntities() { return entities; }
-
-    /** getEntity(id) */
-    @Nullable public Entity m_6815_(int id) {
-        for (Entity e : entities) if (e.m_19879_() == id) return e;
-        return null;
-    }
 
     @Override public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();

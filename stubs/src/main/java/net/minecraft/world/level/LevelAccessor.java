@@ -28,9 +28,6 @@ public interface LevelAccessor extends BlockAndTintGetter, LevelHeightAccessor {
     /** removeBlock */
     boolean m_7471_(BlockPos pos, boolean isMoving);
 
-    /** destroyBlock(pos, drop) */
-    default boolean m_46961_(BlockPos pos, boolean drop) { return m_46953_(pos, drop, null); }
-
     /** destroyBlock(pos, drop, breaker) */
     boolean m_46953_(BlockPos pos, boolean drop, @Nullable Entity breaker);
 

@@ -34,14 +34,6 @@ public abstract class ScreenEvent extends Event {
             return guiGraphics;
         }
 
-        public int getMouseX() {
-            return mouseX;
-        }
-
-        public int getMouseY() {
-            return mouseY;
-        }
-
         public float getPartialTick() {
             return partialTick;
         }

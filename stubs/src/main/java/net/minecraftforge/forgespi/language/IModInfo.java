@@ -6,7 +6,5 @@ import org.apache.maven.artifact.versioning.ArtifactVersion;
 public interface IModInfo {
     String getModId();
 
-    String getDisplayName();
-
     ArtifactVersion getVersion();
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Screen: a full-window GUI with a title and size.
 package net.minecraft.client.gui.screens;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
@@ -13,13 +12,6 @@ public abstract class Screen {
 
     protected Screen(Component title) {
         this.f_96539_ = title;
-    }
-
-    /** init: sized to the window, then the screen lays itself out. */
-    public void m_6575_(Minecraft minecraft, int width, int height) {
-        this.f_96543_ = width;
-        this.f_96544_ = height;
-        m_7856_();
     }
 
     /** init: lays the screen out for its size. */

@@ -36,8 +36,6 @@ public class ItemEntity extends Entity {
     public boolean m_32063_() { return pickupDelay > 0; }
     /** setDefaultPickUpDelay */
     public void m_32060_() { pickupDelay = 10; }
-    /** setPickUpDelay */
-    public void m_32010_(int ticks) { pickupDelay = ticks; }
 
     @Override
     public void m_8119_() {

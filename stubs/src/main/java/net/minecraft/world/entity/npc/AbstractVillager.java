@@ -25,8 +25,6 @@ public abstract class AbstractVillager extends AgeableMob implements Merchant {
     public void m_7189_(@Nullable Player player) { this.tradingPlayer = player; }
     /** getTradingPlayer */
     @Nullable public Player m_7962_() { return tradingPlayer; }
-    /** isTrading */
-    public boolean m_35306_() { return tradingPlayer != null; }
 
     /** getOffers: made by updateTrades the first time they are asked for */
     public MerchantOffers m_6616_() {

@@ -14,7 +14,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -122,12 +121,6 @@ public abstract class Player extends LivingEntity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (abilities.f_35934_ || spectator) return false;
         return super.m_6469_(source, amount);
-    }
-
-    /** attack: hit the target with this player's attack damage */
-    public void m_5706_(Entity target) {
-        float damage = (float) m_21133_(Attributes.f_22281_);
-        if (target.m_6469_(m_269291_().m_269075_(this), damage)) m_21335_(target);
     }
 
     @Override

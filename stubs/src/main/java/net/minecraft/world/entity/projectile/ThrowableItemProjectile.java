@@ -24,8 +24,6 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
 
     /** setItem */
     public void m_37446_(ItemStack stack) { this.item = stack.m_41777_(); }
-    /** getItem */
-    public ItemStack m_7846_() { return item.m_41619_() ? new ItemStack(m_7881_()) : item; }
 
     @Override
     protected void m_8097_() { }

@@ -77,12 +77,6 @@ public class Ingredient implements Predicate<ItemStack> {
         for (ItemStack stack : items) buffer.m_130055_(stack);
     }
 
-    /** getItems */
-    public ItemStack[] m_43908_() { return items; }
-
-    /** isEmpty */
-    public boolean m_43947_() { return items.length == 0; }
-
     /** test: the stack is one of the ingredient's items */
     @Override
     public boolean test(@Nullable ItemStack stack) {

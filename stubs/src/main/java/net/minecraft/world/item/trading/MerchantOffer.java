@@ -45,51 +45,9 @@ public class MerchantOffer {
         return tag;
     }
 
-    /** getCostA */
-    public ItemStack m_45358_() { return baseCostA.m_41777_(); }
-
-    /** getCostB */
-    public ItemStack m_45364_() { return costB; }
-
-    /** getResult */
-    public ItemStack m_45368_() { return result; }
-
-    /** getUses */
-    public int m_45371_() { return uses; }
-
-    /** getMaxUses */
-    public int m_45373_() { return maxUses; }
-
-    /** getXp */
-    public int m_45379_() { return xp; }
-
-    /** getPriceMultiplier */
-    public float m_45378_() { return priceMultiplier; }
-
     /** increaseUses */
     public void m_45374_() { uses++; }
 
-    /** isOutOfStock */
-    public boolean m_45380_() { return uses >= maxUses; }
-
     /** resetUses: restock */
     public void m_45372_() { uses = 0; }
-
-    /** satisfiedBy: the offered stacks pay both costs */
-    public boolean m_45355_(ItemStack a, ItemStack b) {
-        return pays(a, m_45358_()) && pays(b, costB);
-    }
-
-    /** take: trades once if paid, removing the costs from the offered stacks */
-    public boolean m_45361_(ItemStack a, ItemStack b) {
-        if (!m_45355_(a, b)) return false;
-        a.m_41774_(m_45358_().m_41613_());
-        if (!costB.m_41619_()) b.m_41774_(costB.m_41613_());
-        return true;
-    }
-
-    private static boolean pays(ItemStack offered, ItemStack cost) {
-        if (cost.m_41619_()) return true;
-        return offered.m_41720_() == cost.m_41720_() && offered.m_41613_() >= cost.m_41613_();
-    }
 }

@@ -19,14 +19,6 @@ public class Biome {
         ).apply(i, Effects::new));
     }
 
-    /** DIRECT_CODEC: climate and colours of a biome's JSON */
-    public static final Codec<Biome> f_47429_ = RecordCodecBuilder.create(i -> i.group(
-            Codec.BOOL.optionalFieldOf("has_precipitation", true).forGetter(b -> b.hasPrecipitation),
-            Codec.FLOAT.optionalFieldOf("temperature", 0.8f).forGetter(b -> b.temperature),
-            Codec.FLOAT.optionalFieldOf("downfall", 0.4f).forGetter(b -> b.downfall),
-            Effects.CODEC.optionalFieldOf("effects", new Effects(Optional.empty(), Optional.empty())).forGetter(b -> b.effects)
-    ).apply(i, Biome::new));
-
     private final boolean hasPrecipitation;
     private final float temperature;
     private final float downfall;

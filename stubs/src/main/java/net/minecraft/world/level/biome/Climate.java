@@ -13,8 +13,6 @@ public class Climate {
 
     /** A closed range of one climate value. */
     public record Parameter(long min, long max) {
-        /** point */
-        public static Parameter m_186820_(float value) { return m_186822_(value, value); }
 
         /** span */
         public static Parameter m_186822_(float min, float max) { return new Parameter(m_186779_(min), m_186779_(max)); }

@@ -80,9 +80,6 @@ public class ChunkAccess implements LevelHeightAccessor {
     /** setUnsaved */
     public void m_8092_(boolean value) { unsaved = value; }
 
-    /** isUnsaved */
-    public boolean m_6344_() { return unsaved; }
-
     /** host: the light-emitting blocks of this chunk and their light levels */
     public Map<BlockPos, Integer> lightSources() { return lightSources; }
 
@@ -95,10 +92,4 @@ public class ChunkAccess implements LevelHeightAccessor {
     /** getStartForStructure */
     @Nullable
     public StructureStart m_213652_(Structure structure) { return starts.get(structure); }
-
-    /** setStartForStructure */
-    public void m_213792_(Structure structure, StructureStart start) { starts.put(structure, start); }
-
-    /** getAllStarts */
-    public Map<Structure, StructureStart> m_6633_() { return starts; }
 }

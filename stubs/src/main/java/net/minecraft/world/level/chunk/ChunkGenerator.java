@@ -11,12 +11,9 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
-import net.minecraft.world.level.levelgen.SurfaceRules;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -34,8 +31,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Generation of a chunk, driven by its level: fillFromNoise, buildSurface, createStructures, then
- * m_213609_ (applyBiomeDecoration). Structure starts are worked out per chunk from the structure sets and kept,
+ * Generation of a chunk, driven by its level: m_213609_ (applyBiomeDecoration). Structure starts are worked out per chunk from the structure sets and kept,
  * so decoration can place the part of every nearby start that reaches into the chunk.
  */
 public abstract class ChunkGenerator {
@@ -50,9 +46,6 @@ public abstract class ChunkGenerator {
         this.f_62137_ = biomeSource;
     }
 
-    /** getBiomeSource */
-    public BiomeSource m_62218_() { return f_62137_; }
-
     /** getSeaLevel */
     public abstract int m_6337_();
 
@@ -66,44 +59,6 @@ public abstract class ChunkGenerator {
 
     /** host: the structure sets this generator places; the world's loader adds them */
     public List<StructureSet> structureSets() { return structureSets; }
-
-    /** host: lay the chunk's base terrain */
-    public abstract void fillFromNoise(ChunkAccess chunk, LevelHeightAccessor level, RandomState randomState);
-
-    /** host: apply the surface rules to every non-air block of the chunk, column by column from the top */
-    public void buildSurface(ChunkAccess chunk, LevelHeightAccessor level, RandomState randomState, SurfaceRules.RuleSource rules) {
-        int minY = level.m_141937_(), maxY = level.m_151558_();
-        int minX = chunk.m_7697_().m_45604_(), minZ = chunk.m_7697_().m_45605_();
-        for (int dx = 0; dx < 16; dx++) {
-            for (int dz = 0; dz < 16; dz++) {
-                int x = minX + dx, z = minZ + dz;
-                int surfaceDepth = 3 + randomState.columnValue(x, z, 4);
-                int top = chunk.topY(dx, dz) - 1;
-                Holder<Biome> biome = f_62137_.m_203407_(x >> 2, top >> 2, z >> 2, randomState.m_224579_());
-                int waterHeight = SurfaceRules.Context.NO_WATER;
-                int depthAbove = 0;
-                for (int y = top; y > minY; y--) {
-                    BlockPos pos = new BlockPos(x, y, z);
-                    BlockState state = chunk.m_8055_(pos);
-                    if (state.m_60795_()) { depthAbove = 0; continue; }
-                    if (!state.m_60819_().m_76178_()) {
-                        if (waterHeight == SurfaceRules.Context.NO_WATER) waterHeight = y + 1;
-                        continue;
-                    }
-                    depthAbove++;
-                    BlockState replaced = rules.tryApply(new SurfaceRules.Context(x, y, z, biome, depthAbove,
-                            y - minY, waterHeight, surfaceDepth, minY, maxY));
-                    if (replaced != null && replaced != state) chunk.m_6978_(pos, replaced, false);
-                }
-            }
-        }
-    }
-
-    /** host: work out and keep the chunk's structure starts */
-    public void createStructures(ChunkAccess chunk, LevelHeightAccessor level, RandomState randomState,
-                                 StructureTemplateManager templates, long seed) {
-        startsAt(chunk.m_7697_(), level, randomState, templates, seed).forEach(chunk::m_213792_);
-    }
 
     private synchronized Map<Structure, StructureStart> startsAt(ChunkPos pos, LevelHeightAccessor level, RandomState randomState,
                                                                  StructureTemplateManager templates, long seed) {

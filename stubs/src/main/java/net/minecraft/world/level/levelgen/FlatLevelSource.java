@@ -1,12 +1,10 @@
 // Stand-in for Minecraft 1.20.1's FlatLevelSource: a chunk generator laying the same block layers everywhere.
 package net.minecraft.world.level.levelgen;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
 import java.util.ArrayList;
@@ -42,18 +40,5 @@ public class FlatLevelSource extends ChunkGenerator {
             if (type.m_64299_().test(layers.get(i))) return level.m_141937_() + i + 1;
         }
         return level.m_141937_();
-    }
-
-    @Override
-    public void fillFromNoise(ChunkAccess chunk, LevelHeightAccessor level, RandomState randomState) {
-        int minX = chunk.m_7697_().m_45604_(), minZ = chunk.m_7697_().m_45605_();
-        for (int i = 0; i < layers.size(); i++) {
-            BlockState state = layers.get(i);
-            if (state.m_60795_()) continue;
-            int y = level.m_141937_() + i;
-            for (int dx = 0; dx < 16; dx++) {
-                for (int dz = 0; dz < 16; dz++) chunk.m_6978_(new BlockPos(minX + dx, y, minZ + dz), state, false);
-            }
-        }
     }
 }

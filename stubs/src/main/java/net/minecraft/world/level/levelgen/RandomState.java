@@ -17,11 +17,4 @@ public final class RandomState {
 
     /** sampler */
     public Climate.Sampler m_224579_() { return sampler; }
-
-    /** host: a stable per-column value in [0, bound) derived from the seed, e.g. the surface depth */
-    public int columnValue(int x, int z, int bound) {
-        long h = seed ^ (x * 0x9E3779B97F4A7C15L) ^ (z * 0xC2B2AE3D27D4EB4FL);
-        h = (h ^ (h >>> 31)) * 0xBF58476D1CE4E5B9L;
-        return (int) Math.floorMod(h ^ (h >>> 29), (long) bound);
-    }
 }

@@ -13,17 +13,8 @@ public final class FluidState {
         this.amount = amount;
     }
 
-    /** getType */
-    public Fluid m_76152_() { return fluid; }
-
-    /** getAmount */
-    public int m_76186_() { return amount; }
-
     /** isEmpty */
     public boolean m_76178_() { return amount == 0; }
-
-    /** isSource */
-    public boolean m_76170_() { return amount == 8; }
 
     /** is(tag) */
     public boolean m_205070_(TagKey<Fluid> tag) { return fluid.inTag(tag.f_203868_()); }

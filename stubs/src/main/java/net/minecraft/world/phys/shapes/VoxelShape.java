@@ -34,11 +34,6 @@ public class VoxelShape {
         return all;
     }
 
-    /** move */
-    public VoxelShape m_83216_(double x, double y, double z) {
-        return new VoxelShape(boxes.stream().map(b -> b.m_82386_(x, y, z)).toList());
-    }
-
     /** clip: where the segment first hits this shape placed at pos, or null */
     @Nullable
     public BlockHitResult m_83220_(Vec3 from, Vec3 to, BlockPos pos) {

@@ -16,11 +16,6 @@ public class Attribute {
         return defaultValue;
     }
 
-    /** isClientSyncable */
-    public boolean m_22086_() {
-        return syncable;
-    }
-
     /** setSyncable */
     public Attribute m_22084_(boolean sync) {
         this.syncable = sync;
@@ -30,11 +25,6 @@ public class Attribute {
     /** sanitizeValue */
     public double m_6740_(double value) {
         return value;
-    }
-
-    /** getDescriptionId */
-    public String m_22087_() {
-        return descriptionId;
     }
 
     @Override

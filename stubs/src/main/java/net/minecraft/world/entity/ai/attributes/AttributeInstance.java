@@ -1,14 +1,12 @@
 // Stand-in for Minecraft 1.20.1's AttributeInstance: one attribute's base value and modifiers on an entity.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.HashSet;
 
-import javax.annotation.Nullable;
 
 public class AttributeInstance {
     private final Attribute attribute;
@@ -21,11 +19,6 @@ public class AttributeInstance {
         this.baseValue = attribute.m_22082_();
     }
 
-    /** getAttribute */
-    public Attribute m_22099_() {
-        return attribute;
-    }
-
     /** getBaseValue */
     public double m_22115_() {
         return baseValue;
@@ -34,22 +27,6 @@ public class AttributeInstance {
     /** setBaseValue */
     public void m_22100_(double value) {
         this.baseValue = value;
-    }
-
-    /** getModifiers */
-    public Set<AttributeModifier> m_22122_() {
-        return Set.copyOf(modifiers.values());
-    }
-
-    /** getModifier */
-    @Nullable
-    public AttributeModifier m_22111_(UUID id) {
-        return modifiers.get(id);
-    }
-
-    /** hasModifier */
-    public boolean m_22109_(AttributeModifier modifier) {
-        return modifiers.containsKey(modifier.m_22209_());
     }
 
     /** addTransientModifier */
@@ -74,15 +51,6 @@ public class AttributeInstance {
     public void m_22120_(UUID id) {
         modifiers.remove(id);
         permanent.remove(id);
-    }
-
-    /** host: the modifiers that are saved with the entity */
-    public Set<AttributeModifier> permanentModifiers() {
-        Set<AttributeModifier> out = new HashSet<>();
-        for (UUID id : permanent) {
-            out.add(modifiers.get(id));
-        }
-        return Collections.unmodifiableSet(out);
     }
 
     /** getValue: base plus additions, then base multipliers, then total multipliers, clamped */

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import com.google.common.collect.Multimap;
 
 public class AttributeMap {
     private final AttributeSupplier supplier;
@@ -35,36 +34,6 @@ public class AttributeMap {
             throw new IllegalArgumentException("Can't find attribute " + attribute);
         }
         return instance.m_22135_();
-    }
-
-    /** getBaseValue */
-    public double m_22185_(Attribute attribute) {
-        AttributeInstance instance = m_22146_(attribute);
-        if (instance == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return instance.m_22115_();
-    }
-
-    /** addTransientAttributeModifiers */
-    public void m_22178_(Multimap<Attribute, AttributeModifier> modifiers) {
-        modifiers.forEach((attribute, modifier) -> {
-            AttributeInstance instance = m_22146_(attribute);
-            if (instance != null) {
-                instance.m_22130_(modifier);
-                instance.m_22125_(modifier);
-            }
-        });
-    }
-
-    /** removeAttributeModifiers */
-    public void m_22161_(Multimap<Attribute, AttributeModifier> modifiers) {
-        modifiers.asMap().forEach((attribute, list) -> {
-            AttributeInstance instance = m_22146_(attribute);
-            if (instance != null) {
-                list.forEach(instance::m_22130_);
-            }
-        });
     }
 
     /** host: the instances created so far */

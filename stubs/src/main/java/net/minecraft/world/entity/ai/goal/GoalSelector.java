@@ -9,8 +9,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 public class GoalSelector {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
@@ -20,23 +18,6 @@ public class GoalSelector {
     /** addGoal */
     public void m_25352_(int priority, Goal goal) {
         availableGoals.add(new WrappedGoal(priority, goal));
-    }
-
-    /** removeAllGoals */
-    public void m_262460_(Predicate<Goal> filter) {
-        availableGoals.removeIf(w -> {
-            if (!filter.test(w.m_26015_())) {
-                return false;
-            }
-            w.m_8041_();
-            return true;
-        });
-        lockedFlags.values().removeIf(w -> !availableGoals.contains(w));
-    }
-
-    /** removeGoal */
-    public void m_25363_(Goal goal) {
-        m_262460_(g -> g == goal);
     }
 
     /** tick: stops goals that may not go on, starts the best usable ones, then ticks the running goals */
@@ -93,34 +74,5 @@ public class GoalSelector {
             }
         }
         return true;
-    }
-
-    /** getAvailableGoals */
-    public Set<WrappedGoal> m_148105_() {
-        return availableGoals;
-    }
-
-    /** getRunningGoals */
-    public Stream<WrappedGoal> m_25386_() {
-        return availableGoals.stream().filter(WrappedGoal::m_7620_);
-    }
-
-    /** disableControlFlag */
-    public void m_25355_(Goal.Flag flag) {
-        disabledFlags.add(flag);
-    }
-
-    /** enableControlFlag */
-    public void m_25374_(Goal.Flag flag) {
-        disabledFlags.remove(flag);
-    }
-
-    /** setControlFlag */
-    public void m_25360_(Goal.Flag flag, boolean enabled) {
-        if (enabled) {
-            m_25374_(flag);
-        } else {
-            m_25355_(flag);
-        }
     }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
@@ -25,49 +23,14 @@ public abstract class BlockEntity {
     /** getType */
     public BlockEntityType<?> m_58903_() { return type; }
 
-    /** getLevel */
-    @Nullable
-    public Level m_58904_() { return f_58857_; }
-
     /** setLevel */
     public void m_142339_(Level level) { this.f_58857_ = level; }
-
-    /** hasLevel */
-    public boolean m_58898_() { return f_58857_ != null; }
 
     /** getBlockPos */
     public BlockPos m_58899_() { return f_58858_; }
 
-    /** getBlockState */
-    public BlockState m_58900_() { return blockState; }
-
     /** setBlockState */
     public void m_155250_(BlockState state) { this.blockState = state; }
-
-    /** load */
-    public void m_142466_(CompoundTag tag) {
-    }
-
-    /** saveAdditional */
-    protected void m_183515_(CompoundTag tag) {
-    }
-
-    /** saveWithoutMetadata */
-    public CompoundTag m_187482_() {
-        CompoundTag tag = new CompoundTag();
-        m_183515_(tag);
-        return tag;
-    }
-
-    /** saveWithFullMetadata: data plus id and position */
-    public CompoundTag m_187480_() {
-        CompoundTag tag = m_187482_();
-        tag.m_128359_("id", String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(type)));
-        tag.m_128405_("x", f_58858_.m_123341_());
-        tag.m_128405_("y", f_58858_.m_123342_());
-        tag.m_128405_("z", f_58858_.m_123343_());
-        return tag;
-    }
 
     /** setChanged: tells the level this block entity's data changed */
     public void m_6596_() {
@@ -79,9 +42,6 @@ public abstract class BlockEntity {
 
     /** setRemoved */
     public void m_7651_() { this.f_58859_ = true; }
-
-    /** clearRemoved */
-    public void m_6339_() { this.f_58859_ = false; }
 
     @Override
     public String toString() { return getClass().getSimpleName() + "@" + f_58858_; }

@@ -11,16 +11,9 @@ import org.jetbrains.annotations.Nullable;
 public abstract class RandomizableContainerBlockEntity extends BaseContainerBlockEntity {
     @Nullable
     protected ResourceLocation f_59605_;
-    protected long f_59606_;
 
     protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
-    }
-
-    /** setLootTable */
-    public void m_59626_(@Nullable ResourceLocation lootTable, long seed) {
-        this.f_59605_ = lootTable;
-        this.f_59606_ = seed;
     }
 
     /** unpackLootTable: the stand-in has no loot tables, so a pending table is dropped */

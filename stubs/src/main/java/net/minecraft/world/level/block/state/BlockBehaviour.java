@@ -304,36 +304,12 @@ public abstract class BlockBehaviour {
         /** getDestroySpeed (hardness; -1 = unbreakable) */
         public float m_60800_(BlockGetter level, BlockPos pos) { return f_61112_.f_60439_.destroyTime; }
 
-        /** requiresCorrectToolForDrops */
-        public boolean m_60834_() { return f_61112_.f_60439_.requiresCorrectToolForDrops; }
-
         /** getLightEmission */
         public int m_60791_() { return f_61112_.f_60439_.lightEmission.applyAsInt(m_7160_()); }
-
-        /** getMapColor */
-        public MapColor m_284242_(BlockGetter level, BlockPos pos) { return f_61112_.f_60439_.mapColor; }
-
-        /** getSoundType */
-        public SoundType m_60827_() { return f_61112_.f_60439_.soundType; }
 
         /** isSolidRender: an opaque full cube */
         public boolean m_60804_(BlockGetter level, BlockPos pos) {
             return m_60815_() && Block.m_49916_(m_60808_(level, pos));
-        }
-
-        /** isSuffocating */
-        public boolean m_60828_(BlockGetter level, BlockPos pos) {
-            return f_61112_.f_60439_.isSuffocating.m_61035_(m_7160_(), level, pos);
-        }
-
-        /** isViewBlocking */
-        public boolean m_60831_(BlockGetter level, BlockPos pos) {
-            return f_61112_.f_60439_.isViewBlocking.m_61035_(m_7160_(), level, pos);
-        }
-
-        /** isValidSpawn */
-        public boolean m_60643_(BlockGetter level, BlockPos pos, EntityType<?> type) {
-            return f_61112_.f_60439_.isValidSpawn.m_61030_(m_7160_(), level, pos, type);
         }
 
         /** getShape */
@@ -375,14 +351,6 @@ public abstract class BlockBehaviour {
         public BlockState m_60728_(Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
             return f_61112_.m_7417_(m_7160_(), direction, neighbor, level, pos, neighborPos);
         }
-
-        /** use */
-        public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
-            return f_61112_.m_6227_(m_7160_(), level, hit.m_82425_(), player, hand, hit);
-        }
-
-        /** entityInside */
-        public void m_60682_(Level level, BlockPos pos, Entity entity) { f_61112_.m_7892_(m_7160_(), level, pos, entity); }
 
         /** onPlace */
         public void m_60696_(Level level, BlockPos pos, BlockState oldState, boolean moved) {

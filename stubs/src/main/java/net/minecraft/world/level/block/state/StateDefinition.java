@@ -6,7 +6,6 @@ import com.google.common.collect.ImmutableMap;
 import net.minecraft.world.level.block.state.properties.Property;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,15 +41,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
     /** any */
     public S m_61090_() { return states.get(0); }
-
-    /** getPossibleStates */
-    public ImmutableList<S> m_61056_() { return states; }
-
-    /** getOwner */
-    public O m_61091_() { return owner; }
-
-    /** getProperties */
-    public Collection<Property<?>> m_61092_() { return propertiesByName.values(); }
 
     /** getProperty(name) */
     public Property<?> m_61081_(String name) { return propertiesByName.get(name); }

@@ -52,9 +52,6 @@ public abstract class StateHolder<O, S> {
         return m_61124_(property, all.iterator().next());
     }
 
-    /** getValues */
-    public ImmutableMap<Property<?>, Comparable<?>> m_61148_() { return values; }
-
     /** host: links this state to the states differing from it in one property (called by StateDefinition). */
     void populateNeighbours(Map<Map<Property<?>, Comparable<?>>, S> all) {
         Map<Property<?>, Map<Comparable<?>, S>> table = new HashMap<>();

@@ -17,9 +17,6 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.configuredCodec = codec.fieldOf("config").xmap(c -> new ConfiguredFeature<>(this, c), ConfiguredFeature::f_65378_).codec();
     }
 
-    /** configuredCodec: decodes {"config": ...} into this feature configured */
-    public Codec<ConfiguredFeature<FC, Feature<FC>>> m_65787_() { return configuredCodec; }
-
     /** place */
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
 

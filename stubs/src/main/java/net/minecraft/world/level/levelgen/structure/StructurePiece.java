@@ -34,16 +34,6 @@ public abstract class StructurePiece {
         return bb.length == 6 ? new BoundingBox(bb[0], bb[1], bb[2], bb[3], bb[4], bb[5]) : new BoundingBox(0, 0, 0, 0, 0, 0);
     }
 
-    /** createTag */
-    public final CompoundTag m_192646_(StructurePieceSerializationContext context) {
-        CompoundTag tag = new CompoundTag();
-        BoundingBox b = f_73383_;
-        tag.m_128385_("BB", new int[]{b.m_162395_(), b.m_162396_(), b.m_162398_(), b.m_162399_(), b.m_162400_(), b.m_162401_()});
-        tag.m_128405_("GD", f_73384_);
-        m_183620_(context, tag);
-        return tag;
-    }
-
     /** addAdditionalSaveData */
     protected abstract void m_183620_(StructurePieceSerializationContext context, CompoundTag tag);
 

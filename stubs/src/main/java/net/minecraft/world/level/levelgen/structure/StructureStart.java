@@ -52,12 +52,6 @@ public final class StructureStart {
     /** isValid */
     public boolean m_73603_() { return !pieces.m_192751_(); }
 
-    /** getChunkPos */
-    public ChunkPos m_163625_() { return chunkPos; }
-
-    /** getStructure */
-    public Structure m_226861_() { return structure; }
-
     /** getPieces */
     public List<StructurePiece> m_73602_() { return pieces.f_192741_(); }
 }

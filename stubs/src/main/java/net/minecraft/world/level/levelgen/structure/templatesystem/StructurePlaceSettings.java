@@ -43,9 +43,6 @@ public class StructurePlaceSettings {
     /** getMirror */
     public Mirror m_74401_() { return mirror; }
 
-    /** isIgnoreEntities */
-    public boolean m_74408_() { return ignoreEntities; }
-
     /** getBoundingBox */
     @Nullable
     public BoundingBox m_74409_() { return boundingBox; }
