@@ -6,7 +6,9 @@ package net.minecraft.server;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.api.distmarker.Dist;
 
@@ -14,20 +16,21 @@ public class Main {
     public static void main(String[] args) throws Exception {
         MinecraftServer server = MinecraftServer.start(Dist.DEDICATED_SERVER);
         ServerPlayer player = server.login(args.length > 0 ? args[0] : "Player", 2);
-        int shown = printNew(player, 0);
+        int shown = printNew(player.chat, 0, ""), shownBar = 0;
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank()) continue;
             System.out.println("> " + line.trim());
             server.runCommand(player, line.trim());
             for (int i = 0; i < 20; i++) server.tick();
-            shown = printNew(player, shown);
+            shown = printNew(player.chat, shown, "");
+            shownBar = printNew(player.actionBar, shownBar, "[action bar] ");
         }
         server.stop();
     }
 
-    private static int printNew(ServerPlayer player, int shown) {
-        for (; shown < player.chat.size(); shown++) System.out.println(player.chat.get(shown).getString());
+    private static int printNew(List<Component> told, int shown, String prefix) {
+        for (; shown < told.size(); shown++) System.out.println(prefix + told.get(shown).getString());
         return shown;
     }
 }
