@@ -152,8 +152,14 @@ public abstract class Mob extends LivingEntity {
     /** serverAiStep: targets, goals, navigation, then the controls */
     @Override
     protected void m_6140_() {
-        f_21346_.m_25373_();
-        f_21345_.m_25373_();
+        // goals are re-chosen every other tick; on the ticks between, only the running ones tick
+        if ((f_19797_ + m_19879_()) % 2 != 0 && f_19797_ > 1) {
+            f_21346_.m_186081_(false);
+            f_21345_.m_186081_(false);
+        } else {
+            f_21346_.m_25373_();
+            f_21345_.m_25373_();
+        }
         f_21344_.m_7638_();
         m_8024_();
         f_21342_.m_8126_();

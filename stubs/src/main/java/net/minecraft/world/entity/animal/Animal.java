@@ -80,15 +80,6 @@ public abstract class Animal extends AgeableMob {
         if (m_146764_() != 0) inLove = 0;
         super.m_8107_();
         if (inLove > 0) inLove--;
-        if (inLove > 0 && !m_9236_().f_46443_ && m_9236_() instanceof ServerLevel level) {
-            for (Animal mate : level.m_45976_(Animal.class, m_20191_().m_82400_(8.0))) {
-                if (m_7848_(mate)) {
-                    if (m_20280_(mate) < 9.0) m_27563_(level, mate);
-                    else m_21573_().m_5624_(mate, 1.0);
-                    break;
-                }
-            }
-        }
     }
 
     @Override
