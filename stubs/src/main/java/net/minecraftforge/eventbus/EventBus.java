@@ -6,7 +6,9 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -20,7 +22,7 @@ public class EventBus implements IEventBus {
     private final List<Subscriber> subscribers = new ArrayList<>();
     /** Listeners added as lambdas: their event type is learnt from the cast they make. */
     private final List<Consumer<Event>> listeners = new ArrayList<>();
-    private final Set<String> mismatches = new HashSet<>();
+    private final Map<Consumer<Event>, Set<Class<?>>> mismatches = new IdentityHashMap<>();
 
     @Override
     public void register(Object target) {
@@ -55,15 +57,15 @@ public class EventBus implements IEventBus {
             }
         }
         for (Consumer<Event> listener : List.copyOf(listeners)) {
-            String key = System.identityHashCode(listener) + "/" + event.getClass().getName();
-            if (mismatches.contains(key)) continue;
+            Set<Class<?>> notFor = mismatches.computeIfAbsent(listener, l -> new HashSet<>());
+            if (notFor.contains(event.getClass())) continue;
             try {
                 listener.accept(event);
             } catch (ClassCastException e) {
                 // the lambda's own cast failed (its frame is hidden, so ours is on top): not its event type
                 StackTraceElement top = e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
                 if (top == null || !top.getClassName().equals(EventBus.class.getName())) throw e;
-                mismatches.add(key);
+                notFor.add(event.getClass());
             }
         }
         return event.isCancelable() && event.isCanceled();

@@ -25,6 +25,8 @@ import org.apache.maven.artifact.versioning.ArtifactVersion;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -65,10 +67,6 @@ public class ModLoader {
         }
     }
 
-    public static List<ModContainer> mods() {
-        return Collections.unmodifiableList(MODS);
-    }
-
     private static void loadCommon() {
         Bootstrap.m_135870_();
         try {
@@ -80,8 +78,7 @@ public class ModLoader {
             throw new IllegalStateException("Could not read the mods", e);
         }
         for (String name : REGISTRY_ORDER) {
-            postToMods(new RegisterEvent(net.minecraft.resources.ResourceKey.m_135788_(
-                    new net.minecraft.resources.ResourceLocation(name))));
+            postToMods(new RegisterEvent(ResourceKey.m_135788_(new ResourceLocation(name))));
         }
         Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
         postToMods(new EntityAttributeCreationEvent(attributes));
