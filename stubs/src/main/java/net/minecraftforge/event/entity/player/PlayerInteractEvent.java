@@ -38,6 +38,10 @@ public class PlayerInteractEvent extends PlayerEvent {
         return getEntity().m_21120_(hand);
     }
 
+    public InteractionResult getCancellationResult() {
+        return cancellationResult;
+    }
+
     public void setCancellationResult(InteractionResult result) {
         this.cancellationResult = result;
     }
