@@ -11,6 +11,7 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.material.Fluids;
 
 public class Bootstrap {
@@ -22,7 +23,7 @@ public class Bootstrap {
         done = true;
         for (Class<?> holder : new Class<?>[] {Fluids.class, Blocks.class, Items.class, BlockEntityType.class,
                 EntityType.class, Attributes.class, MobEffects.class, SoundEvents.class, ParticleTypes.class,
-                RecipeType.class, RecipeSerializer.class}) {
+                RecipeType.class, RecipeSerializer.class, Feature.class}) {
             try {
                 Class.forName(holder.getName(), true, holder.getClassLoader());
             } catch (ClassNotFoundException e) {

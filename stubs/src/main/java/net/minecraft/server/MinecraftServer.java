@@ -16,8 +16,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.BlockTags;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -41,6 +43,9 @@ public class MinecraftServer {
         ModLoader.load(dist);
         MinecraftServer server = new MinecraftServer();
         server.levels.put(Level.f_46428_, new ServerLevel(server, Level.f_46428_));
+        server.recipeManager.load();
+        BlockTags.load();
+        ConfiguredFeature.load(server.registryAccess);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.dispatcher));
         return server;
     }

@@ -1,7 +1,12 @@
 // Stand-in for Minecraft 1.20.1's BlockTags: the vanilla block tag names the mod checks.
 package net.minecraft.tags;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.Map;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraftforge.fml.ModLoader;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
@@ -12,8 +17,8 @@ public final class BlockTags {
     public static final TagKey<Block> f_13061_ = create("base_stone_overworld");
     public static final TagKey<Block> f_13062_ = create("base_stone_nether");
     public static final TagKey<Block> f_198156_ = create("terracotta");
-    public static final TagKey<Block> f_13106_ = create("leaves");
-    public static final TagKey<Block> f_13035_ = create("logs");
+    public static final TagKey<Block> f_13106_ = create("logs");
+    public static final TagKey<Block> f_13035_ = create("leaves");
     public static final TagKey<Block> f_144279_ = create("snow");
     public static final TagKey<Block> f_13047_ = create("ice");
     public static final TagKey<Block> f_144262_ = create("coal_ores");
@@ -27,6 +32,17 @@ public final class BlockTags {
     public static final TagKey<Block> f_144285_ = create("needs_iron_tool");
 
     private BlockTags() {}
+
+    /** host: binds the blocks that the mods' data/<ns>/tags/blocks/*.json list to those tags */
+    public static void load() {
+        for (Map.Entry<ResourceLocation, JsonObject> e : ModLoader.dataFiles("tags/blocks").entrySet()) {
+            TagKey<Block> tag = TagKey.m_203882_(BuiltInRegistries.f_256975_.key(), e.getKey());
+            for (JsonElement value : e.getValue().getAsJsonArray("values")) {
+                BuiltInRegistries.f_256975_.m_6612_(new ResourceLocation(value.getAsString()))
+                        .ifPresent(block -> ((Holder.Reference<Block>) BuiltInRegistries.f_256975_.m_263177_(block)).bindTag(tag));
+            }
+        }
+    }
 
     private static TagKey<Block> create(String name) {
         return TagKey.m_203882_(BuiltInRegistries.f_256975_.key(), new ResourceLocation(name));

@@ -15,10 +15,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import org.apache.maven.artifact.versioning.ArtifactVersion;
@@ -51,6 +54,8 @@ public class ModLoader {
             "worldgen/structure_piece", "creative_mode_tab");
 
     private static final List<ModContainer> MODS = new ArrayList<>();
+    /** The folders or jars the mods were loaded from. */
+    private static final List<Path> ROOTS = new ArrayList<>();
     private static Dist loadedAs;
 
     /**
@@ -103,6 +108,7 @@ public class ModLoader {
             config = new TomlParser().parse(in);
         }
         Path root = rootOf(toml);
+        ROOTS.add(root);
         List<String> classNames = classNames(root);
         List<Config> entries = config.get("mods");
         for (Config entry : entries) {
@@ -156,6 +162,28 @@ public class ModLoader {
             public String getModId() { return modId; }
             public ArtifactVersion getVersion() { return version; }
         };
+    }
+
+    /** Host: the JSON files under data/<namespace>/<folder>/ of every loaded mod, by id (namespace:path). */
+    public static Map<ResourceLocation, JsonObject> dataFiles(String folder) {
+        Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
+        for (Path root : ROOTS) {
+            Path data = root.resolve("data");
+            if (!Files.isDirectory(data)) continue;
+            try (Stream<Path> files = Files.walk(data)) {
+                for (Path file : files.sorted().toList()) {
+                    String rel = data.relativize(file).toString().replace('\\', '/');
+                    int slash = rel.indexOf('/');
+                    if (slash < 0 || !rel.endsWith(".json") || !rel.startsWith(folder + "/", slash + 1)) continue;
+                    String path = rel.substring(slash + folder.length() + 2, rel.length() - ".json".length());
+                    found.put(new ResourceLocation(rel.substring(0, slash), path),
+                            JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("Could not read data/*/" + folder, e);
+            }
+        }
+        return found;
     }
 
     /** The folder or jar that holds META-INF/mods.toml. */

@@ -261,13 +261,29 @@ public abstract class Entity {
         onGround = grounded || (onGround && dy == 0 && ry == dy && y == oldY && standingOnSomething());
         if (rx != dx) deltaMovement = new Vec3(0, deltaMovement.f_82480_, deltaMovement.f_82481_);
         if (rz != dz) deltaMovement = new Vec3(deltaMovement.f_82479_, deltaMovement.f_82480_, 0);
-        if (ry != dy) deltaMovement = new Vec3(deltaMovement.f_82479_, 0, deltaMovement.f_82481_);
+        BlockPos on = BlockPos.m_274561_(x, y - 0.2, z);
+        BlockState under = level.m_8055_(on);
         if (onGround) {
-            if (f_19789_ > 0) m_142535_(f_19789_, 1.0F, m_269291_().m_268989_());
+            if (f_19789_ > 0) under.m_60734_().m_142072_(level, under, on, this, f_19789_);
             f_19789_ = 0;
         } else if (y < oldY) {
             f_19789_ += (float) (oldY - y);
         }
+        if (ry != dy) under.m_60734_().m_5548_(level, this);
+        if (onGround) under.m_60734_().m_141947_(level, on, under, this);
+        checkInsideBlocks();
+    }
+
+    /** checkInsideBlocks: each block whose space the box is in acts on this entity */
+    private void checkInsideBlocks() {
+        AABB box = bb.m_82406_(1.0E-7);
+        for (int bx = Mth.m_14107_(box.f_82288_); bx <= Mth.m_14107_(box.f_82291_); bx++)
+            for (int by = Mth.m_14107_(box.f_82289_); by <= Mth.m_14107_(box.f_82292_); by++)
+                for (int bz = Mth.m_14107_(box.f_82290_); bz <= Mth.m_14107_(box.f_82293_); bz++) {
+                    BlockPos pos = new BlockPos(bx, by, bz);
+                    BlockState state = level.m_8055_(pos);
+                    if (!state.m_60795_() && !m_213877_()) state.m_60734_().m_7892_(state, level, pos, this);
+                }
     }
 
     private boolean standingOnSomething() { return collide(bb, 1, -0.01) > -0.01; }
@@ -277,31 +293,29 @@ public abstract class Entity {
         return !state.m_60795_() && state.m_280296_();
     }
 
-    /** How far the box may move along one axis before hitting a solid block (blocks are full cubes here). */
+    /** How far the box may move along one axis before hitting a block's collision shape. */
     private double collide(AABB box, int axis, double d) {
         if (d == 0) return 0;
         double[] min = {box.f_82288_, box.f_82289_, box.f_82290_}, max = {box.f_82291_, box.f_82292_, box.f_82293_};
         double e = 1.0E-7;
         double allowed = d;
-        int a1 = axis == 0 ? 1 : 0, a2 = axis == 2 ? 1 : 2;
-        int lo1 = Mth.m_14107_(min[a1] + e), hi1 = Mth.m_14107_(max[a1] - e);
-        int lo2 = Mth.m_14107_(min[a2] + e), hi2 = Mth.m_14107_(max[a2] - e);
-        int start = d > 0 ? Mth.m_14107_(max[axis] - e) + 1 : Mth.m_14107_(min[axis] + e) - 1;
-        int end = d > 0 ? Mth.m_14107_(max[axis] + d) : Mth.m_14107_(min[axis] + d);
-        int step = d > 0 ? 1 : -1;
-        for (int c = start; d > 0 ? c <= end : c >= end; c += step) {
-            for (int i = lo1; i <= hi1; i++) {
-                for (int j = lo2; j <= hi2; j++) {
-                    int[] p = new int[3];
-                    p[axis] = c; p[a1] = i; p[a2] = j;
-                    if (solidAt(p[0], p[1], p[2])) {
-                        double gap = d > 0 ? c - max[axis] : (c + 1) - min[axis];
-                        if (Math.abs(gap) < Math.abs(allowed)) allowed = gap;
+        AABB swept = box.m_82363_(axis == 0 ? d : 0, axis == 1 ? d : 0, axis == 2 ? d : 0);
+        for (int bx = Mth.m_14107_(swept.f_82288_); bx <= Mth.m_14107_(swept.f_82291_); bx++)
+            for (int by = Mth.m_14107_(swept.f_82289_) - 1; by <= Mth.m_14107_(swept.f_82292_); by++)
+                for (int bz = Mth.m_14107_(swept.f_82290_); bz <= Mth.m_14107_(swept.f_82293_); bz++) {
+                    BlockPos pos = new BlockPos(bx, by, bz);
+                    for (AABB part : level.m_8055_(pos).m_60812_(level, pos).m_83299_()) {
+                        AABB b = part.m_82386_(bx, by, bz);
+                        double[] bmin = {b.f_82288_, b.f_82289_, b.f_82290_}, bmax = {b.f_82291_, b.f_82292_, b.f_82293_};
+                        boolean across = true;
+                        for (int a = 0; a < 3; a++) {
+                            if (a != axis && (bmax[a] <= min[a] + e || bmin[a] >= max[a] - e)) across = false;
+                        }
+                        if (!across) continue;
+                        if (d > 0 && bmin[axis] >= max[axis] - e) allowed = Math.min(allowed, bmin[axis] - max[axis]);
+                        if (d < 0 && bmax[axis] <= min[axis] + e) allowed = Math.max(allowed, bmax[axis] - min[axis]);
                     }
                 }
-            }
-            if (allowed != d) break;
-        }
         return Math.abs(allowed) < e ? 0 : allowed;
     }
 

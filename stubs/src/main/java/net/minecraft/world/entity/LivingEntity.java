@@ -150,6 +150,8 @@ public abstract class LivingEntity extends Entity {
         }
         return old.m_19558_(effect);
     }
+    /** host: the active effect of this kind, or null */
+    @Nullable public MobEffectInstance activeEffect(MobEffect effect) { return activeEffects.get(effect); }
     /** canBeAffected */
     public boolean m_7301_(MobEffectInstance effect) { return true; }
     /** tickEffects */

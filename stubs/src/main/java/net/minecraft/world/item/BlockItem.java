@@ -36,6 +36,7 @@ public class BlockItem extends Item {
         if (state == null) return InteractionResult.FAIL;
         Level level = context.m_43725_();
         if (!level.m_7731_(context.m_8083_(), state, 11)) return InteractionResult.FAIL;
+        state.m_60734_().m_6402_(level, context.m_8083_(), state, context.m_43723_(), context.m_43722_());
         if (context.m_43723_() == null || !context.m_43723_().m_150110_().f_35937_) context.m_43722_().m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
     }

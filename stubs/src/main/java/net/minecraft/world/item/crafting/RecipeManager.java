@@ -4,12 +4,24 @@ package net.minecraft.world.item.crafting;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
+import com.google.gson.JsonObject;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraftforge.fml.ModLoader;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.level.Level;
 
 public class RecipeManager {
     private final Map<ResourceLocation, Recipe<?>> byId = new LinkedHashMap<>();
+
+    /** host: reads every data/<ns>/recipes/*.json of the mods through the serializer its "type" names */
+    public void load() {
+        for (Map.Entry<ResourceLocation, JsonObject> e : ModLoader.dataFiles("recipes").entrySet()) {
+            RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.m_7745_(new ResourceLocation(e.getValue().get("type").getAsString()));
+            if (serializer == null) throw new IllegalStateException("Unknown recipe type in " + e.getKey());
+            byId.put(e.getKey(), serializer.m_6729_(e.getKey(), e.getValue()));
+        }
+    }
 
     /** getRecipeFor: the first recipe of the type matching the container */
     @SuppressWarnings("unchecked")

@@ -64,8 +64,13 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
         Block block = state.m_60734_();
         Block source = block.f_60439_.dropsLikeBlock() != null ? block.f_60439_.dropsLikeBlock() : block;
-        ItemStack stack = new ItemStack(source.m_5456_());
+        ItemStack stack = new ItemStack(source.m_5456_(), block.dropCount(state, level.m_213780_()));
         return stack.m_41619_() ? List.of() : List.of(stack);
+    }
+
+    /** host: how many of its item this state drops (the game reads it from the block's loot table) */
+    protected int dropCount(BlockState state, RandomSource random) {
+        return 1;
     }
 
     /** dropResources */

@@ -39,6 +39,13 @@ public class SweetBerryBushBlock extends Block {
         if (m_6724_(state) && random.m_188503_(5) == 0) level.m_7731_(pos, state.m_61122_(f_57244_), 2);
     }
 
+    /** a bush with berries gives them all: two or three when ripe, one or two before */
+    @Override
+    protected int dropCount(BlockState state, RandomSource random) {
+        int age = state.m_61143_(f_57244_);
+        return age > 1 ? age - 1 + random.m_188503_(2) : 1;
+    }
+
     @Override
     protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(f_57244_);

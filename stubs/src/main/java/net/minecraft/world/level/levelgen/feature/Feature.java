@@ -1,7 +1,12 @@
 // Stand-in for Minecraft 1.20.1's Feature: a world feature placed from a configuration.
 package net.minecraft.world.level.levelgen.feature;
 
+import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.levelgen.feature.configurations.TreeConfiguration;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
@@ -11,10 +16,21 @@ import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfigur
 import java.util.Optional;
 
 public abstract class Feature<FC extends FeatureConfiguration> {
+    /** TREE */
+    public static final Feature<TreeConfiguration> f_65760_ = new TreeFeature(TreeConfiguration.f_68184_);
+    static {
+        BuiltInRegistries.FEATURE.register(new ResourceLocation("tree"), f_65760_);
+    }
+
     private final Codec<ConfiguredFeature<FC, Feature<FC>>> configuredCodec;
 
     public Feature(Codec<FC> codec) {
         this.configuredCodec = codec.fieldOf("config").xmap(c -> new ConfiguredFeature<>(this, c), ConfiguredFeature::f_65378_).codec();
+    }
+
+    /** host: this feature with the configuration decoded from {"config": ...} */
+    DataResult<ConfiguredFeature<FC, Feature<FC>>> configured(JsonElement json) {
+        return configuredCodec.parse(json);
     }
 
     /** place */
