@@ -23,6 +23,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.inventory.FurnaceMenu;
@@ -269,7 +270,11 @@ class BlockTest {
         player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BEAR_SAND.get()));
         player.useItemOn(pillar, Direction.EAST);
         assertTrue(level.m_8055_(pillar.m_121945_(Direction.EAST)).m_60713_(ModBlocks.BEAR_SAND.get()));
+        tick(4);
+        FallingBlockEntity falling = (FallingBlockEntity) level.allEntities().stream().filter(FallingBlockEntity.class::isInstance).findFirst().orElseThrow();
+        assertTrue(falling.m_31980_().m_60713_(ModBlocks.BEAR_SAND.get()));
         tick(40);
+        assertTrue(falling.m_213877_());
         assertTrue(level.m_8055_(pillar.m_121945_(Direction.EAST)).m_60795_());
         assertTrue(level.m_8055_(new BlockPos(1, Y + 1, 0)).m_60713_(ModBlocks.BEAR_SAND.get()));
     }

@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Snowball;
@@ -14,6 +15,9 @@ public class EntityType<T extends Entity> {
     /** ITEM */
     public static final EntityType<ItemEntity> f_20461_ = register("item",
         Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(6));
+    /** FALLING_BLOCK */
+    public static final EntityType<FallingBlockEntity> f_20450_ = register("falling_block",
+        Builder.<FallingBlockEntity>m_20704_(FallingBlockEntity::new, MobCategory.MISC).m_20699_(0.98F, 0.98F).m_20702_(10));
     /** LIGHTNING_BOLT */
     public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt",
         Builder.<LightningBolt>m_20704_(LightningBolt::new, MobCategory.MISC).m_20698_().m_20699_(0.0F, 0.0F).m_20702_(16));

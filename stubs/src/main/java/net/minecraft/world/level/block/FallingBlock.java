@@ -1,10 +1,11 @@
-// Stand-in for Minecraft 1.20.1's FallingBlock: a block that drops down into free space below it (plain: moved at once).
+// Stand-in for Minecraft 1.20.1's FallingBlock: a block that drops down into free space below it (as a falling entity).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -27,16 +28,11 @@ public class FallingBlock extends Block {
         return state;
     }
 
-    /** tick: falls to the lowest free position below */
+    /** tick: with free space below, the block starts falling as an entity */
     @Override
     public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-        BlockPos target = pos;
-        while (target.m_123342_() > level.m_141937_() && m_53241_(level.m_8055_(target.m_7495_()))) {
-            target = target.m_7495_();
-        }
-        if (!target.equals(pos)) {
-            level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-            level.m_7731_(target, state, 3);
+        if (pos.m_123342_() > level.m_141937_() && m_53241_(level.m_8055_(pos.m_7495_()))) {
+            FallingBlockEntity.m_201971_(level, pos, state);
         }
     }
 
