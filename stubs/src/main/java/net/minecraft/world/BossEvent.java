@@ -22,6 +22,13 @@ public abstract class BossEvent {
         this.f_146638_ = 1.0F;
     }
 
+    /** host: the name, progress and colour a player is shown */
+    public Component name() { return f_18840_; }
+
+    public float progress() { return f_146638_; }
+
+    public BossBarColor color() { return f_18842_; }
+
     /** setName */
     public void m_6456_(Component name) {
         this.f_18840_ = name;

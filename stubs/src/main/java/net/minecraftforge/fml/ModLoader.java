@@ -17,7 +17,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
@@ -51,6 +55,8 @@ public class ModLoader {
             "worldgen/structure_piece", "creative_mode_tab");
 
     private static final List<ModContainer> MODS = new ArrayList<>();
+    /** host: the folders or jars the mods were loaded from, where their data lives */
+    private static final List<Path> ROOTS = new ArrayList<>();
     private static Dist loadedAs;
 
     /**
@@ -103,6 +109,7 @@ public class ModLoader {
             config = new TomlParser().parse(in);
         }
         Path root = rootOf(toml);
+        ROOTS.add(root);
         List<String> classNames = classNames(root);
         List<Config> entries = config.get("mods");
         for (Config entry : entries) {
@@ -156,6 +163,29 @@ public class ModLoader {
             public String getModId() { return modId; }
             public ArtifactVersion getVersion() { return version; }
         };
+    }
+
+    /** host: hands each data/<namespace>/<folder>/<name>.json of the loaded mods to each, as namespace:name */
+    public static void readData(String folder, BiConsumer<ResourceLocation, JsonObject> each) {
+        for (Path root : ROOTS) {
+            Path data = root.resolve("data");
+            if (!Files.isDirectory(data)) continue;
+            try (Stream<Path> spaces = Files.list(data)) {
+                for (Path space : spaces.toList()) {
+                    Path dir = space.resolve(folder);
+                    if (!Files.isDirectory(dir)) continue;
+                    try (Stream<Path> files = Files.list(dir)) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                            String name = file.getFileName().toString();
+                            each.accept(new ResourceLocation(space.getFileName().toString().replace("/", ""),
+                                    name.substring(0, name.length() - 5)), JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("Could not read data/*/" + folder, e);
+            }
+        }
     }
 
     /** The folder or jar that holds META-INF/mods.toml. */

@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -34,6 +35,11 @@ public class ServerBossEvent extends BossEvent {
                 bars.remove(this);
             }
         }
+    }
+
+    /** host: the visible bars a player is shown, in the order they came */
+    public static List<ServerBossEvent> shownTo(ServerPlayer player) {
+        return SHOWN.getOrDefault(player, Set.of()).stream().filter(bar -> bar.visible).toList();
     }
 
     /** setVisible */

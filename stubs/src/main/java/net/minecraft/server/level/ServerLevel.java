@@ -19,8 +19,10 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 
 import javax.annotation.Nullable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -36,6 +38,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(dimension, server != null ? server.m_206579_() : new RegistryAccess(), false);
         this.server = server;
+        m_269111_(); // the damage types, the data packs' ones too, are there from the start
     }
 
     @Override public MinecraftServer m_7654_() { return server; }
@@ -91,6 +94,34 @@ public class ServerLevel extends Level implements WorldGenLevel {
         }
         randomTicks();
         super.tick();
+        track();
+    }
+
+    /** host: which players see which entities: within the type's tracking range (in chunks), as the chunk map tracks */
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
+
+    private void track() {
+        for (Entity e : allEntities()) {
+            if (e instanceof ServerPlayer) continue;
+            double range = e.m_6095_().trackingRange() * 16.0;
+            Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new LinkedHashSet<>());
+            for (ServerPlayer p : m_6907_()) {
+                if (p.m_20280_(e) <= range * range) {
+                    if (seen.add(p)) e.m_6457_(p);
+                } else if (seen.remove(p)) {
+                    e.m_6452_(p);
+                }
+            }
+        }
+        seenBy.entrySet().removeIf(seen -> {
+            for (ServerPlayer p : List.copyOf(seen.getValue())) {
+                if (seen.getKey().m_213877_() || p.m_213877_() || p.m_9236_() != this) {
+                    seen.getValue().remove(p);
+                    seen.getKey().m_6452_(p);
+                }
+            }
+            return seen.getKey().m_213877_();
+        });
     }
 
     private void randomTicks() {

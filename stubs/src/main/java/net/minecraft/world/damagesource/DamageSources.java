@@ -8,10 +8,12 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.GsonHelper;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraftforge.fml.ModLoader;
 
 public class DamageSources {
     private final Registry<DamageType> damageTypes;
@@ -22,6 +24,12 @@ public class DamageSources {
             DamageTypes.bootstrap((key, type) -> {
                 if (!mapped.m_7804_(key.m_135782_())) {
                     mapped.register(key.m_135782_(), type);
+                }
+            });
+            // the data packs' damage types: data/<namespace>/damage_type/<name>.json
+            ModLoader.readData("damage_type", (id, json) -> {
+                if (!mapped.m_7804_(id)) {
+                    mapped.register(id, new DamageType(GsonHelper.m_13906_(json, "message_id"), GsonHelper.m_13820_(json, "exhaustion", 0.0F)));
                 }
             });
         }

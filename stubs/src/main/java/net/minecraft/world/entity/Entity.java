@@ -302,7 +302,7 @@ public abstract class Entity {
             }
             if (allowed != d) break;
         }
-        return Math.abs(allowed) < e ? 0 : allowed;
+        return allowed == d ? d : Math.abs(allowed) < e ? 0 : allowed;
     }
 
     // ---- ticking ----
@@ -420,9 +420,9 @@ public abstract class Entity {
     }
     /** handleEntityEvent */
     public void m_7822_(byte id) { }
-    /** startSeenByPlayer */
-    public void m_6452_(ServerPlayer player) { }
     /** stopSeenByPlayer */
+    public void m_6452_(ServerPlayer player) { }
+    /** startSeenByPlayer */
     public void m_6457_(ServerPlayer player) { }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {

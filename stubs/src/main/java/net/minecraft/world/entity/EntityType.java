@@ -56,6 +56,8 @@ public class EntityType<T extends Entity> {
     public MobCategory m_20674_() { return category; }
     /** fireImmune */
     public boolean m_20672_() { return fireImmune; }
+    /** host: clientTrackingRange, in chunks: how far players see this kind of entity */
+    public int trackingRange() { return clientTrackingRange; }
     /** getDescriptionId: from the registered id when there is one */
     public String m_20675_() {
         ResourceLocation id = BuiltInRegistries.f_256780_.m_7981_(this);

@@ -75,9 +75,10 @@ public abstract class Projectile extends Entity {
         return best != null ? new EntityHitResult(best, bestAt) : hit;
     }
 
-    /** canHitEntity */
+    /** canHitEntity: not its owner, nor what the owner rides with (a rider's shot leaves its mount unhurt) */
     protected boolean m_5603_(Entity e) {
-        return e.m_6084_() && e != cachedOwner && !(e instanceof Projectile) && !e.m_5833_();
+        return e.m_6084_() && e != cachedOwner && !(e instanceof Projectile) && !e.m_5833_()
+                && (cachedOwner == null || !cachedOwner.m_20365_(e));
     }
 
     /** onHit */
