@@ -201,7 +201,7 @@ public class BearBossEntity extends Monster {
             fireEyeLasers(target);
             laserCooldown = 70;
         }
-        if (slamming && m_20096_()) {
+        if (slamming && m_20096_() && m_20184_().f_82480_ <= 0) {
             slamming = false;
             ServerLevel server = (ServerLevel) m_9236_();
             server.m_8767_(ParticleTypes.f_123813_,
