@@ -141,7 +141,7 @@ class BossTest {
     }
 
     @Test
-    void turretDeploysFiresVentsAndRepositions() {
+    void turretDeploysFiresAndRepositions() {
         TurretEntity turret = spawn(ModEntityTypes.TURRET.get(), 12);
         Runnable stay = () -> keep(turret, new Vec3(-12, 0, 0));
         assertTrue(tickUntil(100, stay, () -> turret.getDeployTicks() > 0));
