@@ -369,6 +369,8 @@ public abstract class Entity {
     public boolean m_6144_() { return shiftKeyDown; }
     /** isCrouching */
     public boolean m_6047_() { return shiftKeyDown; }
+    /** setShiftKeyDown (host: a test holds the sneak key) */
+    public void m_20260_(boolean down) { this.shiftKeyDown = down; }
     /** isSpectator */
     public boolean m_5833_() { return false; }
     /** isInLava */

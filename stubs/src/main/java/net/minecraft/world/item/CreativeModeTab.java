@@ -37,6 +37,12 @@ public class CreativeModeTab {
         });
     }
 
+    /** getDisplayName (host: read by the tests) */
+    public Component m_40786_() { return displayName; }
+
+    /** getIconItem (host: read by the tests) */
+    public ItemStack m_40787_() { return iconGenerator.get(); }
+
     /** getDisplayItems */
     public Collection<ItemStack> m_261235_() { return Collections.unmodifiableList(displayItems); }
 

@@ -1,0 +1,229 @@
+package com.ixvirel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixvirel.entity.BearCarEntity;
+import com.ixvirel.entity.BearPlaneEntity;
+import com.ixvirel.entity.BearTrafficCarEntity;
+import com.ixvirel.entity.BearTrainEntity;
+import com.ixvirel.entity.RaccoonEntity;
+import com.ixvirel.item.BearJetpackItem;
+import com.ixvirel.item.TurretHeadItem;
+import com.ixvirel.registry.ModBlocks;
+import com.ixvirel.registry.ModCreativeTabs;
+import com.ixvirel.registry.ModEntityTypes;
+import com.ixvirel.registry.ModItems;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LightningBolt;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Chicken;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.projectile.Snowball;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.RotatedPillarBlock;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** J2, J32-J42: the mod's items used by a player through the host's actions. */
+class ItemTest {
+    private static MinecraftServer server;
+    private static ServerLevel level;
+    private static int nextSpot;
+
+    @BeforeAll
+    static void start() {
+        server = MinecraftServer.start(Dist.CLIENT);
+        level = server.m_129880_(Level.f_46428_);
+    }
+
+    /** A player standing on a fresh 21x21 stone floor (top at y 64), far from every other test's floor. */
+    private static ServerPlayer playerOnFloor(Item held) {
+        int x = 2000 + 100 * nextSpot++;
+        for (int dx = -10; dx <= 10; dx++) {
+            for (int dz = -10; dz <= 10; dz++) {
+                level.m_46597_(new BlockPos(x + dx, 63, 500 + dz), Blocks.f_50069_.m_49966_());
+            }
+        }
+        ServerPlayer player = server.login("Tester" + nextSpot, 2);
+        player.m_6021_(x + 0.5, 64, 500.5);
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(held));
+        server.tick();
+        return player;
+    }
+
+    private static void face(LivingEntity entity, float yaw, float pitch) {
+        entity.m_146922_(yaw);
+        entity.m_5616_(yaw);
+        entity.m_146926_(pitch);
+    }
+
+    private static BlockPos under(Entity entity) {
+        return entity.m_20183_().m_7495_();
+    }
+
+    private static <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, y, z);
+        level.m_7967_(entity);
+        return entity;
+    }
+
+    private static <T extends Entity> List<T> around(Class<T> type, Entity entity, double range) {
+        return level.m_45976_(type, entity.m_20191_().m_82400_(range));
+    }
+
+    private static String lastBar(ServerPlayer player) {
+        return player.actionBar.get(player.actionBar.size() - 1).getString();
+    }
+
+    private static void ticks(int n) {
+        for (int i = 0; i < n; i++) server.tick();
+    }
+
+    @Test
+    void creativeTabListsEveryItemUnderTheStatue() {
+        var tab = ModCreativeTabs.BEAR_TAB.get();
+        assertEquals("itemGroup.ixvirel", tab.m_40786_().getString());
+        assertEquals(ModItems.BEAR_STATUE.get(), tab.m_40787_().m_41720_());
+        List<Item> listed = tab.m_261235_().stream().map(ItemStack::m_41720_).toList();
+        List<Item> mods = new ArrayList<>();
+        for (Item item : ForgeRegistries.ITEMS) if (ForgeRegistries.ITEMS.getKey(item).m_135827_().equals("ixvirel")) mods.add(item);
+        assertTrue(listed.containsAll(mods), () -> "missing " + mods.stream().filter(i -> !listed.contains(i)).toList());
+    }
+
+    @Test
+    void bearCandyPlacesItsBlockAndGivesTheNearestRaccoonAnOrder() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_CANDY.get());
+        ItemStack candy = player.m_21205_();
+        candy.m_41764_(5);
+        BlockPos floor = under(player).m_7918_(2, 0, 0);
+        player.useItemOn(floor, Direction.UP);
+        assertEquals(ModBlocks.BEAR_CANDY.get(), level.m_8055_(floor.m_7494_()).m_60734_());
+        assertEquals(4, candy.m_41613_());
+
+        player.m_20260_(true);
+        assertEquals(InteractionResult.CONSUME, player.useItemOn(floor.m_7918_(0, 0, 1), Direction.UP));
+        assertEquals("No raccoon nearby", lastBar(player));
+        assertEquals(4, candy.m_41613_());
+
+        RaccoonEntity near = spawn(ModEntityTypes.RACCOON.get(), player.m_20185_() + 3, 64, player.m_20189_());
+        RaccoonEntity far = spawn(ModEntityTypes.RACCOON.get(), player.m_20185_() - 9, 64, player.m_20189_());
+        BlockPos chest = floor.m_7918_(0, 0, 3).m_7494_();
+        level.m_46597_(chest, Blocks.f_50087_.m_49966_());
+        player.useItemOn(chest, Direction.UP);
+        assertEquals("Working this chest", lastBar(player));
+        assertEquals(RaccoonEntity.TASK_PICKUP, near.getTaskType());
+        assertEquals(chest, near.getTaskPos());
+        assertEquals(RaccoonEntity.TASK_NONE, far.getTaskType());
+        assertEquals(3, candy.m_41613_());
+
+        EntityType<Chicken> chickenType = EntityType.Builder.<Chicken>m_20704_(Chicken::new, MobCategory.CREATURE).m_20712_("chicken");
+        Chicken chicken = spawn(chickenType, player.m_20185_(), 64, player.m_20189_() + 4);
+        player.interact(chicken);
+        assertEquals("Fetching that chicken", lastBar(player));
+        assertEquals(RaccoonEntity.TASK_CATCH, near.getTaskType());
+        assertEquals(chicken.m_20148_(), near.getTargetAnimal());
+        assertEquals(2, candy.m_41613_());
+    }
+
+    @Test
+    void carPlaneAndTrainItemsSpawnTheirVehicles() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_CAR_ITEM.get());
+        face(player, 90.0F, 0.0F);
+        BlockPos floor = under(player).m_7918_(-3, 0, 0);
+        assertEquals(InteractionResult.CONSUME, player.useItemOn(floor, Direction.UP));
+        BearCarEntity car = around(BearCarEntity.class, player, 6).get(0);
+        assertEquals(floor.m_7494_(), car.m_20183_());
+        assertEquals(90.0F, car.m_146908_());
+        assertTrue(player.m_21205_().m_41619_());
+
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_PLANE_ITEM.get()));
+        player.useItemOn(floor.m_7918_(0, 0, 4), Direction.UP);
+        assertEquals(1, around(BearPlaneEntity.class, player, 8).size());
+
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_TRAIN_ITEM.get()));
+        assertEquals(InteractionResult.FAIL, player.useItemOn(floor, Direction.UP));
+        assertEquals("Needs Bear Train Track", lastBar(player));
+        BlockPos track = floor.m_7918_(0, 0, 3);
+        level.m_46597_(track, ModBlocks.BEAR_TRACK.get().m_49966_().m_61124_(RotatedPillarBlock.f_55923_, Direction.Axis.X));
+        assertEquals(InteractionResult.CONSUME, player.useItemOn(track.m_122012_(), Direction.UP));
+        BearTrainEntity train = around(BearTrainEntity.class, player, 8).get(0);
+        assertEquals(track.m_7494_(), train.m_20183_());
+        assertEquals(90.0F, train.m_146908_()); // along X, the way the player looks (-X)
+        assertFalse(train.m_20197_().isEmpty());
+    }
+
+    @Test
+    void spawnEggsSpawnTheirEntitiesJimothyNamedAndTheTrafficCarOnTheHighway() {
+        ServerPlayer player = playerOnFloor(net.minecraft.world.item.Items.f_41852_);
+        BlockPos floor = under(player).m_7918_(3, 0, 0);
+        for (var egg : List.of(ModItems.BEAR_SPAWN_EGG, ModItems.BEAR2_SPAWN_EGG, ModItems.BEAR_ENEMY_SPAWN_EGG,
+                ModItems.BEAR_BOSS_SPAWN_EGG, ModItems.REAL_BEAR_BOSS_SPAWN_EGG, ModItems.TURRET_SPAWN_EGG, ModItems.RACCOON_SPAWN_EGG)) {
+            EntityType<?> type = ((net.minecraft.world.item.SpawnEggItem) egg.get()).m_43228_(null);
+            player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(egg.get()));
+            player.useItemOn(floor, Direction.UP);
+            List<Entity> spawned = level.m_6249_(null, new AABB(floor.m_7494_()).m_82400_(1), e -> e.m_6095_() == type);
+            assertEquals(1, spawned.size(), egg.getId().toString());
+            spawned.get(0).m_146870_();
+        }
+
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.JIMOTHY_SPAWN_EGG.get()));
+        player.useItemOn(floor, Direction.UP);
+        RaccoonEntity jimothy = around(RaccoonEntity.class, player, 6).get(0);
+        assertEquals("Jimothy", jimothy.m_7755_().getString());
+        assertEquals("It's Jimothy!", lastBar(player));
+
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_TRAFFIC_CAR_SPAWN_EGG.get()));
+        face(player, 0.0F, 0.0F);
+        floor = floor.m_7918_(0, 0, 2);
+        player.useItemOn(floor, Direction.UP); // far from a highway: the player's facing (+Z)
+        BearTrafficCarEntity free = around(BearTrafficCarEntity.class, player, 6).get(0);
+        assertEquals(0.0F, free.m_146908_());
+        assertFalse(free.m_20197_().isEmpty());
+
+        // near the highway line z = 3072 (1024 * 3), the car runs along X whatever the player's facing
+        player.m_6021_(player.m_20185_(), 64, 3076.5);
+        BlockPos road = under(player).m_7918_(2, 0, 0);
+        level.m_46597_(road, Blocks.f_50069_.m_49966_());
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_TRAFFIC_CAR_SPAWN_EGG.get()));
+        player.useItemOn(road, Direction.UP);
+        BearTrafficCarEntity onRoad = around(BearTrafficCarEntity.class, player, 6).get(0);
+        assertEquals(270.0F, onRoad.m_146908_());
+        assertFalse(onRoad.m_20197_().isEmpty());
+    }
+}
