@@ -226,4 +226,107 @@ class ItemTest {
         assertEquals(270.0F, onRoad.m_146908_());
         assertFalse(onRoad.m_20197_().isEmpty());
     }
+
+    @Test
+    void bearGunFiresAGunLookingSnowballThenCoolsDown() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_GUN.get());
+        face(player, 0.0F, 0.0F);
+        LivingEntity target = spawn(ModEntityTypes.BEAR.get(), player.m_20185_(), 64, player.m_20189_() + 4);
+        assertEquals(InteractionResult.CONSUME, player.useItem());
+        Snowball ball = around(Snowball.class, player, 2).get(0);
+        assertEquals("ixvirel:bear_gun", ball.m_20240_(new CompoundTag()).m_128469_("Item").m_128461_("id"));
+        assertEquals(InteractionResult.PASS, player.useItem());
+        ticks(5);
+        assertTrue(ball.m_213877_());
+        assertEquals(player, target.m_21188_());
+        ticks(24);
+        assertEquals(InteractionResult.PASS, player.useItem());
+        ticks(1);
+        assertEquals(InteractionResult.CONSUME, player.useItem());
+    }
+
+    @Test
+    void lightningStaffStrikesTheLookedAtBlockThenCoolsDown() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_LIGHTNING_STAFF.get());
+        face(player, 0.0F, 15.0F); // the eye (1.62 above the floor) sees the floor about 6 blocks ahead
+        LivingEntity target = spawn(ModEntityTypes.BEAR.get(), player.m_20185_(), 64, player.m_20189_() + 6);
+        player.useItem();
+        LightningBolt bolt = around(LightningBolt.class, target, 1).get(0);
+        assertEquals(under(player).m_7918_(0, 1, 6), bolt.m_20183_());
+        ticks(2);
+        assertTrue(target.m_21223_() < target.m_21233_());
+        assertTrue(target.m_6060_());
+        assertEquals(player.m_21233_(), player.m_21223_());
+        assertEquals(InteractionResult.PASS, player.useItem());
+        ticks(58);
+        assertEquals(InteractionResult.CONSUME, player.useItem());
+    }
+
+    @Test
+    void magnetPullsItemsWithinNineBlocksToItsHolder() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_STICK.get());
+        player.m_150109_().f_35974_.set(5, new ItemStack(ModItems.BEAR_MAGNET.get()));
+        ItemEntity near = new ItemEntity(level, player.m_20185_() + 8, 64, player.m_20189_(), new ItemStack(ModItems.BEAR_IRON.get()));
+        ItemEntity far = new ItemEntity(level, player.m_20185_() - 10, 64, player.m_20189_(), new ItemStack(ModItems.BEAR_COAL.get()));
+        level.m_7967_(near);
+        level.m_7967_(far);
+        ticks(60);
+        assertTrue(near.m_213877_());
+        assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(ModItems.BEAR_IRON.get())));
+        assertTrue(far.m_20270_(player) > 9.5);
+    }
+
+    @Test
+    void bossHeartGivesItsEffectsThenCoolsDownThreeMinutes() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_BOSS_HEART.get());
+        assertEquals(InteractionResult.CONSUME, player.useItem());
+        assertEquals("effect.minecraft.strength x 2, Duration: 2400", player.m_21124_(MobEffects.f_19600_).toString());
+        assertEquals("effect.minecraft.speed x 1, Duration: 2400", player.m_21124_(MobEffects.f_19596_).toString());
+        assertEquals("effect.minecraft.absorption x 2, Duration: 2400", player.m_21124_(MobEffects.f_19617_).toString());
+        assertEquals("effect.minecraft.regeneration x 2, Duration: 600", player.m_21124_(MobEffects.f_19605_).toString());
+        ticks(36);
+        assertEquals(0.99F, player.m_36335_().m_41521_(ModItems.BEAR_BOSS_HEART.get(), 0.0F), 1e-6);
+        assertEquals(InteractionResult.PASS, player.useItem());
+    }
+
+    @Test
+    void bearSlayerDealsThirteenMoreToTheBearBoss() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_SLAYER.get());
+        LivingEntity boss = spawn(ModEntityTypes.BEAR_BOSS.get(), player.m_20185_() + 2, 64, player.m_20189_());
+        LivingEntity bear = spawn(ModEntityTypes.BEAR_ENEMY.get(), player.m_20185_() - 2, 64, player.m_20189_());
+        float bossBefore = boss.m_21223_(), bearBefore = bear.m_21223_();
+        player.attack(boss);
+        player.attack(bear);
+        assertEquals(12.0F, bearBefore - bear.m_21223_(), 1e-4); // 1 + 8 + diamond's 3
+        assertEquals(25.0F, bossBefore - boss.m_21223_(), 1e-4);
+    }
+
+    @Test
+    void bearToolsAndTheJetpackUseTheirTierAndMaterial() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_PICKAXE.get());
+        ItemStack pickaxe = player.m_21205_();
+        assertEquals(350, pickaxe.m_41776_());
+        player.breakBlock(under(player).m_7918_(1, 0, 0));
+        assertEquals(1, pickaxe.m_41773_());
+        assertTrue(pickaxe.m_41720_().m_6832_(pickaxe, new ItemStack(ModItems.SMELTED_BEAR_ORE.get())));
+        assertFalse(pickaxe.m_41720_().m_6832_(pickaxe, new ItemStack(ModItems.BEAR_IRON.get())));
+
+        LivingEntity bear = spawn(ModEntityTypes.BEAR_ENEMY.get(), player.m_20185_() - 2, 64, player.m_20189_());
+        float before = bear.m_21223_();
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_SWORD.get()));
+        player.attack(bear);
+        assertEquals(6.5F, before - bear.m_21223_(), 1e-4); // 1 + 3 + the tier's 2.5
+
+        ItemStack jetpack = new ItemStack(ModItems.BEAR_JETPACK.get());
+        player.m_8061_(EquipmentSlot.MAINHAND, jetpack);
+        player.useItem();
+        assertEquals(ModItems.BEAR_JETPACK.get(), player.m_6844_(EquipmentSlot.CHEST).m_41720_());
+        server.tick();
+        assertEquals(4.0, player.m_21133_(Attributes.f_22284_));
+        assertEquals(750, player.m_6844_(EquipmentSlot.CHEST).m_41776_());
+        assertTrue(ModItems.BEAR_JETPACK.get().m_6832_(jetpack, new ItemStack(ModItems.BEAR_IRON.get())));
+        player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        server.tick();
+        assertEquals(0.0, player.m_21133_(Attributes.f_22284_));
+    }
 }

@@ -16,6 +16,11 @@ public class KeyMapping {
         return isDown;
     }
 
+    /** setDown (host: a test holds or releases the key) */
+    public void m_7249_(boolean down) {
+        this.isDown = down;
+    }
+
     /** getTranslatedKeyMessage: the bound key's name as shown to the player. */
     public Component m_90863_() {
         return Component.m_237113_(keyName(keyCode));

@@ -28,6 +28,9 @@ public class MutableComponent implements Component {
     /** host: the formats applied, in order */
     public List<ChatFormatting> formats() { return List.copyOf(formats); }
 
+    /** host: the translation's arguments */
+    public List<Object> args() { return Arrays.asList(args); }
+
     /** Literal text, or the translation key (no language is loaded). */
     @Override public String getString() { return text != null ? text : key; }
 

@@ -37,6 +37,7 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<MobEffect, MobEffectInstance> activeEffects = new HashMap<>();
     private final EnumMap<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final EnumMap<EquipmentSlot, ItemStack> worn = new EnumMap<>(EquipmentSlot.class);
     private float health;
     protected boolean f_20890_;
     public int f_20916_;
@@ -150,6 +151,8 @@ public abstract class LivingEntity extends Entity {
         }
         return old.m_19558_(effect);
     }
+    /** getEffect (host: read by the tests) */
+    @Nullable public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
     /** canBeAffected */
     public boolean m_7301_(MobEffectInstance effect) { return true; }
     /** tickEffects */
@@ -166,6 +169,17 @@ public abstract class LivingEntity extends Entity {
     /** setItemInHand */
     public void m_21008_(InteractionHand hand, ItemStack stack) {
         m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+    /** Host: armour put on or taken off since the last tick swaps its attribute modifiers, as the game's
+     *  equipment-change check does each tick. */
+    private void wearArmour() {
+        for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            ItemStack before = worn.getOrDefault(slot, ItemStack.f_41583_), now = m_6844_(slot);
+            if (ItemStack.m_150942_(before, now)) continue;
+            before.m_41720_().getAttributeModifiers(slot, before).forEach((a, m) -> { if (m_21051_(a) != null) m_21051_(a).m_22130_(m); });
+            now.m_41720_().getAttributeModifiers(slot, now).forEach((a, m) -> { if (m_21051_(a) != null) m_21051_(a).m_22125_(m); });
+            worn.put(slot, now.m_41777_());
+        }
     }
     public ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
@@ -334,6 +348,7 @@ public abstract class LivingEntity extends Entity {
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        wearArmour();
         f_20884_ = f_20883_;
         f_20886_ = f_20885_;
         if (f_19802_ > 0) f_19802_--;

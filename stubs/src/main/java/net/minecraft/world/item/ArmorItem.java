@@ -45,6 +45,10 @@ public class ArmorItem extends Item {
         return InteractionResultHolder.m_19092_(held, level.f_46443_);
     }
 
+    /** isValidRepairItem: the material's repair ingredient */
+    @Override
+    public boolean m_6832_(ItemStack stack, ItemStack repair) { return material.m_6230_().test(repair); }
+
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
         return slot == m_40402_() ? defaultModifiers : super.m_7167_(slot);

@@ -121,6 +121,9 @@ public class Item implements ItemLike {
     /** mineBlock: called after the holder broke a block; true when the item reacted */
     public boolean m_6813_(ItemStack stack, Level level, BlockState state, BlockPos pos, LivingEntity miner) { return false; }
 
+    /** isValidRepairItem: whether an anvil repairs this with the other stack (host: read by the tests) */
+    public boolean m_6832_(ItemStack stack, ItemStack repair) { return false; }
+
     /** isFoil: glint when the stack carries enchantments */
     public boolean m_5812_(ItemStack stack) {
         return stack.m_41783_() != null && stack.m_41783_().m_128441_("Enchantments");

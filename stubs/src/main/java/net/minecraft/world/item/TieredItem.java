@@ -8,4 +8,8 @@ public class TieredItem extends Item {
         super(properties.m_41499_(tier.m_6609_()));
         this.tier = tier;
     }
+
+    /** isValidRepairItem: the tier's repair ingredient */
+    @Override
+    public boolean m_6832_(ItemStack stack, ItemStack repair) { return tier.m_6282_().test(repair); }
 }

@@ -132,6 +132,14 @@ public abstract class Player extends LivingEntity {
     @Override
     public void m_8107_() {
         super.m_8107_();
+        // the inventory's tick: each item's inventoryTick, then worn armour's onArmorTick (Forge)
+        for (net.minecraft.core.NonNullList<ItemStack> items : List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_)) {
+            for (int i = 0; i < items.size(); i++) {
+                ItemStack stack = items.get(i);
+                if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, m_9236_(), this, i, items == inventory.f_35974_ && i == inventory.f_35977_);
+            }
+        }
+        for (ItemStack armour : inventory.f_35975_) if (!armour.m_41619_()) armour.m_41720_().onArmorTick(armour, m_9236_(), this);
         if (!m_9236_().f_46443_ && m_6084_() && !spectator) {
             for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82377_(1.0, 0.5, 1.0))) {
                 item.m_6123_(this);
