@@ -20,6 +20,7 @@ import com.ixvirel.registry.ModItems;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -64,6 +65,8 @@ class ItemTest {
     private static MinecraftServer server;
     private static ServerLevel level;
     private static int nextSpot;
+    /** A plain mob with no goals: it stands where it is put. */
+    private static final EntityType<Chicken> CHICKEN = EntityType.Builder.<Chicken>m_20704_(Chicken::new, MobCategory.CREATURE).m_20712_("chicken");
 
     @BeforeAll
     static void start() {
@@ -152,8 +155,7 @@ class ItemTest {
         assertEquals(RaccoonEntity.TASK_NONE, far.getTaskType());
         assertEquals(3, candy.m_41613_());
 
-        EntityType<Chicken> chickenType = EntityType.Builder.<Chicken>m_20704_(Chicken::new, MobCategory.CREATURE).m_20712_("chicken");
-        Chicken chicken = spawn(chickenType, player.m_20185_(), 64, player.m_20189_() + 4);
+        Chicken chicken = spawn(CHICKEN, player.m_20185_(), 64, player.m_20189_() + 4);
         player.interact(chicken);
         assertEquals("Fetching that chicken", lastBar(player));
         assertEquals(RaccoonEntity.TASK_CATCH, near.getTaskType());
@@ -328,5 +330,100 @@ class ItemTest {
         player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
         server.tick();
         assertEquals(0.0, player.m_21133_(Attributes.f_22284_));
+    }
+
+    private static List<Component> tooltip(ItemStack stack) {
+        List<Component> lines = new ArrayList<>();
+        stack.m_41720_().m_7373_(stack, level, lines, new TooltipFlag() { });
+        return lines;
+    }
+
+    @Test
+    void turretHeadHitsHarderFiresABoltThenABracedBeamAndShowsItsHeat() {
+        ServerPlayer player = playerOnFloor(ModItems.TURRET_HEAD.get());
+        face(player, 0.0F, 0.0F);
+        ItemStack head = player.m_21205_();
+        Chicken close = spawn(CHICKEN, player.m_20185_(), 64, player.m_20189_() - 2);
+        Chicken near = spawn(CHICKEN, player.m_20185_(), 64, player.m_20189_() + 8);
+        Chicken far = spawn(CHICKEN, player.m_20185_(), 64, player.m_20189_() + 30);
+        far.m_20242_(true); // past the floor's edge
+        player.attack(close);
+        assertEquals(4.0F, close.m_21233_() - close.m_21223_()); // 1 + the head's 3
+
+        player.useItem();
+        assertEquals(6.0F, near.m_21233_() - near.m_21223_());
+        assertEquals(far.m_21233_(), far.m_21223_()); // past the bolt's 24 blocks
+        assertEquals(1, TurretHeadItem.getHeat(head));
+        assertEquals(List.of(1, 6), ((MutableComponent) tooltip(head).get(2)).args());
+
+        ticks(20); // standing still on the ground braces the head
+        assertEquals("item.ixvirel.turret_head.ready", tooltip(head).get(3).getString());
+        player.useItem();
+        assertEquals(12.0F, far.m_21233_() - far.m_21223_());
+        assertTrue(far.m_6060_());
+        assertEquals(3, TurretHeadItem.getHeat(head));
+        assertFalse(TurretHeadItem.isBraced(head));
+    }
+
+    @Test
+    void turretHeadCoolsAfterAPauseAndVentsAtFullHeatLockingTheTrigger() {
+        ServerPlayer player = playerOnFloor(ModItems.TURRET_HEAD.get());
+        ItemStack head = player.m_21205_();
+        for (int shot = 1; shot <= 5; shot++) {
+            assertEquals(InteractionResult.CONSUME, player.useItem());
+            ticks(5);
+            assertEquals(InteractionResult.PASS, player.useItem()); // 6 ticks between bolts
+            ticks(1);
+        }
+        assertEquals(5, TurretHeadItem.getHeat(head));
+        MutableComponent heat = (MutableComponent) tooltip(head).get(2);
+        assertEquals(List.of(5, 6), heat.args());
+        assertEquals(List.of(ChatFormatting.RED), heat.formats());
+
+        player.useItem(); // the sixth bolt fills the heat: it vents and locks for 70 ticks
+        assertEquals(0, TurretHeadItem.getHeat(head));
+        ticks(69);
+        assertEquals(InteractionResult.PASS, player.useItem());
+        ticks(1);
+        player.useItem(); // braced by now: a beam, 3 heat
+        assertEquals(3, TurretHeadItem.getHeat(head));
+        ticks(19);
+        assertEquals(3, TurretHeadItem.getHeat(head));
+        ticks(1);
+        assertEquals(2, TurretHeadItem.getHeat(head));
+        ticks(10);
+        assertEquals(1, TurretHeadItem.getHeat(head));
+    }
+
+    @Test
+    void jetpackThrustsWhileJumpIsHeldInTheAirRefuelsAndLandsSoftly() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_JETPACK.get());
+        player.useItem();
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_GAS.get(), 2));
+        player.useItem();
+        assertEquals(BearJetpackItem.GAS_PER_CAN, BearJetpackItem.gasOf(player));
+        assertEquals(1, player.m_21205_().m_41613_());
+        player.m_6021_(player.m_20185_(), 78, player.m_20189_()); // 14 blocks up: the pack takes the whole fall
+        ticks(40);
+        assertTrue(player.m_20096_());
+        assertEquals(player.m_21233_(), player.m_21223_());
+
+        // the thrust is the client's: the jump key held in the air lifts the local player, burning gas into heat
+        Minecraft minecraft = Minecraft.start();
+        LocalPlayer pilot = minecraft.join(new ClientLevel(Level.f_46428_, new RegistryAccess()), "Pilot");
+        pilot.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BEAR_JETPACK.get()));
+        pilot.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_GAS.get()));
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(pilot, InteractionHand.MAIN_HAND));
+        pilot.m_6034_(0.5, 100, 0.5);
+        minecraft.f_91066_.f_92089_.m_7249_(true);
+        for (int i = 0; i < 20; i++) minecraft.tick();
+        assertTrue(pilot.m_20186_() > 101, "y " + pilot.m_20186_());
+        int burnt = BearJetpackItem.GAS_PER_CAN - BearJetpackItem.gasOf(pilot);
+        assertTrue(burnt > 15, "burnt " + burnt);
+        assertEquals(burnt, BearJetpackItem.heatOf(pilot));
+        minecraft.f_91066_.f_92089_.m_7249_(false); // it coasts up a little, then falls and cools
+        for (int i = 0; i < 20; i++) minecraft.tick();
+        assertTrue(pilot.m_20184_().f_82480_ < 0);
+        assertTrue(BearJetpackItem.heatOf(pilot) < burnt, "heat " + BearJetpackItem.heatOf(pilot));
     }
 }
