@@ -426,4 +426,35 @@ class ItemTest {
         assertTrue(pilot.m_20184_().f_82480_ < 0);
         assertTrue(BearJetpackItem.heatOf(pilot) < burnt, "heat " + BearJetpackItem.heatOf(pilot));
     }
+
+    @Test
+    void jetpackTankFillsToItsLimitBurnsOutRecoversAndRunsDry() {
+        ServerPlayer player = playerOnFloor(ModItems.BEAR_JETPACK.get());
+        player.useItem();
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_GAS.get(), 4));
+        for (int i = 0; i < 4; i++) player.useItem();
+        assertEquals(BearJetpackItem.MAX_GAS, BearJetpackItem.gasOf(player));
+        assertEquals(1, player.m_21205_().m_41613_()); // the full tank leaves the last can in hand
+        player.m_6021_(player.m_20185_(), 100, player.m_20189_()); // 36 blocks: 15 absorbed, the rest halved
+        ticks(60);
+        // 8 damage, less the pack's 4 armour (the stand-in lets armour take fall damage too; the game does not)
+        assertEquals(player.m_21233_() - 8 * (1 - 4 / 25.0F), player.m_21223_(), 1e-4);
+
+        ServerPlayer pilot = playerOnFloor(ModItems.BEAR_JETPACK.get());
+        pilot.useItem();
+        pilot.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_GAS.get()));
+        pilot.useItem();
+        pilot.m_20242_(true); // hovering, as the server sees a pilot holding thrust
+        pilot.m_6021_(pilot.m_20185_(), 70, pilot.m_20189_());
+        pilot.m_20334_(0, 0, 0);
+        ticks(200);
+        assertTrue(BearJetpackItem.burntOut(pilot));
+        assertEquals(200, BearJetpackItem.gasOf(pilot));
+        ticks(70);
+        assertFalse(BearJetpackItem.burntOut(pilot));
+        assertEquals(60, BearJetpackItem.heatOf(pilot));
+        ticks(300);
+        assertEquals(0, BearJetpackItem.gasOf(pilot));
+        assertEquals(60, BearJetpackItem.heatOf(pilot));
+    }
 }
