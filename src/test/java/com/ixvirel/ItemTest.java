@@ -269,12 +269,14 @@ class ItemTest {
         player.m_150109_().f_35974_.set(5, new ItemStack(ModItems.BEAR_MAGNET.get()));
         ItemEntity near = new ItemEntity(level, player.m_20185_() + 8, 64, player.m_20189_(), new ItemStack(ModItems.BEAR_IRON.get()));
         ItemEntity far = new ItemEntity(level, player.m_20185_() - 10, 64, player.m_20189_(), new ItemStack(ModItems.BEAR_COAL.get()));
+        far.m_20334_(0, 0, 0); // lies still, a block past the magnet's reach
+        far.m_20242_(true);
         level.m_7967_(near);
         level.m_7967_(far);
         ticks(60);
         assertTrue(near.m_213877_());
         assertTrue(player.m_150109_().f_35974_.stream().anyMatch(s -> s.m_150930_(ModItems.BEAR_IRON.get())));
-        assertTrue(far.m_20270_(player) > 9.5);
+        assertEquals(10.0, far.m_20270_(player), 1e-6);
     }
 
     @Test
