@@ -33,6 +33,11 @@ public class MobEffectInstance {
         return effect;
     }
 
+    /** getAmplifier */
+    public int m_19564_() {
+        return amplifier;
+    }
+
     /** isInfiniteDuration */
     public boolean m_267633_() {
         return duration == f_267444_;

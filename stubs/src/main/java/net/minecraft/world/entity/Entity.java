@@ -383,6 +383,8 @@ public abstract class Entity {
     public boolean m_20162_() { return shiftKeyDown; }
     /** getMaxAirSupply */
     public int m_6062_() { return 300; }
+    /** getAirSupply */
+    public int m_20146_() { return airSupply; }
     /** setAirSupply */
     public void m_20301_(int air) { this.airSupply = air; }
     /** resetFallDistance */

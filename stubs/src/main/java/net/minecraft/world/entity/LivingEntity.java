@@ -8,6 +8,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -146,15 +147,25 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance old = activeEffects.get(effect.m_19544_());
         if (old == null) {
             activeEffects.put(effect.m_19544_(), effect);
+            effect.m_19544_().m_6385_(this, attributes, effect.m_19564_());
             return true;
         }
-        return old.m_19558_(effect);
+        if (!old.m_19558_(effect)) return false;
+        old.m_19544_().m_6385_(this, attributes, old.m_19564_());
+        return true;
     }
+    /** host: the active instance of an effect, null when it has none */
+    @Nullable public MobEffectInstance activeEffect(MobEffect effect) { return activeEffects.get(effect); }
     /** canBeAffected */
     public boolean m_7301_(MobEffectInstance effect) { return true; }
     /** tickEffects */
     protected void m_21217_() {
-        activeEffects.values().removeIf(e -> !e.m_19552_(this, () -> { }));
+        activeEffects.values().removeIf(e -> {
+            if (e.m_19552_(this, () -> { })) return false;
+            e.m_19544_().m_6386_(this, attributes, e.m_19564_());
+            m_21153_(health);
+            return true;
+        });
     }
 
     // ---- equipment ----
@@ -187,6 +198,18 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21255_() { return fallFlying; }
     /** isSleeping */
     public boolean m_5803_() { return sleepingPos != null; }
+    /** host: startSleeping: lies down in the bed at pos */
+    public void startSleeping(BlockPos pos) {
+        sleepingPos = pos;
+        m_20124_(Pose.SLEEPING);
+        m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.6875, pos.m_123343_() + 0.5);
+        m_20256_(Vec3.f_82478_);
+    }
+    /** host: stopSleeping: gets up */
+    public void stopSleeping() {
+        sleepingPos = null;
+        m_20124_(Pose.STANDING);
+    }
     /** onClimbable */
     public boolean m_6147_() {
         return !m_5833_() && m_9236_().m_8055_(m_20183_()).m_60734_() instanceof LadderBlock;
@@ -328,6 +351,18 @@ public abstract class LivingEntity extends Entity {
     /** getVoicePitch */
     public float m_6100_() { return m_6162_() ? (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + 1.5F
         : (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + 1.0F; }
+
+    /** baseTick: air runs out with the eyes in water and comes back out of it */
+    @Override
+    public void m_6075_() {
+        super.m_6075_();
+        if (!m_6084_()) return;
+        if (m_9236_().m_6425_(BlockPos.m_274561_(m_20185_(), m_20188_(), m_20189_())).m_205070_(FluidTags.f_13131_)) {
+            m_20301_(m_20146_() - 1);
+        } else if (m_20146_() < m_6062_()) {
+            m_20301_(Math.min(m_20146_() + 4, m_6062_()));
+        }
+    }
 
     // ---- ticking and movement ----
     @Override
