@@ -25,6 +25,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -120,12 +121,10 @@ class FeaturesTest {
 
     @Test
     void raccoonTakesOneItemOffTheBelt() { // J12, raccoons
+        pen(Blocks.f_50016_, 8, 8, 1, 3); // keeps the raccoon by the belt
         floor(ModBlocks.BEAR_CONVEYOR.get(), 8, 8, 1);
-        for (int i = -2; i <= 2; i++) // a pen keeps the raccoon by the belt
-            for (BlockPos wall : List.of(new BlockPos(8 + i, 64, 6), new BlockPos(8 + i, 64, 10), new BlockPos(6, 64, 8 + i), new BlockPos(10, 64, 8 + i)))
-                for (int y = 0; y < 2; y++) level.m_46597_(wall.m_6630_(y), Blocks.f_50069_.m_49966_());
         RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 8, 8);
-        ItemEntity cargo = new ItemEntity(level, 8.5, 64, 9.5, new ItemStack(Items.f_42410_, 3));
+        ItemEntity cargo = new ItemEntity(level, 8.5, 64, 9.5, new ItemStack(Items.f_42413_, 3));
         level.m_7967_(cargo);
 
         assertTrue(until(() -> !raccoon.m_21205_().m_41619_(), 200));
@@ -145,8 +144,104 @@ class FeaturesTest {
         assertTrue(stone.m_20184_().f_82481_ < 0, "thrown toward the player");
     }
 
+    @Test
+    void bearsAndRaccoonsKeepTheirAirInWater() { // J13
+        pen(Blocks.f_49990_, 8, 8, 3, 4);
+        BearEntity bear = spawn(ModEntityTypes.BEAR.get(), 7, 8);
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 9, 8);
+        BearEnemyEntity enemy = spawn(ModEntityTypes.BEAR_ENEMY.get(), 8, 10);
+        enemy.m_21051_(Attributes.f_22279_).m_22100_(0);
+
+        ticks(100);
+
+        assertTrue(bear.m_20069_() && raccoon.m_20069_());
+        assertTrue(bear.m_20146_() >= bear.m_6062_() - 1 && raccoon.m_20146_() >= raccoon.m_6062_() - 1);
+        assertEquals(enemy.m_6062_() - 100, enemy.m_20146_(), "an enemy bear's air runs out");
+    }
+
+    @Test
+    void feedingYourPetItsTreatBuffsAndHealsIt() { // J14
+        BearEntity bear = tamed(spawn(ModEntityTypes.BEAR.get(), 2, 0));
+        bear.m_21153_(3);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42410_, 2));
+
+        player.interact(bear);
+
+        assertEquals(1, player.m_21205_().m_41613_());
+        assertEquals(10, bear.m_21223_());
+        assertEquals(4 + 6, bear.m_21133_(Attributes.f_22281_), "Strength II");
+        assertEquals(0.25 * 1.2, bear.m_21133_(Attributes.f_22279_), 1e-9, "Speed I");
+        assertNotNull(bear.activeEffect(MobEffects.f_19606_));
+        assertFalse(bear.m_27593_(), "the click was cancelled before breeding took the apple");
+    }
+
+    @Test
+    void aNearbyPetTakesAShareOfItsOwnersDamage() { // J15
+        BearEntity bear = tamed(spawn(ModEntityTypes.BEAR.get(), 2, 0));
+        ServerPlayer guest = server.login("Guest", 0);
+        guest.m_6021_(0.5, 64, 2.5);
+
+        assertTrue(guest.attack(player));
+
+        assertEquals(20 - 0.7F, player.m_21223_(), 1e-5);
+        assertEquals(10 - 0.3F, bear.m_21223_(), 1e-5);
+        assertTrue(played(SoundEvents.f_12283_));
+    }
+
+    @Test
+    void petsCheerWhenAnEnemyBearDies() { // J16
+        BearEntity near = spawn(ModEntityTypes.BEAR.get(), 4, 0);
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 0, 4);
+        BearEntity far = spawn(ModEntityTypes.BEAR.get(), 20, 0);
+        BearEnemyEntity enemy = spawn(ModEntityTypes.BEAR_ENEMY.get(), 1, 0);
+        ticks(2); // on the ground
+        player.m_21051_(Attributes.f_22281_).m_22100_(100);
+        int before = level.soundsPlayed.size();
+
+        player.attack(enemy);
+
+        assertTrue(enemy.m_21224_());
+        List<Level.Sound> cheers = level.soundsPlayed.subList(before, level.soundsPlayed.size());
+        for (Entity pet : List.of(near, raccoon, far))
+            assertEquals(pet != far, cheers.stream().anyMatch(s -> s.sound() == SoundEvents.f_12280_ && s.x() == pet.m_20185_()));
+        assertTrue(near.m_20184_().f_82480_ > 0.25, "a hop");
+    }
+
+    @Test
+    void bearTrackGivesSpeedAndSleepingUnderBearPlanksRegeneration() { // J17
+        level.m_46597_(new BlockPos(0, 63, 0), ModBlocks.BEAR_TRACK.get().m_49966_());
+        ticks(2);
+        assertEquals(0.1 * 1.4, player.m_21133_(Attributes.f_22279_), 1e-9, "Speed II");
+
+        BlockPos bed = new BlockPos(5, 64, 5);
+        level.m_46597_(bed.m_6630_(2), ModBlocks.BEAR_PLANKS.get().m_49966_());
+        player.m_21153_(10);
+        player.startSleeping(bed);
+        ticks(60);
+        assertNotNull(player.activeEffect(MobEffects.f_19605_));
+        assertTrue(player.m_21223_() > 10, "regenerating");
+    }
+
+    @Test
+    void theJetpackCancelsShortFallsAndHalvesTheRest() { // J18
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BEAR_JETPACK.get()));
+        assertEquals(20, fall(player, 12.5), "up to 15 blocks: cancelled");
+        assertEquals(20 - 3, fall(player, 25.5), "10.5 blocks past 15, halved: 5.25, 3 damage");
+
+        ServerPlayer plain = server.login("Plain", 0);
+        assertEquals(20 - 10, fall(plain, 12.5), "without the jetpack: 10 damage");
+    }
+
+    private float fall(ServerPlayer who, double height) {
+        who.m_21153_(20);
+        who.f_19802_ = 0;
+        who.m_6021_(3.5, 64 + height, 3.5);
+        for (int i = 0; i < 200 && !(who.m_20096_() && who.m_20186_() == 64); i++) server.tick();
+        return who.m_21223_();
+    }
+
     private BearEntity tamed(BearEntity bear) {
-        player.m_21008_(net.minecraft.world.InteractionHand.MAIN_HAND, new ItemStack(ModItems.BEAR_CANDY.get()));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BEAR_CANDY.get()));
         player.interact(bear);
         assertTrue(bear.isCandyTamed());
         return bear;
@@ -164,13 +259,21 @@ class FeaturesTest {
             for (int dz = -r; dz <= r; dz++) level.m_46597_(new BlockPos(x + dx, 63, z + dz), block.m_49966_());
     }
 
+    /** walls around a square of the given block */
+    private void pen(Block inside, int x, int z, int r, int height) {
+        for (int dx = -r - 1; dx <= r + 1; dx++)
+            for (int dz = -r - 1; dz <= r + 1; dz++)
+                for (int y = 64; y < 64 + height; y++)
+                    level.m_46597_(new BlockPos(x + dx, y, z + dz), (Math.abs(dx) > r || Math.abs(dz) > r ? Blocks.f_50069_ : inside).m_49966_());
+    }
+
     private void ticks(int n) {
         for (int i = 0; i < n; i++) server.tick();
     }
 
-    /** ticks in passes of 20 until the condition holds, at most the given number of passes */
+    /** ticks until the condition holds, at most the given number of 20-tick passes */
     private boolean until(BooleanSupplier condition, int passes) {
-        for (int i = 0; i < passes && !condition.getAsBoolean(); i++) ticks(20);
+        for (int i = 0; i < passes * 20 && !condition.getAsBoolean(); i++) server.tick();
         return condition.getAsBoolean();
     }
 
