@@ -232,6 +232,132 @@ class FeaturesTest {
         assertEquals(20 - 10, fall(plain, 12.5), "without the jetpack: 10 damage");
     }
 
+    // ---- the rules the jobs rest on ----
+
+    @Test
+    void aFullPlayerGetsNothingFromTheCandyBlockButTheClickIsStillCancelled() {
+        BlockPos candy = new BlockPos(2, 64, 0);
+        level.m_46597_(candy, ModBlocks.BEAR_CANDY.get().m_49966_());
+        player.m_21153_(10);
+
+        player.useItemOn(candy, Direction.UP);
+
+        assertEquals(20, player.m_36324_().m_38702_());
+        assertEquals(10, player.m_21223_());
+        assertTrue(level.m_8055_(candy).m_60713_(ModBlocks.BEAR_CANDY.get()));
+    }
+
+    @Test
+    void onlyBearLeavesDropAppleAndAboutOneBreakIn18() {
+        BlockPos pos = new BlockPos(3, 64, 3);
+        int apples = 0;
+        for (int i = 0; i < 1800; i++) {
+            level.m_46597_(pos, ModBlocks.BEAR_LEAVES.get().m_49966_());
+            player.breakBlock(pos);
+            apples += apples(pos);
+            level.m_45976_(ItemEntity.class, box(FLOOR)).forEach(Entity::m_146870_);
+        }
+        assertTrue(apples > 60 && apples < 140, apples + " apples in 1800 breaks, 100 expected");
+
+        for (int i = 0; i < 200; i++) {
+            level.m_46597_(pos, ModBlocks.BEAR_WOOD.get().m_49966_());
+            player.breakBlock(pos);
+        }
+        assertEquals(0, apples(pos));
+    }
+
+    @Test
+    void oldPetsGrowToThirtyAndOnlyAGroupOfOwnPetsGivesStrength() {
+        BearEntity old = tamed(spawn(ModEntityTypes.BEAR.get(), 3, 3));
+        BearEntity young = tamed(spawn(ModEntityTypes.BEAR.get(), -3, 3));
+        old.f_19797_ = 24001;
+        old.m_21051_(Attributes.f_22276_).m_22100_(27);
+        ServerPlayer other = server.login("Other", 0);
+        other.m_6021_(0.5, 64, 5.5);
+        player.m_6021_(0.5, 64, -5.5);
+
+        ticks(20);
+        assertEquals(29, old.m_21233_());
+        ticks(40);
+        assertEquals(30, old.m_21233_(), "two more passes: capped at 30");
+        assertEquals(10, young.m_21233_());
+        assertEquals(4.0, player.m_21133_(Attributes.f_22281_), "the owner has Strength");
+        assertEquals(1.0, other.m_21133_(Attributes.f_22281_), "another player's pets give nothing");
+
+        young.m_146870_();
+        ticks(80);
+        assertEquals(1.0, player.m_21133_(Attributes.f_22281_), "one pet alone: the Strength ran out");
+    }
+
+    @Test
+    void enemyBearsThrowOnlyAtTargetsSixToTwentyBlocksAway() {
+        player.m_150110_().f_35934_ = true; // outlives the near bear's bites
+        for (int z : new int[] {4, 22}) {
+            BearEnemyEntity enemy = spawn(ModEntityTypes.BEAR_ENEMY.get(), 0, z);
+            enemy.m_21051_(Attributes.f_22279_).m_22100_(0);
+            enemy.m_6710_(player);
+        }
+        ticks(2000);
+        assertTrue(level.m_45976_(Snowball.class, box(FLOOR)).isEmpty());
+        assertTrue(player.m_6084_(), "the passes ran for a living target");
+    }
+
+    @Test
+    void theRaccoonsTreatWorksButNotAWrongTreatOrAnotherPlayersPet() {
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 2, 0);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.BEAR_CANDY.get()));
+        player.interact(raccoon);
+        BearEntity bear = tamed(spawn(ModEntityTypes.BEAR.get(), -2, 0));
+        ServerPlayer other = server.login("Other", 0);
+        other.m_6021_(0.5, 64, 2.5);
+
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42582_, 3));
+        player.interact(bear);
+        assertNull(bear.activeEffect(MobEffects.f_19600_), "cooked chicken is not the bear's treat");
+        player.interact(raccoon);
+        assertEquals(0.3 * 1.2, raccoon.m_21133_(Attributes.f_22279_), 1e-9, "Speed I");
+        other.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42410_));
+        other.interact(bear);
+        assertNull(bear.activeEffect(MobEffects.f_19600_), "not the other player's pet");
+    }
+
+    @Test
+    void theOwnersShareNeverTakesAPetBelowOneHealth() {
+        BearEntity bear = tamed(spawn(ModEntityTypes.BEAR.get(), 2, 0));
+        float[][] petHealthToOwnerAndPet = {{10, 13, 7}, {2, 11, 1}, {1, 10, 1}};
+        for (float[] c : petHealthToOwnerAndPet) {
+            bear.m_21153_(c[0]);
+            player.m_21153_(20);
+            player.f_19802_ = 0;
+            player.m_6469_(level.m_269111_().m_269264_(), 10);
+            assertEquals(c[1], player.m_21223_(), 1e-5);
+            assertEquals(c[2], bear.m_21223_(), 1e-5);
+        }
+        bear.m_6021_(10.5, 64, 0.5);
+        player.f_19802_ = 0;
+        player.m_21153_(20);
+        player.m_6469_(level.m_269111_().m_269264_(), 10);
+        assertEquals(10, player.m_21223_(), "a pet 10 blocks away takes nothing");
+    }
+
+    @Test
+    void concreteAlsoGivesSpeedWhichLapsesOffItAndSleepingNeedsBearPlanksAbove() {
+        for (Block block : List.of(Blocks.f_50497_, Blocks.f_50542_, Blocks.f_50069_)) {
+            level.m_46597_(new BlockPos(0, 63, 0), block.m_49966_());
+            ticks(40);
+            assertEquals(block == Blocks.f_50069_ ? 0.1 : 0.14, player.m_21133_(Attributes.f_22279_), 1e-9, block.toString());
+        }
+        BlockPos bed = new BlockPos(5, 64, 5);
+        player.startSleeping(bed);
+        ticks(2);
+        assertNull(player.activeEffect(MobEffects.f_19605_), "no bear planks above");
+        player.stopSleeping();
+        level.m_46597_(bed.m_6630_(2), ModBlocks.BEAR_PLANKS.get().m_49966_());
+        player.m_6021_(5.5, 64, 5.5);
+        ticks(2);
+        assertNull(player.activeEffect(MobEffects.f_19605_), "awake");
+    }
+
     private float fall(ServerPlayer who, double height) {
         who.m_21153_(20);
         who.f_19802_ = 0;

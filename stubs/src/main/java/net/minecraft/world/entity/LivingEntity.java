@@ -283,17 +283,17 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** actuallyHurt: armour, then Forge's LivingDamageEvent, then the health loss */
+    /** actuallyHurt: armour, absorption, then Forge's LivingDamageEvent, then the health loss */
     protected void m_6475_(DamageSource source, float amount) {
         if (m_6673_(source)) return;
         float armor = (float) Math.min(20.0, m_21133_(Attributes.f_22284_));
         amount = amount * (1.0F - armor / 25.0F);
-        LivingDamageEvent event = new LivingDamageEvent(this, source, amount);
-        if (MinecraftForge.EVENT_BUS.post(event)) return;
-        amount = event.getAmount();
         float absorbed = Math.min(amount, absorption);
         m_7911_(absorption - absorbed);
         amount -= absorbed;
+        LivingDamageEvent event = new LivingDamageEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        amount = event.getAmount();
         if (amount > 0) m_21153_(health - amount);
     }
 
