@@ -154,8 +154,8 @@ public abstract class LivingEntity extends Entity {
         old.m_19544_().m_6385_(this, attributes, old.m_19564_());
         return true;
     }
-    /** host: the active instance of an effect, null when it has none */
-    @Nullable public MobEffectInstance activeEffect(MobEffect effect) { return activeEffects.get(effect); }
+    /** getEffect (host: read by the tests) */
+    @Nullable public MobEffectInstance m_21124_(MobEffect effect) { return activeEffects.get(effect); }
     /** canBeAffected */
     public boolean m_7301_(MobEffectInstance effect) { return true; }
     /** tickEffects */
