@@ -32,7 +32,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Snowball;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
@@ -45,9 +44,9 @@ import org.junit.jupiter.api.Test;
 
 /** J9-J18: BearFeatures, BearFeatures2 and JetpackLanding, run through the host's player actions and server ticks. */
 class FeaturesTest {
+    private static final int FLOOR = 24;
     private MinecraftServer server;
     private ServerLevel level;
-    private static final int FLOOR = 24;
     private ServerPlayer player;
 
     @BeforeEach

@@ -163,7 +163,7 @@ public abstract class LivingEntity extends Entity {
         activeEffects.values().removeIf(e -> {
             if (e.m_19552_(this, () -> { })) return false;
             e.m_19544_().m_6386_(this, attributes, e.m_19564_());
-            m_21153_(health);
+            m_21153_(health); // down to a lowered max health
             return true;
         });
     }
