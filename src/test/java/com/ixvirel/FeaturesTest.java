@@ -225,8 +225,7 @@ class FeaturesTest {
     void theJetpackCancelsShortFallsAndHalvesTheRest() { // J18
         player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BEAR_JETPACK.get()));
         assertEquals(20, fall(player, 12.5), "up to 15 blocks: cancelled");
-        float hurt = 20 - fall(player, 25.5);
-        assertTrue(hurt > 2 && hurt <= 3, "10.5 blocks past 15, halved: 5.25, 3 damage (less any armour): " + hurt);
+        assertEquals(3, 20 - fall(player, 25.5), 1e-4, "10.5 blocks past 15, halved: 5.25, 3 damage");
 
         ServerPlayer plain = server.login("Plain", 0);
         assertEquals(20 - 10, fall(plain, 12.5), "without the jetpack: 10 damage");

@@ -438,8 +438,7 @@ class ItemTest {
         assertEquals(1, player.m_21205_().m_41613_()); // the full tank leaves the last can in hand
         player.m_6021_(player.m_20185_(), 100, player.m_20189_()); // 36 blocks: 15 absorbed, the rest halved
         ticks(60);
-        // 8 damage, less the pack's 4 armour (the stand-in lets armour take fall damage too; the game does not)
-        assertEquals(player.m_21233_() - 8 * (1 - 4 / 25.0F), player.m_21223_(), 1e-4);
+        assertEquals(player.m_21233_() - 8, player.m_21223_(), 1e-4); // armour does not stop fall damage
 
         ServerPlayer pilot = playerOnFloor(ModItems.BEAR_JETPACK.get());
         pilot.useItem();

@@ -37,6 +37,9 @@ public interface Holder<T> {
 
         @Override public boolean m_203656_(TagKey<T> tag) { return tags.contains(tag); }
 
+        /** host: puts this entry in a tag */
+        public void bind(TagKey<T> tag) { tags.add(tag); }
+
         @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -26,6 +27,11 @@ public class DamageSources {
                     mapped.register(key.m_135782_(), type);
                 }
             });
+            // the vanilla damage types that armour does not stop (minecraft:bypasses_armor)
+            for (ResourceKey<DamageType> key : java.util.List.of(DamageTypes.GENERIC, DamageTypes.FALL, DamageTypes.FLY_INTO_WALL,
+                    DamageTypes.ON_FIRE, DamageTypes.MAGIC, DamageTypes.WITHER)) {
+                mapped.m_246971_(key).bind(DamageTypeTags.f_268490_);
+            }
             // the data packs' damage types: data/<namespace>/damage_type/<name>.json
             ModLoader.readData("damage_type", (id, json) -> {
                 if (!mapped.m_7804_(id)) {

@@ -298,7 +298,8 @@ public abstract class LivingEntity extends Entity {
     /** actuallyHurt: armour, absorption, then Forge's LivingDamageEvent, then the health loss */
     protected void m_6475_(DamageSource source, float amount) {
         if (m_6673_(source)) return;
-        float armor = (float) Math.min(20.0, m_21133_(Attributes.f_22284_));
+        float armor = source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_) ? 0.0F
+            : (float) Math.min(20.0, m_21133_(Attributes.f_22284_));
         amount = amount * (1.0F - armor / 25.0F);
         float absorbed = Math.min(amount, absorption);
         m_7911_(absorption - absorbed);
