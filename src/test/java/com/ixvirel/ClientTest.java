@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import com.ixvirel.entity.BearCarEntity;
 import com.ixvirel.entity.BearEntity;
+import com.ixvirel.entity.BearPlaneEntity;
+import com.ixvirel.entity.BearTrainEntity;
 import com.ixvirel.entity.BearWorkerEntity;
 import com.ixvirel.entity.RaccoonEntity;
 import com.ixvirel.entity.RealBearBossEntity;
@@ -17,11 +20,13 @@ import com.ixvirel.registry.ModItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceLocation;
@@ -31,6 +36,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -103,6 +109,114 @@ class ClientTest {
                 0xF000F0, 0, new PoseStack(), gun, level, 0);
         assertEquals(List.of(RenderType.m_110458_(new ResourceLocation("ixvirel", "textures/item/bear_gun.png"))),
                 gun.types());
+    }
+
+    @Test
+    void vehicleHudShowsSpeedFuelDiamondThrottleAndStall() {
+        BearCarEntity car = spawn(ModEntityTypes.BEAR_CAR);
+        car.setFuel(9000);
+        set(car, "DATA_UPGRADED", true);
+        player.m_20329_(car);
+        car.f_19854_ = car.m_20185_() - 0.5;
+        List<String> texts = texts(hudAfter(40));
+        assertTrue(texts.containsAll(List.of("10", "b/s", "E", "F", "DIAMOND")), texts.toString());
+        assertFalse(texts.contains("LOW GAS"));
+
+        BearPlaneEntity plane = spawn(ModEntityTypes.BEAR_PLANE);
+        plane.setFuel(18000);
+        set(plane, "DATA_THROTTLE", 50);
+        player.m_20329_(plane);
+        GuiGraphics hud = hudAfter(1);
+        assertTrue(texts(hud).containsAll(List.of("air b/s", "THR", "STALL! NOSE DOWN")), texts(hud).toString());
+        assertTrue(hud.fills.stream().anyMatch(f -> f.color() == 0xFF4488EE && f.x2() - f.x1() == 26), "half throttle");
+        plane.f_19854_ = plane.m_20185_() - 1.0;
+        assertFalse(texts(hudAfter(1)).contains("STALL! NOSE DOWN"), "flying fast enough");
+
+        BearTrainEntity train = spawn(ModEntityTypes.BEAR_TRAIN);
+        player.m_20329_(train);
+        assertEquals(List.of("b/s"), texts(hudAfter(40)).subList(1, 2), "the train has a speedometer only");
+        assertFalse(texts(hudAfter(1)).contains("E"));
+    }
+
+    @Test
+    void fuelDialWarnsInTheReserveAndFlashes() {
+        BearCarEntity car = spawn(ModEntityTypes.BEAR_CAR);
+        player.m_20329_(car);
+        car.setFuel(2700); // exactly the 15% reserve
+        GuiGraphics reserve = hudAfter(80);
+        assertTrue(texts(reserve).contains("LOW GAS"));
+        assertTrue(reserve.texts.stream().anyMatch(t -> t.text().equals("E") && t.color() == 0xFFD8443A), "E turns red");
+        car.setFuel(2800);
+        assertFalse(texts(hudAfter(80)).contains("LOW GAS"));
+        car.setFuel(0);
+        assertTrue(texts(hudAfter(80)).contains("NO GAS"));
+        player.f_19797_ = 8;
+        assertFalse(texts(hudAfter(1)).contains("NO GAS"), "the warning flashes every 8 ticks");
+    }
+
+    @Test
+    void controlsPopUpOnBoardingAndFadeOut() {
+        minecraft.f_91065_.m_93063_(Component.m_237113_("Now playing"), false);
+        minecraft.f_91066_.f_92090_.setKey('C');
+        player.m_20329_(spawn(ModEntityTypes.BEAR_CAR));
+        minecraft.tick();
+        GuiGraphics shown = minecraft.renderGui(0.0F);
+        assertEquals(List.of("W", "Drive", "S", "Reverse", "Mouse", "Steer", "C", "Get out"), popup(shown));
+        assertFalse(minecraft.f_91065_.drawnOverlays.contains(VanillaGuiOverlay.RECORD_OVERLAY.id()));
+        assertEquals("", minecraft.f_91065_.overlayMessage().getString(), "the action bar is cleared");
+        assertEquals(0xFF, alphaOfW(shown));
+
+        for (int i = 0; i < 65; i++) minecraft.tick();
+        GuiGraphics fading = minecraft.renderGui(0.0F);
+        assertEquals(0xFF * 15 / 30, alphaOfW(fading), "fading over the last 30 ticks");
+        for (int i = 0; i < 15; i++) minecraft.tick();
+        assertTrue(popup(minecraft.renderGui(0.0F)).isEmpty());
+
+        player.m_8127_();
+        player.m_20329_(spawn(ModEntityTypes.BEAR_PLANE));
+        minecraft.tick();
+        assertEquals(List.of("W", "Throttle", "S", "Slow", "Mouse", "Fly", "C", "Get out"),
+                popup(minecraft.renderGui(0.0F)));
+        minecraft.f_91066_.f_92090_.setKey(340);
+    }
+
+    @Test
+    void mountHeartsAreHiddenOnlyWhileRidingTheBossOrAVehicle() {
+        ResourceLocation hearts = VanillaGuiOverlay.MOUNT_HEALTH.id();
+        minecraft.renderGui(0.0F);
+        assertTrue(minecraft.f_91065_.drawnOverlays.contains(hearts));
+        player.m_7998_(spawn(ModEntityTypes.REAL_BEAR_BOSS), true); // the boss grabs the player
+        minecraft.renderGui(0.0F);
+        assertFalse(minecraft.f_91065_.drawnOverlays.contains(hearts));
+        player.m_8127_();
+        player.m_20329_(spawn(ModEntityTypes.BEAR_TRAIN));
+        minecraft.renderGui(0.0F);
+        assertFalse(minecraft.f_91065_.drawnOverlays.contains(hearts));
+        player.m_8127_();
+        player.m_20329_(spawn(ModEntityTypes.BEAR));
+        minecraft.renderGui(0.0F);
+        assertTrue(minecraft.f_91065_.drawnOverlays.contains(hearts), "a tamed bear keeps its hearts");
+    }
+
+    /** The popup's texts, from its first key on (the dashboard draws first). */
+    private static List<String> popup(GuiGraphics graphics) {
+        List<String> texts = texts(graphics);
+        return texts.contains("W") ? texts.subList(texts.indexOf("W"), texts.size()) : List.of();
+    }
+
+    private static int alphaOfW(GuiGraphics graphics) {
+        return graphics.texts.stream().filter(t -> t.text().equals("W")).findFirst().orElseThrow().color() >>> 24;
+    }
+
+    /** The HUD after this many frames, the last one returned. */
+    private GuiGraphics hudAfter(int frames) {
+        GuiGraphics last = null;
+        for (int i = 0; i < frames; i++) last = minecraft.renderGui(0.0F);
+        return last;
+    }
+
+    private static List<String> texts(GuiGraphics graphics) {
+        return graphics.texts.stream().map(GuiGraphics.Text::text).toList();
     }
 
     private static final RenderType ATLAS = RenderType.m_110458_(new ResourceLocation("textures/atlas/blocks.png"));

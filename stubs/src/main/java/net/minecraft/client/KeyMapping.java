@@ -16,6 +16,16 @@ public class KeyMapping {
         return isDown;
     }
 
+    /** host: the key held down or let go, as the keyboard would. */
+    public void setDown(boolean down) {
+        this.isDown = down;
+    }
+
+    /** host: the player binds the action to another key. */
+    public void setKey(int keyCode) {
+        this.keyCode = keyCode;
+    }
+
     /** getTranslatedKeyMessage: the bound key's name as shown to the player. */
     public Component m_90863_() {
         return Component.m_237113_(keyName(keyCode));
