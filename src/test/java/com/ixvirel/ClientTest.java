@@ -15,12 +15,14 @@ import com.ixvirel.entity.BearWorkerEntity;
 import com.ixvirel.entity.RaccoonEntity;
 import com.ixvirel.entity.RealBearBossEntity;
 import com.ixvirel.entity.TurretEntity;
+import com.ixvirel.item.BearJetpackItem;
 import com.ixvirel.registry.ModEntityTypes;
 import com.ixvirel.registry.ModItems;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -196,6 +198,51 @@ class ClientTest {
         player.m_20329_(spawn(ModEntityTypes.BEAR));
         minecraft.renderGui(0.0F);
         assertTrue(minecraft.f_91065_.drawnOverlays.contains(hearts), "a tamed bear keeps its hearts");
+    }
+
+    @Test
+    void jetpackGaugeShowsGasAndHeatOnTheHudAndBesideTheInventory() {
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BEAR_JETPACK.get()));
+        BearJetpackItem.addGas(player);
+        minecraft.tick();
+        GuiGraphics hud = minecraft.renderGui(0.0F);
+        assertEquals(List.of("JET", "G", "H"), texts(hud));
+        assertEquals(new GuiGraphics.Fill(9, 155, 41, 231, 0xFFE8961C), hud.fills.get(0), "the frame, bottom-left");
+        assertTrue(hud.fills.contains(new GuiGraphics.Fill(15, 201, 23, 216, 0xFFE8961C)), "a third of a tank");
+
+        minecraft.openScreen(new InventoryScreen(player));
+        GuiGraphics inventory = minecraft.renderGui(0.0F);
+        assertEquals(List.of("JET", "G", "H"), texts(inventory), "only beside the inventory while it is open");
+        assertEquals(new GuiGraphics.Fill(91, 40, 123, 116, 0xFFE8961C), inventory.fills.get(1), "left of the panel");
+        minecraft.openScreen(null);
+    }
+
+    @Test
+    void jetpackGaugeColoursWarnAndItFadesOnceIdle() {
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BEAR_JETPACK.get()));
+        player.getPersistentData().m_128405_("ixvirel:jetpack_gas", 240); // 20%: low
+        player.getPersistentData().m_128405_("ixvirel:jetpack_heat", 170);
+        minecraft.tick();
+        GuiGraphics hot = minecraft.renderGui(0.0F);
+        assertEquals(0xFFD8443A, hot.texts.get(1).color(), "G turns red at 20% gas");
+        assertTrue(hot.fills.stream().anyMatch(f -> f.color() == 0xFFD8443A && f.x1() == 27), "heat over 80% is red");
+        player.getPersistentData().m_128379_("ixvirel:jetpack_cooking", true);
+        assertTrue(minecraft.renderGui(0.0F).fills.stream().anyMatch(f -> f.color() == 0xFFFFFFFF), "burnt out: blinks");
+
+        player.getPersistentData().m_128405_("ixvirel:jetpack_heat", 0);
+        player.getPersistentData().m_128379_("ixvirel:jetpack_cooking", false);
+        for (int i = 0; i < 599; i++) minecraft.tick();
+        assertEquals(0xFF, minecraft.renderGui(0.9F).fills.get(0).color() >>> 24, "held for 30 seconds");
+        for (int i = 0; i < 16; i++) minecraft.tick();
+        int now = minecraft.renderGui(0.0F).fills.get(0).color() >>> 24;
+        int later = minecraft.renderGui(0.5F).fills.get(0).color() >>> 24;
+        assertEquals(128, now);
+        assertTrue(later < now, "fading on within the tick: " + later);
+        for (int i = 0; i < 15; i++) minecraft.tick();
+        assertTrue(minecraft.renderGui(0.0F).texts.isEmpty(), "faded out");
+        BearJetpackItem.addGas(player);
+        minecraft.tick();
+        assertEquals(0xFF, minecraft.renderGui(0.0F).fills.get(0).color() >>> 24, "a change shows it again");
     }
 
     /** The popup's texts, from its first key on (the dashboard draws first). */

@@ -112,7 +112,7 @@ public final class JetpackGauge {
 
         // Fully opaque while held, then fading out.
         int alpha = idle < HOLD ? 0xFF
-                : Math.round(0xFF * (1f - (idle - HOLD - event.getPartialTick()) / FADE));
+                : Math.round(0xFF * (1f - (idle - HOLD + event.getPartialTick()) / FADE));
         if (alpha < TOO_FAINT) return;
 
         GuiGraphics g = event.getGuiGraphics();

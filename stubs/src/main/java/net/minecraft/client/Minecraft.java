@@ -187,6 +187,12 @@ public class Minecraft {
         this.f_91080_ = null;
     }
 
+    /** Host: opens a screen (null closes it), laid out for the GUI size as the game does. */
+    public void openScreen(@Nullable Screen screen) {
+        this.f_91080_ = screen;
+        if (screen != null) screen.init(guiWidth, guiHeight);
+    }
+
     /** Host: one client tick: ClientTickEvent START, the level (unless paused), the HUD, then END. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));

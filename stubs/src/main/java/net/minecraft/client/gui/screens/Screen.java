@@ -14,6 +14,13 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
+    /** init(minecraft, width, height): takes the window's GUI size, then lays the screen out. */
+    public final void init(int width, int height) {
+        this.f_96543_ = width;
+        this.f_96544_ = height;
+        m_7856_();
+    }
+
     /** init: lays the screen out for its size. */
     protected void m_7856_() {
     }
