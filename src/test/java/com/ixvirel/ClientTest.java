@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Optional;
 
 import com.ixvirel.entity.BearCarEntity;
 import com.ixvirel.entity.BearEntity;
@@ -16,21 +17,28 @@ import com.ixvirel.entity.RaccoonEntity;
 import com.ixvirel.entity.RealBearBossEntity;
 import com.ixvirel.entity.TurretEntity;
 import com.ixvirel.item.BearJetpackItem;
+import com.ixvirel.registry.ModBlocks;
 import com.ixvirel.registry.ModEntityTypes;
 import com.ixvirel.registry.ModItems;
+import com.ixvirel.worldgen.BearTeleporter;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -38,6 +46,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.BeforeEach;
@@ -243,6 +253,94 @@ class ClientTest {
         BearJetpackItem.addGas(player);
         minecraft.tick();
         assertEquals(0xFF, minecraft.renderGui(0.0F).fills.get(0).color() >>> 24, "a change shows it again");
+    }
+
+    @Test
+    void holdingJumpInTheAirThrustsTheJetpack() {
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BEAR_JETPACK.get()));
+        BearJetpackItem.addGas(player);
+        player.f_19789_ = 3.0F;
+        minecraft.f_91066_.f_92089_.setDown(true);
+        minecraft.tick();
+        double first = player.m_20184_().f_82480_;
+        minecraft.tick();
+        assertTrue(first > 0 && player.m_20184_().f_82480_ > first, "climbing: " + first);
+        assertEquals(0.0F, player.f_19789_, "no fall damage builds while thrusting");
+        assertFalse(level.particles.isEmpty(), "nozzle flames");
+
+        minecraft.setPaused(true);
+        double paused = player.m_20184_().f_82480_;
+        minecraft.tick();
+        assertEquals(paused, player.m_20184_().f_82480_, "no thrust while paused");
+        minecraft.setPaused(false);
+        minecraft.f_91066_.f_92089_.setDown(false);
+        for (int i = 0; i < 10; i++) minecraft.tick();
+        assertTrue(player.m_20184_().f_82480_ < 0, "falling once jump is let go");
+
+        player.getPersistentData().m_128405_("ixvirel:jetpack_gas", 0);
+        minecraft.f_91066_.f_92089_.setDown(true);
+        double empty = player.m_20184_().f_82480_;
+        minecraft.tick();
+        assertTrue(player.m_20184_().f_82480_ < empty, "no thrust on an empty tank");
+        minecraft.f_91066_.f_92089_.setDown(false);
+    }
+
+    @Test
+    void slamsShakeTheCameraAndTheShakeDecays() {
+        minecraft.leave();
+        player = minecraft.join(level, "Tester");
+        player.m_6021_(0.5, 64, 0.5);
+        RealBearBossEntity boss = spawn(ModEntityTypes.REAL_BEAR_BOSS);
+        boss.m_7822_((byte) 70);
+        minecraft.tick();
+        float[] shake = new float[9];
+        for (int i = 0; i < 9; i++) {
+            ViewportEvent.ComputeCameraAngles angles = minecraft.cameraAngles(0.0F);
+            shake[i] = Math.abs(angles.getPitch() - player.m_146909_()) + Math.abs(angles.getYaw() - player.m_146908_())
+                    + Math.abs(angles.getRoll());
+            minecraft.tick();
+        }
+        assertTrue(shake[0] > 0.3F, "shaken: " + shake[0]);
+        assertTrue(shake[0] + shake[1] + shake[2] > 4 * (shake[5] + shake[6] + shake[7]), "dying away");
+        assertEquals(0.0F, shake[8], "over after nine ticks");
+
+        TurretEntity far = spawn(ModEntityTypes.TURRET);
+        far.m_6021_(40.5, 64, 0.5);
+        far.m_7822_((byte) 72);
+        assertEquals(player.m_146908_(), minecraft.cameraAngles(0.0F).getYaw(), "out of earshot");
+
+        TurretEntity near = spawn(ModEntityTypes.TURRET);
+        near.m_7822_((byte) 72);
+        minecraft.setPaused(true);
+        minecraft.tick();
+        float held = minecraft.cameraAngles(0.0F).getPitch();
+        assertNotEquals(player.m_146909_(), held, "the turret's stomp");
+        minecraft.tick();
+        assertEquals(held, minecraft.cameraAngles(0.0F).getPitch(), "it stands still while paused");
+        minecraft.setPaused(false);
+        minecraft.leave();
+        player = minecraft.join(level, "Tester");
+        assertEquals(player.m_146909_(), minecraft.cameraAngles(0.0F).getPitch(), "leaving the world stops it");
+    }
+
+    @Test
+    void bearPlantsTakeTheBiomeColoursInTheBearDimension() {
+        BlockPos at = new BlockPos(3, 64, 3);
+        Holder<Biome> habitat = new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256952_,
+                new ResourceLocation("ixvirel", "bear_habitat")),
+                new Biome(true, 0.7F, 0.8F, new Biome.Effects(Optional.of(0x5E8C3A), Optional.of(0x3F7A2B))));
+        ClientLevel bearLevel = new ClientLevel(BearTeleporter.BEAR_DIMENSION, new RegistryAccess());
+        bearLevel.biomeLookup = pos -> habitat;
+        minecraft.join(bearLevel, "Tester");
+        BlockColors colours = minecraft.m_91298_();
+        assertEquals(0x5E8C3A, colours.m_92577_(ModBlocks.BEAR_GRASS.get().m_49966_(), bearLevel, at, 0));
+        assertEquals(0x5E8C3A, colours.m_92577_(ModBlocks.BEAR_TUFT.get().m_49966_(), bearLevel, at, 0));
+        assertEquals(0x3F7A2B, colours.m_92577_(ModBlocks.BEAR_LEAVES.get().m_49966_(), bearLevel, at, 0));
+        assertEquals(0xFFFFFF, colours.m_92577_(ModBlocks.BEAR_GRASS.get().m_49966_(), bearLevel, null, 0), "no position");
+
+        level.biomeLookup = pos -> habitat;
+        minecraft.join(level, "Tester");
+        assertEquals(0xFFFFFF, colours.m_92577_(ModBlocks.BEAR_LEAVES.get().m_49966_(), level, at, 0), "other dimensions");
     }
 
     /** The popup's texts, from its first key on (the dashboard draws first). */
