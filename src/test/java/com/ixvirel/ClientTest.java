@@ -27,10 +27,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
@@ -46,6 +49,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
@@ -283,6 +287,35 @@ class ClientTest {
         minecraft.tick();
         assertTrue(player.m_20184_().f_82480_ < empty, "no thrust on an empty tank");
         minecraft.f_91066_.f_92089_.setDown(false);
+    }
+
+    @Test
+    void jetpackFlightPosesThePlayerModelAndAHardLandingCrouchesAndShakes() {
+        minecraft.leave();
+        player = minecraft.join(level, "Tester");
+        for (int x = -12; x <= 12; x++) for (int z = -12; z <= 12; z++) level.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
+        player.m_6021_(0.5, 66, 0.5);
+        player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BEAR_JETPACK.get()));
+        BearJetpackItem.addGas(player);
+        PlayerModel<AbstractClientPlayer> model = ((PlayerRenderer) minecraft.getEntityRenderer(player)).m_7200_();
+        minecraft.f_91066_.f_92089_.setDown(true);
+        for (int i = 0; i < 16; i++) {
+            minecraft.tick();
+            draw(player);
+        }
+        assertEquals(-1.58F, model.f_102811_.f_104203_, 0.05F, "arms reach forward in flight");
+        assertEquals(model.f_102811_.f_104203_, model.f_103375_.f_104203_, "the sleeve follows the arm");
+
+        minecraft.f_91066_.f_92089_.setDown(false);
+        for (int i = 0; i < 100 && !player.m_20096_(); i++) {
+            minecraft.tick();
+            draw(player);
+        }
+        assertTrue(player.m_20096_(), "landed at " + player.m_20186_() + " falling " + player.m_20184_());
+        minecraft.tick();
+        draw(player);
+        assertTrue(model.f_102810_.f_104201_ > 2.0F, "the landing crouch sinks the body: " + model.f_102810_.f_104201_);
+        assertNotEquals(player.m_146909_(), minecraft.cameraAngles(0.0F).getPitch(), "a hard landing shakes the camera");
     }
 
     @Test

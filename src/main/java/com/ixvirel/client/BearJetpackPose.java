@@ -189,7 +189,7 @@ public final class BearJetpackPose {
 
                 /* A hard landing shakes the local player's camera. */
                 if (player == Minecraft.m_91087_().f_91074_) {
-                    float hard = Mth.m_14036_(player.f_19789_ / HARD_LANDING, 0f, 1f);
+                    float hard = Mth.m_14036_(drop / HARD_LANDING, 0f, 1f);
                     if (hard > 0.15f) {
                         BossShake.begin(player.m_20185_(), player.m_20186_(), player.m_20189_(),
                                 hard * 0.5f);

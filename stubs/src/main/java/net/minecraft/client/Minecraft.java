@@ -26,6 +26,7 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -76,6 +77,7 @@ public class Minecraft {
     private final ItemRenderer itemRenderer;
     private EntityModelSet entityModels = new EntityModelSet(Map.of());
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(this);
     private final Map<String, EntityRenderer<? extends Player>> playerRenderers = new LinkedHashMap<>();
     private boolean pause;
     private float partialTick;
@@ -134,6 +136,11 @@ public class Minecraft {
     /** getBlockEntityRenderDispatcher */
     public BlockEntityRenderDispatcher m_167982_() {
         return blockEntityRenderDispatcher;
+    }
+
+    /** getEntityRenderDispatcher */
+    public EntityRenderDispatcher m_91290_() {
+        return entityRenderDispatcher;
     }
 
     /** getEntityModels */

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
@@ -43,6 +44,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.forgespi.language.IModInfo;
 import net.minecraftforge.registries.RegisterEvent;
+import org.spongepowered.asm.mixin.Mixins;
 
 public class ModLoader {
     /** The built-in registries in the order Forge fills them: blocks, then items, then the rest. */
@@ -103,6 +105,7 @@ public class ModLoader {
             config = new TomlParser().parse(in);
         }
         Path root = rootOf(toml);
+        mixinConfigs(root);
         List<String> classNames = classNames(root);
         List<Config> entries = config.get("mods");
         for (Config entry : entries) {
@@ -156,6 +159,17 @@ public class ModLoader {
             public String getModId() { return modId; }
             public ArtifactVersion getVersion() { return version; }
         };
+    }
+
+    /** The mod file's mixin configs, named by its manifest's MixinConfigs, handed to Mixin as FML does. */
+    private static void mixinConfigs(Path root) throws IOException {
+        Path manifest = root.resolve("META-INF/MANIFEST.MF");
+        if (!Files.exists(manifest)) return;
+        try (InputStream in = Files.newInputStream(manifest)) {
+            String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+            if (configs == null) return;
+            for (String config : configs.split(",")) Mixins.addConfiguration(config.trim());
+        }
     }
 
     /** The folder or jar that holds META-INF/mods.toml. */

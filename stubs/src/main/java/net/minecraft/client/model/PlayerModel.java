@@ -11,6 +11,7 @@ import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.world.entity.LivingEntity;
+import org.spongepowered.asm.mixin.Mixins;
 
 public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
     /** leftSleeve, rightSleeve, leftPants, rightPants, jacket */
@@ -72,5 +73,7 @@ public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
         f_103376_.m_104315_(f_102814_);
         f_103377_.m_104315_(f_102813_);
         f_103378_.m_104315_(f_102810_);
+        // the end of setupAnim, where Mixin would have woven the mods' TAIL handlers in
+        Mixins.tail(PlayerModel.class, "m_6973_", entity, limbSwing, limbSwingAmount, ageInTicks, netHeadYaw, headPitch);
     }
 }
