@@ -69,10 +69,11 @@ class ClientTest {
         level = new ClientLevel(Level.f_46428_, new RegistryAccess());
         player = minecraft.join(level, "Tester");
         player.m_6021_(0.5, 64, 0.5);
+        minecraft.tick(); // the HUD's subscribers see a player on foot without a jetpack, whatever ran before
     }
 
     @Test
-    void everyEntityIsDrawnWithItsModelLayersAndAnimations() throws Exception {
+    void everyEntityIsDrawnWithItsModelLayersAndAnimations() {
         for (RegistryObject<? extends EntityType<?>> type : List.of(ModEntityTypes.BEAR, ModEntityTypes.BEAR2,
                 ModEntityTypes.BEAR_ENEMY, ModEntityTypes.BEAR_CAR, ModEntityTypes.RACCOON, ModEntityTypes.BEAR_BOSS,
                 ModEntityTypes.REAL_BEAR_BOSS, ModEntityTypes.BEAR_TRADER, ModEntityTypes.BEAR_WORKER,
@@ -265,6 +266,7 @@ class ClientTest {
         BearJetpackItem.addGas(player);
         player.f_19789_ = 3.0F;
         minecraft.f_91066_.f_92089_.setDown(true);
+        minecraft.tick();
         minecraft.tick();
         double first = player.m_20184_().f_82480_;
         minecraft.tick();
