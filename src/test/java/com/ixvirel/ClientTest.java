@@ -160,13 +160,13 @@ class ClientTest {
         BearCarEntity car = spawn(ModEntityTypes.BEAR_CAR);
         player.m_20329_(car);
         car.setFuel(2700); // exactly the 15% reserve
-        GuiGraphics reserve = hudAfter(80);
-        assertTrue(texts(reserve).contains("LOW GAS"));
-        assertTrue(reserve.texts.stream().anyMatch(t -> t.text().equals("E") && t.color() == 0xFFD8443A), "E turns red");
+        assertTrue(texts(hudAfter(1)).contains("LOW GAS"));
         car.setFuel(2800);
-        assertFalse(texts(hudAfter(80)).contains("LOW GAS"));
+        assertFalse(texts(hudAfter(1)).contains("LOW GAS"));
         car.setFuel(0);
-        assertTrue(texts(hudAfter(80)).contains("NO GAS"));
+        GuiGraphics empty = hudAfter(80);
+        assertTrue(texts(empty).contains("NO GAS"));
+        assertTrue(empty.texts.stream().anyMatch(t -> t.text().equals("E") && t.color() == 0xFFD8443A), "E turns red");
         player.f_19797_ = 8;
         assertFalse(texts(hudAfter(1)).contains("NO GAS"), "the warning flashes every 8 ticks");
     }
