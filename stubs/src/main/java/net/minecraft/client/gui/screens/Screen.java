@@ -14,7 +14,7 @@ public abstract class Screen {
         this.f_96539_ = title;
     }
 
-    /** init(minecraft, width, height): takes the window's GUI size, then lays the screen out. */
+    /** Host: the screen takes the window's GUI size and lays itself out, as the game's init(minecraft, w, h). */
     public final void init(int width, int height) {
         this.f_96543_ = width;
         this.f_96544_ = height;

@@ -2,14 +2,7 @@
 package org.spongepowered.asm.mixin.injection.callback;
 
 public class CallbackInfo {
-    private final String name;
 
     public CallbackInfo(String name, boolean cancellable) {
-        this.name = name;
-    }
-
-    /** getId: the target method's name. */
-    public String getId() {
-        return name;
     }
 }
