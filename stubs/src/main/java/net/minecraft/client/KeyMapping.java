@@ -21,6 +21,11 @@ public class KeyMapping {
         this.isDown = down;
     }
 
+    /** host: the player binds the action to another key. */
+    public void setKey(int keyCode) {
+        this.keyCode = keyCode;
+    }
+
     /** getTranslatedKeyMessage: the bound key's name as shown to the player. */
     public Component m_90863_() {
         return Component.m_237113_(keyName(keyCode));

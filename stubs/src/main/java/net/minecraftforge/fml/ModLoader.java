@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
@@ -47,6 +48,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.forgespi.language.IModInfo;
 import net.minecraftforge.registries.RegisterEvent;
+import org.spongepowered.asm.mixin.Mixins;
 
 public class ModLoader {
     /** The built-in registries in the order Forge fills them: blocks, then items, then the rest. */
@@ -110,6 +112,7 @@ public class ModLoader {
         }
         Path root = rootOf(toml);
         ROOTS.add(root);
+        mixinConfigs(root);
         List<String> classNames = classNames(root);
         List<Config> entries = config.get("mods");
         for (Config entry : entries) {
@@ -185,6 +188,17 @@ public class ModLoader {
             } catch (IOException e) {
                 throw new IllegalStateException("Could not read data/*/" + folder, e);
             }
+        }
+    }
+
+    /** The mod file's mixin configs, named by its manifest's MixinConfigs, handed to Mixin as FML does. */
+    private static void mixinConfigs(Path root) throws IOException {
+        Path manifest = root.resolve("META-INF/MANIFEST.MF");
+        if (!Files.exists(manifest)) return;
+        try (InputStream in = Files.newInputStream(manifest)) {
+            String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+            if (configs == null) return;
+            for (String config : configs.split(",")) Mixins.addConfiguration(config.trim());
         }
     }
 
