@@ -87,7 +87,7 @@ public class ModCommands {
         train.setupRoute(alongX, 1);
         level.m_7967_(train);
         train.addDriver();
-        player.m_8999_(level, tx, ty + 1, tz + 3, player.m_146908_(), player.m_146909_());
+        player.m_8999_(level, alongX ? tx : tx + 3, ty + 1, alongX ? tz + 3 : tz, player.m_146908_(), player.m_146909_());
         source.m_288197_(() -> net.minecraft.network.chat.Component.m_237113_(
                 "Right-click the train to drive"), false);
         return 1;

@@ -17,4 +17,10 @@ public final class SurfaceRuleManager {
     public static synchronized void addSurfaceRules(RuleCategory category, String modId, SurfaceRules.RuleSource rules) {
         RULES.computeIfAbsent(category, c -> new LinkedHashMap<>()).put(modId, rules);
     }
+
+    /** host: the rules mods added for a dimension, as one sequence in the order added; null when none */
+    public static synchronized SurfaceRules.RuleSource rules(RuleCategory category) {
+        Map<String, SurfaceRules.RuleSource> added = RULES.get(category);
+        return added == null ? null : SurfaceRules.m_198272_(added.values().toArray(SurfaceRules.RuleSource[]::new));
+    }
 }

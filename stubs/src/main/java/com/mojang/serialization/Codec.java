@@ -20,6 +20,8 @@ public interface Codec<A> {
 
     Codec<Integer> INT = of(j -> j.isJsonPrimitive() && j.getAsJsonPrimitive().isNumber()
             ? DataResult.success(j.getAsInt()) : DataResult.error(() -> "Not a number: " + j), JsonPrimitive::new);
+    Codec<Float> FLOAT = of(j -> j.isJsonPrimitive() && j.getAsJsonPrimitive().isNumber()
+            ? DataResult.success(j.getAsFloat()) : DataResult.error(() -> "Not a number: " + j), JsonPrimitive::new);
     Codec<Boolean> BOOL = of(j -> j.isJsonPrimitive() && j.getAsJsonPrimitive().isBoolean()
             ? DataResult.success(j.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + j), JsonPrimitive::new);
     Codec<String> STRING = of(j -> j.isJsonPrimitive() && j.getAsJsonPrimitive().isString()
@@ -50,6 +52,26 @@ public interface Codec<A> {
             }
 
             @Override public DataResult<JsonElement> encodeStart(S value) { return self.encodeStart(from.apply(value)); }
+        };
+    }
+
+    /** A JSON object whose typeKey field (read by this codec) picks the codec that reads the whole object. */
+    @SuppressWarnings("unchecked")
+    default <E> Codec<E> dispatch(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends Codec<? extends E>> codec) {
+        Codec<A> self = this;
+        return new Codec<>() {
+            @Override public DataResult<E> parse(JsonElement input) {
+                if (!input.isJsonObject() || !input.getAsJsonObject().has(typeKey)) return DataResult.error(() -> "No key " + typeKey + " in " + input);
+                return self.parse(input.getAsJsonObject().get(typeKey)).flatMap(t -> codec.apply(t).parse(input).map(e -> (E) e));
+            }
+
+            @Override public DataResult<JsonElement> encodeStart(E value) {
+                A t = type.apply(value);
+                return ((Codec<E>) codec.apply(t)).encodeStart(value).flatMap(json -> self.encodeStart(t).map(k -> {
+                    json.getAsJsonObject().add(typeKey, k);
+                    return json;
+                }));
+            }
         };
     }
 

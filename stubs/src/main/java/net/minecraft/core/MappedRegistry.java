@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's MappedRegistry: a registry keeping its entries in insertion order.
 package net.minecraft.core;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -31,6 +33,12 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override public ResourceKey<? extends Registry<T>> key() { return key; }
+
+    /** host: an entry read and written by its id (byNameCodec) */
+    public Codec<T> byNameCodec() {
+        return ResourceLocation.f_135803_.comapFlatMap(id -> byId.containsKey(id) ? DataResult.success(m_7745_(id))
+                : DataResult.error(() -> "Unknown id " + id + " in " + key.m_135782_()), this::m_7981_);
+    }
 
     @Override public T m_6246_(ResourceKey<T> k) { return k == null ? null : m_7745_(k.m_135782_()); }
 

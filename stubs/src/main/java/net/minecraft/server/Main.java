@@ -25,6 +25,8 @@ public class Main {
             for (int i = 0; i < 20; i++) server.tick();
             shown = printNew(player.chat, shown, "");
             shownBar = printNew(player.actionBar, shownBar, "[action bar] ");
+            System.out.printf("[%s in %s at %.1f %.1f %.1f]%n", player.m_7755_().getString(),
+                    player.m_9236_().m_46472_().m_135782_(), player.m_20185_(), player.m_20186_(), player.m_20189_());
         }
         server.stop();
     }

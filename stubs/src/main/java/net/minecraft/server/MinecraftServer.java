@@ -11,13 +11,20 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.RegistryDataLoader;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
@@ -26,6 +33,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.fml.ModLoader;
+import terrablender.api.SurfaceRuleManager;
 
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -40,9 +48,30 @@ public class MinecraftServer {
     public static MinecraftServer start(Dist dist) {
         ModLoader.load(dist);
         MinecraftServer server = new MinecraftServer();
-        server.levels.put(Level.f_46428_, new ServerLevel(server, Level.f_46428_));
+        RegistryDataLoader.load(server.registryAccess, MinecraftServer.class.getClassLoader());
+        server.createLevels();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.dispatcher));
         return server;
+    }
+
+    /** createLevels: the flat overworld with the overworld biomes, surface rules and structure sets; a level per dimension read */
+    private void createLevels() {
+        ServerLevel overworld = new ServerLevel(this, Level.f_46428_);
+        FlatLevelSource generator = FlatLevelSource.overworld(new MultiNoiseBiomeSource(registryAccess.m_175515_(Registries.f_256952_)), overworld.minY);
+        generator.surfaceRule = SurfaceRuleManager.rules(SurfaceRuleManager.RuleCategory.OVERWORLD);
+        generator.structureSets().addAll(RegistryDataLoader.structureSets(registryAccess));
+        generator.attach(overworld);
+        levels.put(Level.f_46428_, overworld);
+        Registry<LevelStem> stems = registryAccess.m_175515_(LevelStem.REGISTRY);
+        for (ResourceLocation id : stems.keySet()) {
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, id);
+            ServerLevel level = new ServerLevel(this, key);
+            LevelStem stem = stems.m_7745_(id);
+            level.minY = stem.type().minY();
+            level.height = stem.type().height();
+            stem.generator().attach(level);
+            levels.put(key, level);
+        }
     }
 
     /** Host: logs a player in at the overworld's spawn with the given permission level. */

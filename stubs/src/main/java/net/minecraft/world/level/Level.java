@@ -69,6 +69,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public int difficulty = 2;
     /** host: fills a freshly created chunk (terrain generation); null leaves it air */
     @Nullable public Consumer<ChunkAccess> chunkFiller;
+    /** host: places a new chunk's structure pieces and features when it is first used outside another chunk's generation */
+    @Nullable public Consumer<ChunkAccess> chunkDecorator;
+    private boolean decorating;
     /** host: the biome at a position; null answers plains */
     @Nullable public Function<BlockPos, Holder<Biome>> biomeLookup;
 
@@ -166,6 +169,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             chunks.put(key, chunk);
             if (chunkFiller != null) chunkFiller.accept(chunk);
         }
+        if (chunkDecorator != null && !chunk.decorated && !decorating) {
+            chunk.decorated = true;
+            decorating = true;
+            try {
+                chunkDecorator.accept(chunk);
+            } finally {
+                decorating = false;
+            }
+        }
         return chunk;
     }
 
@@ -232,7 +244,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override public int m_6924_(Heightmap.Types type, int x, int z) {
-        return m_6325_(x >> 4, z >> 4).topY(x & 15, z & 15);
+        return m_6325_(x >> 4, z >> 4).topY(type, x & 15, z & 15);
     }
 
     @Override public int m_45517_(LightLayer layer, BlockPos pos) {

@@ -19,6 +19,14 @@ public class Biome {
         ).apply(i, Effects::new));
     }
 
+    /** host: a biome's JSON (DIRECT_CODEC): its climate and effects; its features come from biome modifiers */
+    public static final Codec<Biome> CODEC = RecordCodecBuilder.create(i -> i.group(
+            Codec.BOOL.fieldOf("has_precipitation").forGetter((Biome b) -> b.hasPrecipitation),
+            Codec.FLOAT.fieldOf("temperature").forGetter((Biome b) -> b.temperature),
+            Codec.FLOAT.fieldOf("downfall").forGetter((Biome b) -> b.downfall),
+            Effects.CODEC.fieldOf("effects").forGetter((Biome b) -> b.effects)
+    ).apply(i, Biome::new));
+
     private final boolean hasPrecipitation;
     private final float temperature;
     private final float downfall;

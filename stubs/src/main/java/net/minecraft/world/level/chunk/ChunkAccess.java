@@ -6,6 +6,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
@@ -21,6 +22,8 @@ public class ChunkAccess implements LevelHeightAccessor {
     private final Map<Structure, StructureStart> starts = new LinkedHashMap<>();
     private final Map<BlockPos, Integer> lightSources = new HashMap<>();
     private boolean unsaved;
+    /** host: whether this chunk's structure pieces and features have been placed */
+    public boolean decorated;
 
     public ChunkAccess(ChunkPos pos, int minY, int height) {
         this.pos = pos;
@@ -77,6 +80,18 @@ public class ChunkAccess implements LevelHeightAccessor {
         return minY;
     }
 
+    /** host: one above the highest block of a column (local x, z) that the heightmap type counts, or the bottom */
+    public int topY(Heightmap.Types type, int x, int z) {
+        for (int y = m_151558_() - 1; y >= minY; y--) {
+            if ((y - minY & 15) == 15 && sections[(y - minY) >> 4] == null) {
+                y -= 15;
+                continue;
+            }
+            if (type.m_64299_().test(get(x, y, z))) return y + 1;
+        }
+        return minY;
+    }
+
     /** setUnsaved */
     public void m_8092_(boolean value) { unsaved = value; }
 
@@ -88,6 +103,9 @@ public class ChunkAccess implements LevelHeightAccessor {
 
     /** host: whether a section (0 = bottom) holds only air so far */
     public boolean isSectionEmpty(int index) { return sections[index] == null; }
+
+    /** host: keeps a structure start that begins in this chunk (setStartForStructure) */
+    public void putStart(Structure structure, StructureStart start) { starts.put(structure, start); }
 
     /** getStartForStructure */
     @Nullable

@@ -12,8 +12,11 @@ import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.SurfaceRules;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
@@ -36,6 +39,8 @@ import java.util.Set;
  */
 public abstract class ChunkGenerator {
     private static final int STRUCTURE_REACH_CHUNKS = 8;
+    /** Blocks under the floor that the surface rules' UNDER_FLOOR covers. */
+    private static final int SURFACE_DEPTH = 3;
 
     /** biomeSource */
     protected final BiomeSource f_62137_;
@@ -59,6 +64,52 @@ public abstract class ChunkGenerator {
 
     /** host: the structure sets this generator places; the world's loader adds them */
     public List<StructureSet> structureSets() { return structureSets; }
+
+    /** host: the surface rules run on each new chunk's columns; null runs none */
+    @Nullable public SurfaceRules.RuleSource surfaceRule;
+
+    /**
+     * host: makes the level generate its chunks with this generator: a new chunk gets its terrain, surface and
+     * structure starts at once; its structure pieces and features when it is first used outside another chunk's generation
+     */
+    public void attach(ServerLevel level) {
+        RandomState randomState = RandomState.create(level.m_7328_());
+        level.m_7726_().generator = this;
+        level.m_7726_().randomState = randomState;
+        level.biomeLookup = p -> f_62137_.m_203407_(p.m_123341_() >> 2, p.m_123342_() >> 2, p.m_123343_() >> 2, randomState.m_224579_());
+        level.chunkFiller = chunk -> {
+            buildTerrain(chunk);
+            if (surfaceRule != null) buildSurface(level, chunk);
+            startsAt(chunk.m_7697_(), level, randomState, level.m_215082_(), level.m_7328_()).forEach(chunk::putStart);
+        };
+        level.chunkDecorator = chunk -> m_213609_(level, chunk, level.m_215010_());
+    }
+
+    /** host: the terrain of a new chunk (buildNoise); none by default */
+    public void buildTerrain(ChunkAccess chunk) {}
+
+    /** buildSurface: each non-air block of a column is replaced by what the surface rules give for it */
+    private void buildSurface(ServerLevel level, ChunkAccess chunk) {
+        int minY = chunk.m_141937_(), maxY = chunk.m_151558_();
+        for (int x = 0; x < 16; x++) {
+            for (int z = 0; z < 16; z++) {
+                int wx = chunk.m_7697_().m_45604_() + x, wz = chunk.m_7697_().m_45605_() + z;
+                int top = chunk.topY(x, z);
+                Holder<Biome> biome = level.m_204166_(new BlockPos(wx, top - 1, wz));
+                int depth = 0;
+                for (int y = top - 1; y >= minY; y--) {
+                    BlockPos p = new BlockPos(wx, y, wz);
+                    if (chunk.m_8055_(p).m_60795_()) {
+                        depth = 0;
+                        continue;
+                    }
+                    BlockState state = surfaceRule.tryApply(new SurfaceRules.Context(wx, y, wz, biome, ++depth, y - minY + 1,
+                            SurfaceRules.Context.NO_WATER, SURFACE_DEPTH, minY, maxY));
+                    if (state != null) chunk.m_6978_(p, state, false);
+                }
+            }
+        }
+    }
 
     private synchronized Map<Structure, StructureStart> startsAt(ChunkPos pos, LevelHeightAccessor level, RandomState randomState,
                                                                  StructureTemplateManager templates, long seed) {

@@ -17,6 +17,9 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.configuredCodec = codec.fieldOf("config").xmap(c -> new ConfiguredFeature<>(this, c), ConfiguredFeature::f_65378_).codec();
     }
 
+    /** configuredCodec: {"config": ...} read with this feature's configuration codec */
+    public Codec<ConfiguredFeature<FC, Feature<FC>>> m_65786_() { return configuredCodec; }
+
     /** place */
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
 

@@ -9,6 +9,7 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -28,6 +29,10 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 public abstract class Structure {
+    /** host: a structure's JSON, read by the codec of its "type" (DIRECT_CODEC) */
+    public static final Codec<Structure> CODEC = BuiltInRegistries.STRUCTURE_TYPE.byNameCodec()
+            .dispatch("type", Structure::m_213658_, StructureType::codec);
+
     /** settings */
     protected final StructureSettings f_226555_;
 

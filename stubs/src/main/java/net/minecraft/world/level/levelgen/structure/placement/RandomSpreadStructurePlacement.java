@@ -1,11 +1,21 @@
 // Stand-in for Minecraft 1.20.1's RandomSpreadStructurePlacement: one possible start chunk per spacing x spacing region.
 package net.minecraft.world.level.levelgen.structure.placement;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.world.level.ChunkPos;
 
 import java.util.Random;
 
 public class RandomSpreadStructurePlacement {
+    /** host: a "minecraft:random_spread" placement's JSON */
+    public static final Codec<RandomSpreadStructurePlacement> CODEC = RecordCodecBuilder.create(i -> i.group(
+            Codec.INT.fieldOf("spacing").forGetter((RandomSpreadStructurePlacement p) -> p.spacing),
+            Codec.INT.fieldOf("separation").forGetter((RandomSpreadStructurePlacement p) -> p.separation),
+            Codec.STRING.optionalFieldOf("spread_type", "linear").forGetter((RandomSpreadStructurePlacement p) -> p.triangular ? "triangular" : "linear"),
+            Codec.INT.fieldOf("salt").forGetter((RandomSpreadStructurePlacement p) -> p.salt)
+    ).apply(i, (spacing, separation, spread, salt) -> new RandomSpreadStructurePlacement(spacing, separation, spread.equals("triangular"), salt)));
+
     private final int spacing;
     private final int separation;
     private final boolean triangular;
