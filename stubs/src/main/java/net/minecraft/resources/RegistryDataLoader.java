@@ -73,7 +73,7 @@ public final class RegistryDataLoader {
             for (ResourceLocation biome : modifier.biomes()) {
                 for (ResourceLocation feature : modifier.features()) {
                     biomes.m_6612_(biome).ifPresent(b -> b.features().add(placed.m_6612_(feature)
-                            .orElseThrow(() -> new IllegalStateException("Unknown placed feature " + feature)).feature()));
+                            .orElseThrow(() -> new IllegalStateException("Unknown placed feature " + feature))));
                 }
             }
         }

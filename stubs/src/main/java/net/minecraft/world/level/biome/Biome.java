@@ -4,7 +4,7 @@ package net.minecraft.world.level.biome;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import net.minecraft.util.Mth;
-import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class Biome {
     private final float temperature;
     private final float downfall;
     private final Effects effects;
-    private final List<ConfiguredFeature<?, ?>> features = new ArrayList<>();
+    private final List<PlacedFeature> features = new ArrayList<>();
 
     public Biome(boolean hasPrecipitation, float temperature, float downfall, Effects effects) {
         this.hasPrecipitation = hasPrecipitation;
@@ -60,5 +60,5 @@ public class Biome {
     }
 
     /** host: the features placed once per chunk of this biome, in order; biome modifiers add to it */
-    public List<ConfiguredFeature<?, ?>> features() { return features; }
+    public List<PlacedFeature> features() { return features; }
 }

@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.SurfaceRules;
-import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
@@ -67,6 +67,7 @@ public abstract class ChunkGenerator {
 
     /** host: the surface rules run on each new chunk's columns; null runs none */
     @Nullable public SurfaceRules.RuleSource surfaceRule;
+    private final Map<Holder<Biome>, BlockState[]> surfaced = new HashMap<>();
 
     /**
      * host: makes the level generate its chunks with this generator: a new chunk gets its terrain, surface and
@@ -88,27 +89,36 @@ public abstract class ChunkGenerator {
     /** host: the terrain of a new chunk (buildNoise); none by default */
     public void buildTerrain(ChunkAccess chunk) {}
 
-    /** buildSurface: each non-air block of a column is replaced by what the surface rules give for it */
+    /**
+     * buildSurface: each block of a column becomes what the surface rules give for it. The terrain is flat, so every
+     * column is alike and each biome's surfaced column is worked out once.
+     */
     private void buildSurface(ServerLevel level, ChunkAccess chunk) {
-        int minY = chunk.m_141937_(), maxY = chunk.m_151558_();
+        int minY = chunk.m_141937_();
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
-                int wx = chunk.m_7697_().m_45604_() + x, wz = chunk.m_7697_().m_45605_() + z;
-                int top = chunk.topY(x, z);
-                Holder<Biome> biome = level.m_204166_(new BlockPos(wx, top - 1, wz));
-                int depth = 0;
-                for (int y = top - 1; y >= minY; y--) {
-                    BlockPos p = new BlockPos(wx, y, wz);
-                    if (chunk.m_8055_(p).m_60795_()) {
-                        depth = 0;
-                        continue;
-                    }
-                    BlockState state = surfaceRule.tryApply(new SurfaceRules.Context(wx, y, wz, biome, ++depth, y - minY + 1,
-                            SurfaceRules.Context.NO_WATER, SURFACE_DEPTH, minY, maxY));
-                    if (state != null) chunk.m_6978_(p, state, false);
+                int wx = chunk.m_7697_().m_45604_() + x, wz = chunk.m_7697_().m_45605_() + z, top = chunk.topY(x, z);
+                BlockState[] column = surfaced.computeIfAbsent(level.m_204166_(new BlockPos(wx, top - 1, wz)),
+                        biome -> surfaceColumn(chunk, wx, wz, top, biome));
+                for (int y = minY; y < top; y++) {
+                    if (column[y - minY] != null) chunk.m_6978_(new BlockPos(wx, y, wz), column[y - minY], false);
                 }
             }
         }
+    }
+
+    private BlockState[] surfaceColumn(ChunkAccess chunk, int wx, int wz, int top, Holder<Biome> biome) {
+        int minY = chunk.m_141937_(), maxY = chunk.m_151558_(), depth = 0;
+        BlockState[] column = new BlockState[maxY - minY];
+        for (int y = top - 1; y >= minY; y--) {
+            if (chunk.m_8055_(new BlockPos(wx, y, wz)).m_60795_()) {
+                depth = 0;
+                continue;
+            }
+            column[y - minY] = surfaceRule.tryApply(new SurfaceRules.Context(wx, y, wz, biome, ++depth, y - minY + 1,
+                    SurfaceRules.Context.NO_WATER, SURFACE_DEPTH, minY, maxY));
+        }
+        return column;
     }
 
     private synchronized Map<Structure, StructureStart> startsAt(ChunkPos pos, LevelHeightAccessor level, RandomState randomState,
@@ -168,7 +178,7 @@ public abstract class ChunkGenerator {
                 }
             }
         }
-        Set<ConfiguredFeature<?, ?>> features = new LinkedHashSet<>();
+        Set<PlacedFeature> features = new LinkedHashSet<>();
         for (int qx = 0; qx < 4; qx++) {
             for (int qz = 0; qz < 4; qz++) {
                 int x = pos.m_45604_() + qx * 4, z = pos.m_45605_() + qz * 4;
@@ -178,8 +188,8 @@ public abstract class ChunkGenerator {
         }
         int originY = m_214096_(pos.m_45604_(), pos.m_45605_(), Heightmap.Types.WORLD_SURFACE_WG, level, randomState);
         BlockPos origin = new BlockPos(pos.m_45604_(), originY, pos.m_45605_());
-        for (ConfiguredFeature<?, ?> feature : features) {
-            feature.m_224953_(level, this, random, origin);
+        for (PlacedFeature feature : features) {
+            feature.place(level, this, random, origin);
         }
     }
 

@@ -44,7 +44,10 @@ public class SurfaceRules {
     @SafeVarargs
     public static ConditionSource m_189416_(ResourceKey<Biome>... biomes) {
         List<ResourceKey<Biome>> keys = List.of(biomes);
-        return c -> c.biome() != null && keys.stream().anyMatch(k -> c.biome().m_203565_(k));
+        return c -> {
+            if (c.biome() != null) for (ResourceKey<Biome> k : keys) if (c.biome().m_203565_(k)) return true;
+            return false;
+        };
     }
 
     /** sequence: the first rule that applies */
