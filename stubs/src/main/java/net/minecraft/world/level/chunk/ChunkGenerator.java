@@ -168,7 +168,7 @@ public abstract class ChunkGenerator {
         ChunkPos pos = chunk.m_7697_();
         BoundingBox chunkBox = new BoundingBox(pos.m_45604_(), level.m_141937_(), pos.m_45605_(),
                 pos.m_45604_() + 15, level.m_151558_() - 1, pos.m_45605_() + 15);
-        RandomSource random = RandomSource.m_216335_(seed * 31 + pos.m_45588_());
+        RandomSource random = RandomSource.m_216335_(decorationSeed(seed, pos));
         for (int cx = pos.f_45578_ - STRUCTURE_REACH_CHUNKS; cx <= pos.f_45578_ + STRUCTURE_REACH_CHUNKS; cx++) {
             for (int cz = pos.f_45579_ - STRUCTURE_REACH_CHUNKS; cz <= pos.f_45579_ + STRUCTURE_REACH_CHUNKS; cz++) {
                 for (StructureStart start : startsAt(new ChunkPos(cx, cz), level, randomState, server.m_215082_(), seed).values()) {
@@ -191,6 +191,12 @@ public abstract class ChunkGenerator {
         for (PlacedFeature feature : features) {
             feature.place(level, this, random, origin);
         }
+    }
+
+    /** setDecorationSeed: the chunk's corner times odd numbers drawn from the seed, so neighbouring chunks draw unlike numbers */
+    private static long decorationSeed(long seed, ChunkPos pos) {
+        java.util.Random random = new java.util.Random(seed);
+        return (pos.m_45604_() * (random.nextLong() | 1L) + pos.m_45605_() * (random.nextLong() | 1L)) ^ seed;
     }
 
     /**
