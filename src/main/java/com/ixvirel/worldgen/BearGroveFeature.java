@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -86,7 +87,7 @@ public class BearGroveFeature extends Feature<NoneFeatureConfiguration> {
     private boolean growTree(WorldGenLevel level, RandomSource random, BlockPos base) {
         int height = 6 + random.m_188503_(5);
         BlockState log = ModBlocks.BEAR_WOOD.get().m_49966_();
-        BlockState leaves = ModBlocks.BEAR_LEAVES.get().m_49966_();
+        BlockState leaves = ModBlocks.BEAR_LEAVES.get().m_49966_().m_61124_(LeavesBlock.f_54419_, true);
 
         for (int dy = 0; dy < height + 2; dy++) {
             if (!level.m_8055_(base.m_6630_(dy)).m_60795_()) return false;

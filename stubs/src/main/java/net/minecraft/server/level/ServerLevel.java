@@ -104,7 +104,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         for (ChunkAccess chunk : near) {
             int bx = chunk.m_7697_().m_45604_(), bz = chunk.m_7697_().m_45605_();
             for (int s = 0; s < chunk.sectionCount(); s++) {
-                if (chunk.isSectionEmpty(s)) continue;
+                if (!chunk.isRandomlyTicking(s)) continue;
                 for (int i = 0; i < speed; i++) {
                     BlockPos pos = new BlockPos(bx + f_46441_.m_188503_(16), m_141937_() + (s << 4) + f_46441_.m_188503_(16), bz + f_46441_.m_188503_(16));
                     BlockState state = m_8055_(pos);

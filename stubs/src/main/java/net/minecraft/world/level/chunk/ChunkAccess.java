@@ -19,6 +19,8 @@ public class ChunkAccess implements LevelHeightAccessor {
     private final ChunkPos pos;
     private final int minY;
     private final BlockState[][] sections;
+    /** How many randomly ticking blocks each section holds. */
+    private final int[] tickingBlocks;
     private final Map<Structure, StructureStart> starts = new LinkedHashMap<>();
     private final Map<BlockPos, Integer> lightSources = new HashMap<>();
     private boolean unsaved;
@@ -29,6 +31,7 @@ public class ChunkAccess implements LevelHeightAccessor {
         this.pos = pos;
         this.minY = minY;
         this.sections = new BlockState[(height + 15) >> 4][];
+        this.tickingBlocks = new int[sections.length];
     }
 
     @Override public int m_141937_() { return minY; }
@@ -62,6 +65,8 @@ public class ChunkAccess implements LevelHeightAccessor {
             sections[s] = new BlockState[4096];
         }
         sections[s][index(x, y, z)] = state;
+        if (old.m_60823_()) tickingBlocks[s]--;
+        if (state.m_60823_()) tickingBlocks[s]++;
         unsaved = true;
         int light = state.m_60791_();
         if (light > 0) lightSources.put(p.m_7949_(), light); else if (old.m_60791_() > 0) lightSources.remove(p.m_7949_());
@@ -100,6 +105,9 @@ public class ChunkAccess implements LevelHeightAccessor {
 
     /** host: number of 16-high sections */
     public int sectionCount() { return sections.length; }
+
+    /** isRandomlyTicking: whether a section (0 = bottom) holds any block that ticks randomly */
+    public boolean isRandomlyTicking(int index) { return tickingBlocks[index] > 0; }
 
     /** host: whether a section (0 = bottom) holds only air so far */
     public boolean isSectionEmpty(int index) { return sections[index] == null; }
