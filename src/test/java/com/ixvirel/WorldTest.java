@@ -33,6 +33,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
@@ -219,6 +220,10 @@ class WorldTest {
                 if (block(overworld, x, 64, z) != ModBlocks.BEAR_WOOD.get() || block(overworld, x, 63, z) != ModBlocks.BEAR_GRASS.get()) continue;
                 trees++;
                 assertFalse(HighwayFeature.isNearRoad(x, z, 3));
+                int top = 64;
+                while (block(overworld, x, top, z) == ModBlocks.BEAR_WOOD.get()) top++;
+                // the crown is placed persistent: it does not decay into drops
+                assertTrue(overworld.m_8055_(new BlockPos(x, top, z)).m_61143_(LeavesBlock.f_54419_));
             }
         }
         assertTrue(trees > 0);
