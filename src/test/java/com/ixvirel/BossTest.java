@@ -68,6 +68,7 @@ class BossTest {
     void start() {
         server = MinecraftServer.start(Dist.CLIENT);
         level = server.m_129880_(Level.f_46428_);
+        level.chunkDecorator = null; // no roads, structures or trees on the test floor
         level.chunkFiller = chunk -> { // a stone floor, its top at y 64
             for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++)
                 chunk.m_6978_(new BlockPos(chunk.m_7697_().m_45604_() + x, 63, chunk.m_7697_().m_45605_() + z), Blocks.f_50069_.m_49966_(), false);

@@ -71,6 +71,7 @@ class ItemTest {
     static void start() {
         server = MinecraftServer.start(Dist.CLIENT);
         level = server.m_129880_(Level.f_46428_);
+        level.chunkDecorator = null; // no roads, structures or trees on the test floor
     }
 
     /** A player standing on a fresh 21x21 stone floor (top at y 64), far from every other test's floor. */
