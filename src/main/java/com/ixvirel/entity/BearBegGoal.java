@@ -65,7 +65,7 @@ public class BearBegGoal extends Goal {
     public void m_8037_() {
         begTicks++;
         // Hold still and watch the player; re-path toward them once a second when more than three blocks away.
-        bear.m_21573_().m_26573_();
+        if (bear.m_20280_(begTo) <= 9.0) bear.m_21573_().m_26573_();
         bear.m_21563_().m_24960_(begTo, 30.0f, 30.0f);
         if (bear.m_20280_(begTo) > 9.0 && begTicks % 20 == 0) {
             bear.m_21573_().m_5624_(begTo, 1.1);

@@ -367,6 +367,8 @@ public abstract class Entity {
     public boolean m_20142_() { return sprinting; }
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
+    /** host: holds or lets go of the sneak key */
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
     /** isCrouching */
     public boolean m_6047_() { return shiftKeyDown; }
     /** isSpectator */
