@@ -28,7 +28,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
@@ -51,15 +50,18 @@ class AnimalTest {
     static MinecraftServer server;
     static ServerLevel level;
     static ServerPlayer player;
+    static ServerPlayer stranger;
 
     @BeforeAll
     static void start() {
         server = MinecraftServer.start(Dist.CLIENT);
         level = server.m_129880_(Level.f_46428_);
-        for (int x = -40; x <= 40; x++) {
-            for (int z = -40; z <= 40; z++) level.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 2);
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(-40, 58, -40), new BlockPos(40, 63, 40))) {
+            level.m_7731_(p, Blocks.f_50069_.m_49966_(), 2);
         }
         player = server.login("Owner", 2);
+        stranger = server.login("Stranger", 0);
+        stranger.spectator = true;
     }
 
     @AfterEach
@@ -69,6 +71,10 @@ class AnimalTest {
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.m_21153_(player.m_21233_());
         player.setShiftKeyDown(false);
+        player.m_150110_().f_35937_ = false;
+        stranger.spectator = true;
+        stranger.m_21153_(stranger.m_21233_());
+        level.soundsPlayed.clear();
         server.tick();
     }
 
@@ -144,5 +150,143 @@ class AnimalTest {
         player.m_6021_(mum.m_20185_() - 9.5, 64, mum.m_20189_());
         hold(Items.f_42527_, 1);
         assertTrue(tickUntil(200, () -> mum.m_20280_(player) < 16));
+    }
+
+    @Test
+    void aTamedBearFollowsGreetsAndRidesAlong() {
+        BearEntity bear = spawn(ModEntityTypes.BEAR.get(), 2.5, 0.5);
+        tame(bear);
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        player.m_6021_(30.5, 64, 0.5);
+        assertTrue(tickUntil(40, () -> bear.m_20280_(player) < 25));
+
+        player.setShiftKeyDown(true);
+        player.interact(bear);
+        player.setShiftKeyDown(false);
+        player.m_6021_(bear.m_20185_() - 34, 64, bear.m_20189_());
+        tickUntil(10, () -> false);
+        player.m_6021_(bear.m_20185_() - 5, 64, bear.m_20189_());
+        assertTrue(tickUntil(10, () -> level.soundsPlayed.stream().anyMatch(s -> s.sound() == SoundEvents.f_12280_ && s.pitch() == 1.5F)));
+        player.setShiftKeyDown(true);
+        player.interact(bear);
+        player.setShiftKeyDown(false);
+
+        BearCarEntity car = spawn(ModEntityTypes.BEAR_CAR.get(), player.m_20185_() - 3, player.m_20189_());
+        player.m_7998_(car, true);
+        assertTrue(tickUntil(200, () -> bear.m_20202_() == car));
+    }
+
+    @Test
+    void aTamedBearFightsForItsOwnerProtectsCubsHuntsEnemyBearsAndNeverTurnsOnItsOwner() {
+        BearEntity bear = spawn(ModEntityTypes.BEAR.get(), 2.5, 0.5);
+        tame(bear);
+        BearEntity sibling = spawn(ModEntityTypes.BEAR.get(), 2.5, 3.5);
+        tame(sibling);
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        player.attack(bear);
+        player.attack(sibling);
+        tickUntil(20, () -> false);
+        assertNull(bear.m_5448_());
+        assertNull(sibling.m_5448_());
+
+        stranger.spectator = false;
+        stranger.m_6021_(0.5, 64, 3.5);
+        stranger.attack(player);
+        assertTrue(tickUntil(20, () -> bear.m_5448_() == stranger));
+        stranger.spectator = true;
+        stranger.m_6021_(0.5, 64, 30.5);
+        tickUntil(20, () -> bear.m_5448_() == null);
+
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 5.5, 0.5);
+        player.attack(raccoon);
+        assertTrue(tickUntil(20, () -> bear.m_5448_() == raccoon));
+        bear.m_146870_();
+        sibling.m_146870_();
+
+        Bear2Entity mother = spawn(ModEntityTypes.BEAR2.get(), -3.5, 0.5);
+        Bear2Entity cub = spawn(ModEntityTypes.BEAR2.get(), -3.5, 2.5);
+        cub.m_6863_(true);
+        cub.m_6469_(level.m_269111_().m_269333_(raccoon), 1);
+        assertTrue(tickUntil(40, () -> mother.m_5448_() == raccoon));
+
+        BearEnemyEntity enemy = spawn(ModEntityTypes.BEAR_ENEMY.get(), 12.5, 0.5);
+        player.m_150110_().f_35937_ = true;
+        raccoon.m_146870_();
+        assertTrue(tickUntil(100, () -> mother.m_5448_() == enemy));
+    }
+
+    @Test
+    void theEnemyBearHuntsPlayersThenBearsThenRaccoonsAndFlanksInGroups() {
+        BearEnemyEntity enemy = spawn(ModEntityTypes.BEAR_ENEMY.get(), 6.5, 0.5);
+        assertTrue(tickUntil(100, () -> enemy.m_5448_() == player));
+        assertTrue(tickUntil(100, () -> player.m_21223_() < player.m_21233_()));
+        enemy.m_146870_();
+
+        player.m_150110_().f_35937_ = true;
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), -10.5, 0.5);
+        BearEntity bear = spawn(ModEntityTypes.BEAR.get(), 10.5, 6.5);
+        BearEnemyEntity hunter = spawn(ModEntityTypes.BEAR_ENEMY.get(), 0.5, 6.5);
+        assertTrue(tickUntil(100, () -> hunter.m_5448_() == bear));
+        bear.m_146870_();
+        assertTrue(tickUntil(100, () -> hunter.m_5448_() == raccoon));
+        hunter.m_146870_();
+        raccoon.m_146870_();
+
+        player.m_150110_().f_35937_ = false;
+        BearEnemyEntity left = spawn(ModEntityTypes.BEAR_ENEMY.get(), 0.5, 14.5);
+        BearEnemyEntity right = spawn(ModEntityTypes.BEAR_ENEMY.get(), 1.5, 14.5);
+        assertTrue(tickUntil(100, () -> (left.m_20185_() - player.m_20185_()) * (right.m_20185_() - player.m_20185_()) < -9));
+    }
+
+    @Test
+    void theEnemyBearEnragesOnceWhenUnderFortyPercentWithATarget() {
+        player.m_150110_().f_35937_ = true;
+        BearEnemyEntity enemy = spawn(ModEntityTypes.BEAR_ENEMY.get(), 2.5, 0.5);
+        BearWorkerEntity worker = spawn(ModEntityTypes.BEAR_WORKER.get(), 4.5, 0.5);
+        tickUntil(2, () -> false);
+        enemy.m_6469_(level.m_269111_().m_269333_(worker), 14);
+        assertTrue(tickUntil(20, () -> enemy.m_5448_() == worker));
+        assertEquals(0, roars());
+        enemy.m_21153_(9);
+        assertTrue(tickUntil(4, () -> roars() == 1));
+        enemy.m_21153_(5);
+        tickUntil(40, () -> false);
+        assertEquals(1, roars());
+    }
+
+    static long roars() {
+        return level.soundsPlayed.stream().filter(s -> s.sound() == SoundEvents.f_12363_ && s.pitch() == 1.1F).count();
+    }
+
+    @Test
+    void theTraderOpensItsEightTradesAndRestocks() {
+        BearTraderEntity trader = spawn(ModEntityTypes.BEAR_TRADER.get(), 2.5, 0.5);
+        player.interact(trader);
+        assertTrue(player.f_36096_ instanceof MerchantMenu);
+        assertSame(player, trader.m_7962_());
+        List<MerchantOffer> offers = trader.m_6616_();
+        assertEquals(8, offers.size());
+        MerchantOffer sword = offers.get(4);
+        assertEquals(ModItems.BEAR_SWORD.get(), ItemStack.m_41712_(sword.m_45384_().m_128469_("sell")).m_41720_());
+        trader.m_6996_(sword);
+        trader.m_6996_(sword);
+        assertEquals(2, sword.m_45384_().m_128451_("uses"));
+        tickUntil(40, () -> false);
+        assertEquals(2, sword.m_45384_().m_128451_("uses"));
+        player.closeContainer();
+        assertNull(trader.m_7962_());
+        assertTrue(tickUntil(2400, () -> sword.m_45384_().m_128451_("uses") == 0));
+    }
+
+    @Test
+    void theWorkerBearSwingsItsHammer() {
+        BearWorkerEntity worker = spawn(ModEntityTypes.BEAR_WORKER.get(), 2.5, 0.5);
+        worker.swingHammer();
+        assertTrue(worker.isWorking());
+        assertTrue(heard(SoundEvents.f_11668_));
+        tickUntil(6, () -> false);
+        worker.swingHammer();
+        assertEquals(BearWorkerEntity.SWING_TICKS - 6, worker.getSwingTicks());
+        assertTrue(tickUntil(BearWorkerEntity.SWING_TICKS, () -> !worker.isWorking()));
     }
 }

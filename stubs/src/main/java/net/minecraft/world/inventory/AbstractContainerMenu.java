@@ -13,4 +13,8 @@ public abstract class AbstractContainerMenu {
 
     /** stillValid */
     public abstract boolean m_6875_(Player player);
+
+    /** removed: host: called when the player closes it */
+    public void m_6877_(Player player) {
+    }
 }

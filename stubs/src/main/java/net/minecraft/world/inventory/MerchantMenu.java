@@ -18,4 +18,9 @@ public class MerchantMenu extends AbstractContainerMenu {
     @Override public boolean m_6875_(Player player) {
         return trader.m_7962_() == player;
     }
+
+    /** removed: the trader is free again */
+    @Override public void m_6877_(Player player) {
+        trader.m_7189_(null);
+    }
 }

@@ -96,6 +96,12 @@ public abstract class Player extends LivingEntity {
         return OptionalInt.of(containerCounter);
     }
 
+    /** host: closes the open menu, as pressing Escape does */
+    public void closeContainer() {
+        if (f_36096_ != null) f_36096_.m_6877_(this);
+        f_36096_ = null;
+    }
+
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
         return switch (slot) {
