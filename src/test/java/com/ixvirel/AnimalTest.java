@@ -22,15 +22,19 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.animal.Chicken;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.Item;
@@ -43,6 +47,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** J43-J51: bears, raccoons, the enemy bear, the trader and the worker bear, run by their goals on a ticking server. */
@@ -56,26 +61,39 @@ class AnimalTest {
     static void start() {
         server = MinecraftServer.start(Dist.CLIENT);
         level = server.m_129880_(Level.f_46428_);
-        for (BlockPos p : BlockPos.m_121940_(new BlockPos(-40, 58, -40), new BlockPos(40, 63, 40))) {
-            level.m_7731_(p, Blocks.f_50069_.m_49966_(), 2);
-        }
         player = server.login("Owner", 2);
         stranger = server.login("Stranger", 0);
         stranger.spectator = true;
     }
 
+    @BeforeEach
+    void ground() {
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(-40, 58, -40), new BlockPos(40, 66, 40))) {
+            level.m_7731_(p, (p.m_123342_() < 64 ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_(), 2);
+        }
+        for (Player p : List.copyOf(level.m_6907_())) p.m_6021_(0.5, 64, 0.5);
+        level.setDayTime(1000);
+        level.setWeather(false, false);
+    }
+
     @AfterEach
     void clear() {
-        for (Entity e : List.copyOf(level.allEntities())) if (!(e instanceof Player)) e.m_146870_();
-        for (Player p : List.copyOf(level.m_6907_())) p.m_6021_(0.5, 64, 0.5);
+        ground();
+        discardAll();
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         player.m_21153_(player.m_21233_());
         player.setShiftKeyDown(false);
         player.m_150110_().f_35937_ = false;
+        player.m_150110_().f_35934_ = false;
         stranger.spectator = true;
         stranger.m_21153_(stranger.m_21233_());
+        stranger.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         level.soundsPlayed.clear();
         server.tick();
+    }
+
+    static void discardAll() {
+        for (Entity e : List.copyOf(level.allEntities())) if (!(e instanceof Player)) e.m_146870_();
     }
 
     static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
@@ -103,6 +121,24 @@ class AnimalTest {
 
     static boolean sitting(Entity e) {
         return e instanceof BearEntity b ? b.isSitting() : e instanceof Bear2Entity b2 ? b2.isSitting() : ((RaccoonEntity) e).isSitting();
+    }
+
+    static int count(BlockPos chest, Item item) {
+        Container c = (Container) level.m_7702_(chest);
+        int n = 0;
+        for (int i = 0; i < c.m_6643_(); i++) if (c.m_8020_(i).m_150930_(item)) n += c.m_8020_(i).m_41613_();
+        return n;
+    }
+
+    static void place(BlockPos pos, net.minecraft.world.level.block.Block block) {
+        level.m_46597_(pos, block.m_49966_());
+    }
+
+    /** Two-high stone walls around x and z -4..6, so a strolling raccoon stays in reach of what it should steal. */
+    static void pen() {
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(-4, 64, -4), new BlockPos(6, 65, 6))) {
+            if (Math.abs(p.m_123341_() - 1) == 5 || Math.abs(p.m_123343_() - 1) == 5) place(p, Blocks.f_50069_);
+        }
     }
 
     static void tame(Entity animal) {
@@ -233,8 +269,11 @@ class AnimalTest {
         raccoon.m_146870_();
 
         player.m_150110_().f_35937_ = false;
-        BearEnemyEntity left = spawn(ModEntityTypes.BEAR_ENEMY.get(), 0.5, 14.5);
-        BearEnemyEntity right = spawn(ModEntityTypes.BEAR_ENEMY.get(), 1.5, 14.5);
+        player.m_150110_().f_35934_ = true;
+        BearEnemyEntity left = spawn(ModEntityTypes.BEAR_ENEMY.get(), 2.5, 14.5);
+        BearEnemyEntity right = spawn(ModEntityTypes.BEAR_ENEMY.get(), -1.5, 14.5);
+        server.tick();
+        player.attack(left);
         assertTrue(tickUntil(100, () -> (left.m_20185_() - player.m_20185_()) * (right.m_20185_() - player.m_20185_()) < -9));
     }
 
@@ -288,5 +327,141 @@ class AnimalTest {
         worker.swingHammer();
         assertEquals(BearWorkerEntity.SWING_TICKS - 6, worker.getSwingTicks());
         assertTrue(tickUntil(BearWorkerEntity.SWING_TICKS, () -> !worker.isWorking()));
+    }
+
+    @Test
+    void raccoonsArePettedSeatedTamedWithADanceAndBred() {
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 2.5, 0.5);
+        raccoon.m_21153_(4);
+        player.interact(raccoon);
+        assertEquals(6, raccoon.m_21223_());
+        player.setShiftKeyDown(true);
+        player.interact(raccoon);
+        assertTrue(raccoon.isSitting());
+        player.interact(raccoon);
+        player.setShiftKeyDown(false);
+        assertFalse(raccoon.isSitting());
+        tame(raccoon);
+        assertTrue(raccoon.isCandyTamed() && raccoon.isDancing());
+        assertEquals("Tamed. Sneak-click to sit", player.actionBar.get(player.actionBar.size() - 1).getString());
+        assertTrue(tickUntil(201, () -> !raccoon.isDancing()));
+
+        RaccoonEntity mate = spawn(ModEntityTypes.RACCOON.get(), raccoon.m_20185_() + 1, raccoon.m_20189_() + 2);
+        hold(Items.f_42780_, 2);
+        player.interact(raccoon);
+        player.interact(mate);
+        player.m_6021_(20.5, 64, 20.5);
+        assertTrue(tickUntil(200, () -> !level.m_6443_(RaccoonEntity.class, mate.m_20191_().m_82400_(8), RaccoonEntity::m_6162_).isEmpty()));
+    }
+
+    @Test
+    void raccoonsKeepToJimothyAndHissAtMonstersAndJimothyIsStrongerAndDropsLoot() {
+        player.m_150110_().f_35937_ = true;
+        RaccoonEntity jimothy = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
+        jimothy.makeJimothy();
+        assertEquals("Jimothy", jimothy.m_5446_().getString());
+        assertEquals(24.0, jimothy.m_21233_());
+        RaccoonEntity stray = spawn(ModEntityTypes.RACCOON.get(), 12.5, 0.5);
+        spawn(ModEntityTypes.RACCOON.get(), 16.5, 0.5);
+        assertTrue(tickUntil(400, () -> stray.m_20280_(jimothy) < 16));
+
+        spawn(ModEntityTypes.BEAR_ENEMY.get(), jimothy.m_20185_() + 5, jimothy.m_20189_());
+        assertTrue(tickUntil(40, () -> level.soundsPlayed.stream().anyMatch(s -> s.sound() == SoundEvents.f_11789_)));
+
+        jimothy.m_6469_(level.m_269111_().m_269425_(), 100);
+        List<ItemEntity> loot = level.m_6443_(ItemEntity.class, jimothy.m_20191_().m_82400_(2), e -> true);
+        assertTrue(loot.stream().anyMatch(e -> e.m_32055_().m_150930_(ModItems.BEAR_CANDY.get()) && e.m_32055_().m_41613_() == 4));
+        assertTrue(loot.stream().anyMatch(e -> e.m_32055_().m_150930_(ModItems.BEAR_DIAMOND.get())));
+    }
+
+    @Test
+    void raccoonsStealFromCandyBlocksChestsAndDecorationsStashInTheirDenSnatchAndDig() {
+        player.m_150110_().f_35937_ = true;
+        BlockPos candy = new BlockPos(3, 64, 0);
+        place(candy, ModBlocks.BEAR_CANDY.get());
+        pen();
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
+        assertTrue(tickUntil(1000, () -> level.m_8055_(candy).m_60795_()));
+        assertTrue(tickUntil(100, () -> raccoon.getDenPos() != null && count(raccoon.getDenPos(), ModItems.BEAR_CANDY.get()) == 1));
+        assertTrue(raccoon.m_21205_().m_41619_());
+        ground();
+        discardAll();
+
+        BlockPos chest = new BlockPos(-2, 64, 0);
+        place(chest, Blocks.f_50087_);
+        pen();
+        ((Container) level.m_7702_(chest)).m_6836_(0, new ItemStack(Items.f_42410_, 3));
+        spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
+        assertTrue(tickUntil(1000, () -> heard(SoundEvents.f_11749_)));
+        ground();
+        discardAll();
+
+        BlockPos glass = new BlockPos(4, 64, 4);
+        place(glass, ModBlocks.BEAR_GLASS.get());
+        pen();
+        level.setDayTime(14000);
+        RaccoonEntity vandal = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
+        assertTrue(tickUntil(3000, () -> level.m_8055_(glass).m_60795_()));
+        assertTrue(tickUntil(20, () -> vandal.getDenPos() != null && count(vandal.getDenPos(), ModBlocks.BEAR_GLASS.get().m_5456_()) == 1));
+        ground();
+        discardAll();
+        stranger.spectator = false;
+        stranger.m_6021_(3.5, 64, 0.5);
+        stranger.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42410_, 3));
+        player.m_6021_(-20.5, 64, 0.5);
+        RaccoonEntity snatcher = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
+        assertTrue(tickUntil(500, () -> snatcher.m_21205_().m_150930_(Items.f_42410_)));
+        assertEquals(2, stranger.m_21205_().m_41613_());
+        assertTrue(stranger.actionBar.get(stranger.actionBar.size() - 1).getString().startsWith("Raccoon stole your "));
+        ground();
+        discardAll();
+        stranger.spectator = true;
+
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(-4, 63, -4), new BlockPos(6, 63, 6))) place(p, ModBlocks.BEAR_DIRT.get());
+        pen();
+        spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
+        assertTrue(tickUntil(1500, () -> heard(SoundEvents.f_12275_)));
+    }
+
+    @Test
+    void raccoonWorkOrdersFetchPlaceMineCollectAndDeliverAChicken() {
+        player.m_150110_().f_35937_ = true;
+        player.setShiftKeyDown(true);
+        hold(ModItems.BEAR_CANDY.get(), 1);
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 0.5, 2.5);
+        BlockPos dirt = new BlockPos(6, 64, 0);
+        place(dirt, ModBlocks.BEAR_DIRT.get());
+        player.useItemOn(dirt, Direction.UP);
+        assertTrue(tickUntil(200, () -> raccoon.m_21205_().m_150930_(ModBlocks.BEAR_DIRT.get().m_5456_())));
+        assertTrue(level.m_8055_(dirt).m_60795_());
+
+        player.useItemOn(new BlockPos(-3, 63, 3), Direction.UP);
+        assertTrue(tickUntil(200, () -> level.m_8055_(new BlockPos(-3, 64, 3)).m_60713_(ModBlocks.BEAR_DIRT.get())));
+        assertTrue(raccoon.m_21205_().m_41619_());
+
+        BlockPos chest = new BlockPos(0, 64, -4);
+        place(chest, Blocks.f_50087_);
+        place(dirt, ModBlocks.BEAR_DIRT.get());
+        place(dirt.m_122012_(), ModBlocks.BEAR_DIRT.get());
+        player.useItemOn(dirt, Direction.UP);
+        assertTrue(tickUntil(200, () -> !raccoon.m_21205_().m_41619_()));
+        player.useItemOn(chest, Direction.UP);
+        assertTrue(tickUntil(600, () -> count(chest, ModBlocks.BEAR_DIRT.get().m_5456_()) == 3));
+        assertFalse(raccoon.isWorkMode());
+
+        level.m_7967_(new ItemEntity(level, 5.5, 64, 5.5, new ItemStack(Items.f_42410_, 2)));
+        level.m_7967_(new ItemEntity(level, -5.5, 64, 5.5, new ItemStack(Items.f_42410_, 1)));
+        server.tick();
+        player.useItemOn(new BlockPos(5, 63, 5), Direction.UP);
+        assertEquals(Items.f_42410_, raccoon.getFilterItem());
+        player.useItemOn(chest, Direction.UP);
+        assertTrue(tickUntil(600, () -> count(chest, Items.f_42410_) == 3));
+
+        Chicken chicken = spawn(EntityType.f_20555_, 6.5, -3.5);
+        player.interact(chicken);
+        assertTrue(tickUntil(300, () -> chicken.m_20202_() == raccoon));
+        player.useItemOn(new BlockPos(-6, 63, 0), Direction.UP);
+        assertTrue(tickUntil(300, () -> !chicken.m_20159_()));
+        assertTrue(chicken.m_20275_(-5.5, 64, 0.5) < 9);
     }
 }

@@ -54,7 +54,7 @@ public class RaccoonWorkGoal extends Goal {
         raccoon.m_21563_().m_24946_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
 
         // Refresh the path once a second
-        if (raccoon.f_19797_ % 20 == 0) {
+        if (timeout % 10 == 0) {
             moveToTask();
         }
 
@@ -220,7 +220,7 @@ public class RaccoonWorkGoal extends Goal {
             raccoon.m_21573_().m_26573_();
         } else {
             raccoon.setTask(5, chicken.m_20183_());
-            if (raccoon.f_19797_ % 10 == 0) {
+            if (timeout % 5 == 0) {
                 raccoon.m_21573_().m_5624_(chicken, 1.35);
             }
         }

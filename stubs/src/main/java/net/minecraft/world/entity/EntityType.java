@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Snowball;
@@ -20,6 +21,9 @@ public class EntityType<T extends Entity> {
     /** SNOWBALL */
     public static final EntityType<Snowball> f_20477_ = register("snowball",
         Builder.<Snowball>m_20704_(Snowball::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20702_(4));
+    /** CHICKEN: host: a vanilla chicken for raccoons to catch */
+    public static final EntityType<Chicken> f_20555_ = register("chicken",
+        Builder.<Chicken>m_20704_(Chicken::new, MobCategory.CREATURE).m_20699_(0.4F, 0.7F).m_20702_(10));
     /** PLAYER: players are made by the host, not by this factory */
     public static final EntityType<Player> f_20532_ = register("player",
         Builder.<Player>m_20710_(MobCategory.MISC).m_20698_().m_20699_(0.6F, 1.8F).m_20702_(32));

@@ -19,6 +19,7 @@ import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -146,6 +147,18 @@ public abstract class Mob extends LivingEntity {
         if (m_6084_() && f_19796_.m_188503_(1000) < f_21363_++) {
             f_21363_ = -m_8100_();
             m_8032_();
+        }
+    }
+
+    /** aiStep: a mob that may pick up loot takes an item it touches into its empty main hand */
+    @Override
+    public void m_8107_() {
+        super.m_8107_();
+        if (!canPickUpLoot || !m_6084_() || m_9236_().f_46443_) return;
+        for (ItemEntity item : m_9236_().m_6443_(ItemEntity.class, m_20191_().m_82377_(1.0, 0.0, 1.0), e -> !e.m_32063_())) {
+            if (!m_6844_(EquipmentSlot.MAINHAND).m_41619_()) return;
+            m_8061_(EquipmentSlot.MAINHAND, item.m_32055_());
+            item.m_146870_();
         }
     }
 

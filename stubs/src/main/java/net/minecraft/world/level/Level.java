@@ -131,6 +131,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** getDayTime */
     public long m_46468_() { return dayTime; }
 
+    /** host: sets the time of day */
+    public void setDayTime(long time) { this.dayTime = time; }
+
     /** isNight: from dusk (13000) to dawn (23000) of the day cycle */
     public boolean m_46462_() {
         long t = Math.floorMod(dayTime, 24000L);
@@ -142,6 +145,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     /** isThundering */
     public boolean m_46470_() { return raining && thundering; }
+
+    /** host: sets the weather */
+    public void setWeather(boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = thundering;
+    }
 
     @Override public DifficultyInstance m_6436_(BlockPos pos) {
         return new DifficultyInstance(difficulty, dayTime, 0L, 0f);
