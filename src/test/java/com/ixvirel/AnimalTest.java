@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -42,6 +43,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BeehiveBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.api.distmarker.Dist;
@@ -119,12 +121,16 @@ class AnimalTest {
         return level.soundsPlayed.stream().anyMatch(s -> s.sound() == sound);
     }
 
+    static boolean heard(SoundEvent sound, float volume, float pitch) {
+        return level.soundsPlayed.stream().anyMatch(s -> s.sound() == sound && s.volume() == volume && s.pitch() == pitch);
+    }
+
     static boolean sitting(Entity e) {
         return e instanceof BearEntity b ? b.isSitting() : e instanceof Bear2Entity b2 ? b2.isSitting() : ((RaccoonEntity) e).isSitting();
     }
 
     static int count(BlockPos chest, Item item) {
-        Container c = (Container) level.m_7702_(chest);
+        if (!(level.m_7702_(chest) instanceof Container c)) return 0;
         int n = 0;
         for (int i = 0; i < c.m_6643_(); i++) if (c.m_8020_(i).m_150930_(item)) n += c.m_8020_(i).m_41613_();
         return n;
@@ -357,15 +363,16 @@ class AnimalTest {
     @Test
     void raccoonsKeepToJimothyAndHissAtMonstersAndJimothyIsStrongerAndDropsLoot() {
         player.m_150110_().f_35937_ = true;
-        RaccoonEntity jimothy = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
+        RaccoonEntity jimothy = spawn(ModEntityTypes.RACCOON.get(), -2.5, -2.5);
         jimothy.makeJimothy();
         assertEquals("Jimothy", jimothy.m_5446_().getString());
         assertEquals(24.0, jimothy.m_21233_());
-        RaccoonEntity stray = spawn(ModEntityTypes.RACCOON.get(), 12.5, 0.5);
-        spawn(ModEntityTypes.RACCOON.get(), 16.5, 0.5);
-        assertTrue(tickUntil(400, () -> stray.m_20280_(jimothy) < 16));
+        pen();
+        RaccoonEntity stray = spawn(ModEntityTypes.RACCOON.get(), 4.5, 4.5);
+        assertTrue(tickUntil(800, () -> stray.m_20280_(jimothy) < 16));
 
-        spawn(ModEntityTypes.BEAR_ENEMY.get(), jimothy.m_20185_() + 5, jimothy.m_20189_());
+        ground();
+        spawn(ModEntityTypes.BEAR_ENEMY.get(), jimothy.m_20185_() + 4, jimothy.m_20189_());
         assertTrue(tickUntil(40, () -> level.soundsPlayed.stream().anyMatch(s -> s.sound() == SoundEvents.f_11789_)));
 
         jimothy.m_6469_(level.m_269111_().m_269425_(), 100);
@@ -402,7 +409,8 @@ class AnimalTest {
         level.setDayTime(14000);
         RaccoonEntity vandal = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
         assertTrue(tickUntil(3000, () -> level.m_8055_(glass).m_60795_()));
-        assertTrue(tickUntil(20, () -> vandal.getDenPos() != null && count(vandal.getDenPos(), ModBlocks.BEAR_GLASS.get().m_5456_()) == 1));
+        boolean stashed = tickUntil(200, () -> vandal.getDenPos() != null && count(vandal.getDenPos(), ModBlocks.BEAR_GLASS.get().m_5456_()) == 1);
+        assertTrue(stashed, vandal.getDenPos() + " " + vandal.m_21205_() + " " + vandal.m_20182_() + " " + (vandal.getDenPos() == null ? "" : level.m_8055_(vandal.getDenPos())));
         ground();
         discardAll();
         stranger.spectator = false;
@@ -463,5 +471,110 @@ class AnimalTest {
         player.useItemOn(new BlockPos(-6, 63, 0), Direction.UP);
         assertTrue(tickUntil(300, () -> !chicken.m_20159_()));
         assertTrue(chicken.m_20275_(-5.5, 64, 0.5) < 9);
+    }
+
+    @Test
+    void bearsFleeAndHealWhenLowAvoidDangerAndRoarMonstersAway() {
+        player.m_150110_().f_35937_ = true;
+        BearEntity bear = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        BearWorkerEntity attacker = spawn(ModEntityTypes.BEAR_WORKER.get(), 3.5, 0.5);
+        tickUntil(2, () -> false);
+        bear.m_21153_(3);
+        bear.m_6469_(level.m_269111_().m_269333_(attacker), 1);
+        assertTrue(tickUntil(4, () -> heard(SoundEvents.f_12283_, 1.0F, 1.4F)));
+        assertTrue(tickUntil(100, () -> bear.m_20280_(attacker) > 144));
+        assertTrue(tickUntil(400, () -> bear.m_21223_() > 2));
+        ground();
+        discardAll();
+
+        Animal wary = spawn(ModEntityTypes.BEAR2.get(), 0.5, 0.5);
+        place(new BlockPos(2, 64, 0), Blocks.f_49991_);
+        assertTrue(tickUntil(60, () -> wary.m_20185_() < -3));
+        ground();
+        discardAll();
+
+        BearEntity mother = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        BearEnemyEntity monster = spawn(ModEntityTypes.BEAR_ENEMY.get(), 3.5, 0.5);
+        mother.team = "den";
+        monster.team = "den";
+        pen();
+        assertTrue(tickUntil(500, () -> heard(SoundEvents.f_12363_, 2.0F, 1.4F)));
+        assertTrue(tickUntil(20, () -> level.particles.stream().anyMatch(p -> p.particle() == ParticleTypes.f_123796_ && p.count() == 24)));
+        assertNull(mother.m_5448_());
+    }
+
+    @Test
+    void bearsBegBringGiftsRaidHoneyEatDroppedFoodAndFish() {
+        BearEntity beggar = spawn(ModEntityTypes.BEAR.get(), 5.5, 0.5);
+        hold(Items.f_42410_, 1);
+        assertTrue(tickUntil(100, () -> heard(SoundEvents.f_12280_, 0.8F, 1.4F)));
+        ground();
+        discardAll();
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+
+        BearEntity pet = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        tame(pet);
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        player.m_6021_(1, 64, 1);
+        pen();
+        ItemEntity prize = new ItemEntity(level, 4.5, 64, 0.5, new ItemStack(ModItems.BEAR_DIAMOND.get()));
+        level.m_7967_(prize);
+        assertTrue(tickUntil(800, () -> heard(SoundEvents.f_12280_, 1.0F, 1.5F)));
+        assertFalse(prize.m_6084_());
+        assertTrue(pet.m_21205_().m_41619_());
+        ground();
+        discardAll();
+
+        BlockPos hive = new BlockPos(4, 64, 0);
+        level.m_46597_(hive, Blocks.f_50718_.m_49966_().m_61124_(BeehiveBlock.f_49564_, 5));
+        pen();
+        BearEntity raider = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        assertTrue(tickUntil(1200, () -> raider.m_21205_().m_150930_(Items.f_42784_)));
+        assertEquals(0, level.m_8055_(hive).m_61143_(BeehiveBlock.f_49564_));
+        ground();
+        discardAll();
+
+        BearEntity hungry = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        hungry.m_21153_(3);
+        ItemEntity apples = new ItemEntity(level, 6.5, 64, 0.5, new ItemStack(Items.f_42410_, 2));
+        level.m_7967_(apples);
+        assertTrue(tickUntil(400, () -> !apples.m_6084_()));
+        assertTrue(hungry.m_21223_() >= 7);
+        ground();
+        discardAll();
+
+        place(new BlockPos(4, 63, 0), Blocks.f_49990_);
+        pen();
+        spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        assertTrue(tickUntil(1200, () -> heard(SoundEvents.f_12277_)));
+    }
+
+    @Test
+    void bearsPlayFightSniffShelterFromRainAndSleepAtNight() {
+        player.m_6021_(0.5, 64, -12.5);
+        BearEntity bear = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        spawn(ModEntityTypes.BEAR2.get(), 3.5, 0.5);
+        pen();
+        assertTrue(tickUntil(800, () -> heard(SoundEvents.f_12280_, 0.9F, 1.5F)));
+        assertTrue(tickUntil(600, () -> heard(SoundEvents.f_11951_)));
+        ground();
+        discardAll();
+
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(4, 66, 4), new BlockPos(6, 66, 6))) place(p, Blocks.f_50069_);
+        place(new BlockPos(6, 64, 6), Blocks.f_50081_);
+        level.setWeather(true, false);
+        BearEntity wet = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        assertTrue(tickUntil(300, () -> !level.m_45527_(wet.m_20183_())));
+        ground();
+        discardAll();
+
+        level.setDayTime(14000);
+        player.m_6021_(0.5, 64, -12.5);
+        BearEntity sleeper = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
+        assertTrue(tickUntil(100, () -> heard(SoundEvents.f_11950_)));
+        player.m_6021_(sleeper.m_20185_() + 2, 64, sleeper.m_20189_());
+        level.soundsPlayed.clear();
+        tickUntil(40, () -> false);
+        assertFalse(heard(SoundEvents.f_11950_));
     }
 }

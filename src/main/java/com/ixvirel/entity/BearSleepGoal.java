@@ -43,7 +43,7 @@ public class BearSleepGoal extends Goal {
     public void m_8037_() {
         bear.m_21573_().m_26573_();
         bear.m_20334_(0.0, bear.m_20184_().f_82480_, 0.0);
-        if (bear.m_9236_() instanceof ServerLevel level && bear.f_19797_ % 40 == 0) {
+        if (bear.m_9236_() instanceof ServerLevel level && bear.f_19797_ % 40 < 2) {
             level.m_8767_(ParticleTypes.f_123796_, bear.m_20185_(), bear.m_20188_() + 0.4, bear.m_20189_(), 2, 0.10, 0.05, 0.10, 0.005);
             bear.m_5496_(SoundEvents.f_11950_, 0.5f, 0.7f);
         }
