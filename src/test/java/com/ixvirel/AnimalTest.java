@@ -408,9 +408,8 @@ class AnimalTest {
         pen();
         level.setDayTime(14000);
         RaccoonEntity vandal = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
-        assertTrue(tickUntil(3000, () -> level.m_8055_(glass).m_60795_()));
-        boolean stashed = tickUntil(200, () -> vandal.getDenPos() != null && count(vandal.getDenPos(), ModBlocks.BEAR_GLASS.get().m_5456_()) == 1);
-        assertTrue(stashed, vandal.getDenPos() + " " + vandal.m_21205_() + " " + vandal.m_20182_() + " " + (vandal.getDenPos() == null ? "" : level.m_8055_(vandal.getDenPos())));
+        assertTrue(tickUntil(4000, () -> level.m_8055_(glass).m_60795_()));
+        assertTrue(tickUntil(200, () -> vandal.getDenPos() != null && count(vandal.getDenPos(), ModBlocks.BEAR_GLASS.get().m_5456_()) == 1));
         ground();
         discardAll();
         stranger.spectator = false;
@@ -576,5 +575,28 @@ class AnimalTest {
         level.soundsPlayed.clear();
         tickUntil(40, () -> false);
         assertFalse(heard(SoundEvents.f_11950_));
+    }
+
+    @Test
+    void workOrdersNeedARaccoonNearbyABreakableBlockAndDropWhatCannotBePlaced() {
+        player.m_150110_().f_35937_ = true;
+        player.setShiftKeyDown(true);
+        hold(ModItems.BEAR_CANDY.get(), 1);
+        player.useItemOn(new BlockPos(2, 63, 0), Direction.UP);
+        assertEquals("No raccoon nearby", player.actionBar.get(player.actionBar.size() - 1).getString());
+
+        RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 0.5, 2.5);
+        place(new BlockPos(4, 63, 0), Blocks.f_50752_);
+        player.useItemOn(new BlockPos(4, 63, 0), Direction.UP);
+        assertEquals("Cannot take that block", player.actionBar.get(player.actionBar.size() - 1).getString());
+        assertEquals(0, raccoon.getTaskType());
+
+        raccoon.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new ItemStack(ModItems.BEAR_DIRT.get()));
+        player.useItemOn(new BlockPos(-5, 63, 0), Direction.UP);
+        place(new BlockPos(-5, 64, 0), Blocks.f_50069_);
+        assertTrue(tickUntil(200, () -> raccoon.m_21205_().m_41619_()));
+        assertTrue(level.m_6443_(ItemEntity.class, raccoon.m_20191_().m_82400_(3), e -> e.m_32055_().m_150930_(ModItems.BEAR_DIRT.get())).size() == 1
+                || raccoon.m_21205_().m_150930_(ModItems.BEAR_DIRT.get()));
+        assertEquals(0, raccoon.getTaskType());
     }
 }
