@@ -482,7 +482,8 @@ class AnimalTest {
         bear.m_6469_(level.m_269111_().m_269333_(attacker), 1);
         assertTrue(tickUntil(4, () -> heard(SoundEvents.f_12283_, 1.0F, 1.4F)));
         assertTrue(tickUntil(100, () -> bear.m_20280_(attacker) > 144));
-        assertTrue(tickUntil(400, () -> bear.m_21223_() > 2));
+        attacker.m_146870_();
+        assertTrue(tickUntil(200, () -> bear.m_21223_() > 2));
         ground();
         discardAll();
 
