@@ -34,6 +34,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -120,6 +121,7 @@ class FeaturesTest {
 
     @Test
     void raccoonTakesOneItemOffTheBelt() { // J12, raccoons
+        level.m_46469_().m_46170_(GameRules.f_46132_).set(false); // no mob picks items up on its own
         pen(Blocks.f_50016_, 8, 8, 1, 3); // keeps the raccoon by the belt
         floor(ModBlocks.BEAR_CONVEYOR.get(), 8, 8, 1);
         RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 8, 8);

@@ -22,6 +22,7 @@ import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -154,7 +155,7 @@ public abstract class Mob extends LivingEntity {
     @Override
     public void m_8107_() {
         super.m_8107_();
-        if (!canPickUpLoot || !m_6084_() || m_9236_().f_46443_) return;
+        if (!canPickUpLoot || !m_6084_() || m_9236_().f_46443_ || !m_9236_().m_46469_().m_46207_(GameRules.f_46132_)) return;
         for (ItemEntity item : m_9236_().m_6443_(ItemEntity.class, m_20191_().m_82377_(1.0, 0.0, 1.0), e -> !e.m_32063_())) {
             if (!m_6844_(EquipmentSlot.MAINHAND).m_41619_()) return;
             m_8061_(EquipmentSlot.MAINHAND, item.m_32055_());

@@ -48,6 +48,9 @@ public class GameRules {
 
         /** get */
         public boolean m_46223_() { return value; }
+
+        /** host: set */
+        public void set(boolean value) { this.value = value; }
     }
 
     /** A whole-number rule value. */
