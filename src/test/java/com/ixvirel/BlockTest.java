@@ -285,12 +285,12 @@ class BlockTest {
         place(ModItems.BEAR_STATUE.get(), pos, 180);              // the player looks north
         assertEquals(Direction.SOUTH, level.m_8055_(pos).m_61143_(HorizontalDirectionalBlock.f_54117_));
         assertEquals(InteractionResult.PASS, use(pos, new ItemStack(Items.f_42410_)));
-        assertNull(player.activeEffect(MobEffects.f_19600_));
+        assertNull(player.m_21124_(MobEffects.f_19600_));
 
         use(pos, ItemStack.f_41583_);
-        assertNotNull(player.activeEffect(MobEffects.f_19600_));
-        assertNotNull(player.activeEffect(MobEffects.f_19606_));
-        assertNotNull(player.activeEffect(MobEffects.f_19616_));
+        assertNotNull(player.m_21124_(MobEffects.f_19600_));
+        assertNotNull(player.m_21124_(MobEffects.f_19606_));
+        assertNotNull(player.m_21124_(MobEffects.f_19616_));
         tick(2390);
         use(pos, ItemStack.f_41583_);
         assertEquals("Statue is resting", lastActionBar());
@@ -298,12 +298,12 @@ class BlockTest {
         ServerPlayer guest = server.login("Guest", 0);
         guest.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         guest.useItemOn(pos, Direction.UP);
-        assertNotNull(guest.activeEffect(MobEffects.f_19606_));
+        assertNotNull(guest.m_21124_(MobEffects.f_19606_));
 
         tick(20);
-        assertNull(player.activeEffect(MobEffects.f_19600_));
+        assertNull(player.m_21124_(MobEffects.f_19600_));
         use(pos, ItemStack.f_41583_);
-        assertNotNull(player.activeEffect(MobEffects.f_19600_));
+        assertNotNull(player.m_21124_(MobEffects.f_19600_));
     }
 
     @Test

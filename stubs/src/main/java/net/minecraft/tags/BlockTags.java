@@ -2,8 +2,6 @@
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraftforge.fml.ModLoader;
@@ -35,13 +33,13 @@ public final class BlockTags {
 
     /** host: binds the blocks that the mods' data/<ns>/tags/blocks/*.json list to those tags */
     public static void load() {
-        for (Map.Entry<ResourceLocation, JsonObject> e : ModLoader.dataFiles("tags/blocks").entrySet()) {
-            TagKey<Block> tag = TagKey.m_203882_(BuiltInRegistries.f_256975_.key(), e.getKey());
-            for (JsonElement value : e.getValue().getAsJsonArray("values")) {
+        ModLoader.readData("tags/blocks", (id, json) -> {
+            TagKey<Block> tag = TagKey.m_203882_(BuiltInRegistries.f_256975_.key(), id);
+            for (JsonElement value : json.getAsJsonArray("values")) {
                 BuiltInRegistries.f_256975_.m_6612_(new ResourceLocation(value.getAsString()))
-                        .ifPresent(block -> ((Holder.Reference<Block>) BuiltInRegistries.f_256975_.m_263177_(block)).bindTag(tag));
+                        .ifPresent(block -> ((Holder.Reference<Block>) BuiltInRegistries.f_256975_.m_263177_(block)).bind(tag));
             }
-        }
+        });
     }
 
     private static TagKey<Block> create(String name) {

@@ -15,13 +15,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import org.apache.maven.artifact.versioning.ArtifactVersion;
@@ -46,6 +48,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.forgespi.language.IModInfo;
 import net.minecraftforge.registries.RegisterEvent;
+import org.spongepowered.asm.mixin.Mixins;
 
 public class ModLoader {
     /** The built-in registries in the order Forge fills them: blocks, then items, then the rest. */
@@ -54,7 +57,7 @@ public class ModLoader {
             "worldgen/structure_piece", "creative_mode_tab");
 
     private static final List<ModContainer> MODS = new ArrayList<>();
-    /** The folders or jars the mods were loaded from. */
+    /** host: the folders or jars the mods were loaded from, where their data lives */
     private static final List<Path> ROOTS = new ArrayList<>();
     private static Dist loadedAs;
 
@@ -109,6 +112,7 @@ public class ModLoader {
         }
         Path root = rootOf(toml);
         ROOTS.add(root);
+        mixinConfigs(root);
         List<String> classNames = classNames(root);
         List<Config> entries = config.get("mods");
         for (Config entry : entries) {
@@ -164,26 +168,38 @@ public class ModLoader {
         };
     }
 
-    /** Host: the JSON files under data/<namespace>/<folder>/ of every loaded mod, by id (namespace:path). */
-    public static Map<ResourceLocation, JsonObject> dataFiles(String folder) {
-        Map<ResourceLocation, JsonObject> found = new LinkedHashMap<>();
+    /** host: hands each data/<namespace>/<folder>/<name>.json of the loaded mods to each, as namespace:name */
+    public static void readData(String folder, BiConsumer<ResourceLocation, JsonObject> each) {
         for (Path root : ROOTS) {
             Path data = root.resolve("data");
             if (!Files.isDirectory(data)) continue;
-            try (Stream<Path> files = Files.walk(data)) {
-                for (Path file : files.sorted().toList()) {
-                    String rel = data.relativize(file).toString().replace('\\', '/');
-                    int slash = rel.indexOf('/');
-                    if (slash < 0 || !rel.endsWith(".json") || !rel.startsWith(folder + "/", slash + 1)) continue;
-                    String path = rel.substring(slash + folder.length() + 2, rel.length() - ".json".length());
-                    found.put(new ResourceLocation(rel.substring(0, slash), path),
-                            JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+            try (Stream<Path> spaces = Files.list(data)) {
+                for (Path space : spaces.toList()) {
+                    Path dir = space.resolve(folder);
+                    if (!Files.isDirectory(dir)) continue;
+                    try (Stream<Path> files = Files.list(dir)) {
+                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).sorted().toList()) {
+                            String name = file.getFileName().toString();
+                            each.accept(new ResourceLocation(space.getFileName().toString().replace("/", ""),
+                                    name.substring(0, name.length() - 5)), JsonParser.parseString(Files.readString(file)).getAsJsonObject());
+                        }
+                    }
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("Could not read data/*/" + folder, e);
             }
         }
-        return found;
+    }
+
+    /** The mod file's mixin configs, named by its manifest's MixinConfigs, handed to Mixin as FML does. */
+    private static void mixinConfigs(Path root) throws IOException {
+        Path manifest = root.resolve("META-INF/MANIFEST.MF");
+        if (!Files.exists(manifest)) return;
+        try (InputStream in = Files.newInputStream(manifest)) {
+            String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+            if (configs == null) return;
+            for (String config : configs.split(",")) Mixins.addConfiguration(config.trim());
+        }
     }
 
     /** The folder or jar that holds META-INF/mods.toml. */

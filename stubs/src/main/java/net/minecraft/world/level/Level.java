@@ -69,6 +69,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     public int difficulty = 2;
     /** host: fills a freshly created chunk (terrain generation); null leaves it air */
     @Nullable public Consumer<ChunkAccess> chunkFiller;
+    /** host: places a new chunk's structure pieces and features when it is first used outside another chunk's generation */
+    @Nullable public Consumer<ChunkAccess> chunkDecorator;
+    private boolean decorating;
     /** host: the biome at a position; null answers plains */
     @Nullable public Function<BlockPos, Holder<Biome>> biomeLookup;
 
@@ -131,6 +134,9 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     /** getDayTime */
     public long m_46468_() { return dayTime; }
 
+    /** host: sets the time of day */
+    public void setDayTime(long time) { this.dayTime = time; }
+
     /** isNight: from dusk (13000) to dawn (23000) of the day cycle */
     public boolean m_46462_() {
         long t = Math.floorMod(dayTime, 24000L);
@@ -142,6 +148,12 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 
     /** isThundering */
     public boolean m_46470_() { return raining && thundering; }
+
+    /** host: sets the weather */
+    public void setWeather(boolean raining, boolean thundering) {
+        this.raining = raining;
+        this.thundering = thundering;
+    }
 
     @Override public DifficultyInstance m_6436_(BlockPos pos) {
         return new DifficultyInstance(difficulty, dayTime, 0L, 0f);
@@ -165,6 +177,15 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
             chunk = new ChunkAccess(new ChunkPos(chunkX, chunkZ), minY, height);
             chunks.put(key, chunk);
             if (chunkFiller != null) chunkFiller.accept(chunk);
+        }
+        if (chunkDecorator != null && !chunk.decorated && !decorating) {
+            chunk.decorated = true;
+            decorating = true;
+            try {
+                chunkDecorator.accept(chunk);
+            } finally {
+                decorating = false;
+            }
         }
         return chunk;
     }
@@ -232,7 +253,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     }
 
     @Override public int m_6924_(Heightmap.Types type, int x, int z) {
-        return m_6325_(x >> 4, z >> 4).topY(x & 15, z & 15);
+        return m_6325_(x >> 4, z >> 4).topY(type, x & 15, z & 15);
     }
 
     @Override public int m_45517_(LightLayer layer, BlockPos pos) {

@@ -25,6 +25,8 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 
 public abstract class Player extends LivingEntity {
     private final String name;
@@ -96,6 +98,12 @@ public abstract class Player extends LivingEntity {
         return OptionalInt.of(containerCounter);
     }
 
+    /** host: closes the open menu, as pressing Escape does */
+    public void closeContainer() {
+        if (f_36096_ != null) f_36096_.m_6877_(this);
+        f_36096_ = null;
+    }
+
     @Override
     public ItemStack m_6844_(EquipmentSlot slot) {
         return switch (slot) {
@@ -123,15 +131,26 @@ public abstract class Player extends LivingEntity {
         return super.m_6469_(source, amount);
     }
 
+    /** tick: Forge's PlayerTickEvent START and END around the player's tick */
     @Override
     public void m_8119_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
         cooldowns.m_41518_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
     @Override
     public void m_8107_() {
         super.m_8107_();
+        // the inventory's tick: each item's inventoryTick, then worn armour's onArmorTick (Forge)
+        for (net.minecraft.core.NonNullList<ItemStack> items : List.of(inventory.f_35974_, inventory.f_35975_, inventory.f_35976_)) {
+            for (int i = 0; i < items.size(); i++) {
+                ItemStack stack = items.get(i);
+                if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, m_9236_(), this, i, items == inventory.f_35974_ && i == inventory.f_35977_);
+            }
+        }
+        for (ItemStack armour : inventory.f_35975_) if (!armour.m_41619_()) armour.m_41720_().onArmorTick(armour, m_9236_(), this);
         if (!m_9236_().f_46443_ && m_6084_() && !spectator) {
             for (ItemEntity item : m_9236_().m_45976_(ItemEntity.class, m_20191_().m_82377_(1.0, 0.5, 1.0))) {
                 item.m_6123_(this);

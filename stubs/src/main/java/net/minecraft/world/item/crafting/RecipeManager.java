@@ -4,7 +4,6 @@ package net.minecraft.world.item.crafting;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import com.google.gson.JsonObject;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraft.resources.ResourceLocation;
@@ -16,11 +15,11 @@ public class RecipeManager {
 
     /** host: reads every data/<ns>/recipes/*.json of the mods through the serializer its "type" names */
     public void load() {
-        for (Map.Entry<ResourceLocation, JsonObject> e : ModLoader.dataFiles("recipes").entrySet()) {
-            RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.m_7745_(new ResourceLocation(e.getValue().get("type").getAsString()));
-            if (serializer == null) throw new IllegalStateException("Unknown recipe type in " + e.getKey());
-            byId.put(e.getKey(), serializer.m_6729_(e.getKey(), e.getValue()));
-        }
+        ModLoader.readData("recipes", (id, json) -> {
+            RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.m_7745_(new ResourceLocation(json.get("type").getAsString()));
+            if (serializer == null) throw new IllegalStateException("Unknown recipe type in " + id);
+            byId.put(id, serializer.m_6729_(id, json));
+        });
     }
 
     /** getRecipeFor: the first recipe of the type matching the container */

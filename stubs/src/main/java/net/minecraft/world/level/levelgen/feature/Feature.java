@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Feature: a world feature placed from a configuration.
 package net.minecraft.world.level.levelgen.feature;
 
-import com.google.gson.JsonElement;
 import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.levelgen.feature.configurations.TreeConfiguration;
@@ -28,10 +26,8 @@ public abstract class Feature<FC extends FeatureConfiguration> {
         this.configuredCodec = codec.fieldOf("config").xmap(c -> new ConfiguredFeature<>(this, c), ConfiguredFeature::f_65378_).codec();
     }
 
-    /** host: this feature with the configuration decoded from {"config": ...} */
-    DataResult<ConfiguredFeature<FC, Feature<FC>>> configured(JsonElement json) {
-        return configuredCodec.parse(json);
-    }
+    /** configuredCodec: {"config": ...} read with this feature's configuration codec */
+    public Codec<ConfiguredFeature<FC, Feature<FC>>> m_65786_() { return configuredCodec; }
 
     /** place */
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
