@@ -11,6 +11,7 @@ import com.ixvirel.block.BearConveyorBlock;
 import com.ixvirel.block.ConveyorShape;
 import com.ixvirel.registry.ModBlocks;
 import com.ixvirel.registry.ModItems;
+import com.ixvirel.worldgen.BearTeleporter;
 
 import java.util.List;
 
@@ -304,6 +305,24 @@ class BlockTest {
         assertNull(player.m_21124_(MobEffects.f_19600_));
         use(pos, ItemStack.f_41583_);
         assertNotNull(player.m_21124_(MobEffects.f_19600_));
+    }
+
+    @Test
+    void bearCandyOnTheStatueTravelsToTheBearDimensionAndBack() {
+        BlockPos pos = new BlockPos(0, Y + 1, 0);
+        place(ModItems.BEAR_STATUE.get(), pos, 180);
+        player.m_6021_(0.5, Y + 1, 2.5);
+        use(pos, new ItemStack(ModItems.BEAR_CANDY.get(), 2));
+        assertEquals(BearTeleporter.BEAR_DIMENSION, player.m_9236_().m_46472_());
+        assertEquals(1, player.m_21205_().m_41613_());
+        BlockPos padStatue = player.m_20183_().m_122012_();
+        assertTrue(player.m_9236_().m_8055_(padStatue).m_60713_(ModBlocks.BEAR_STATUE.get()));
+        assertTrue(player.m_9236_().m_8055_(player.m_20183_().m_7495_()).m_280296_());
+
+        player.useItemOn(padStatue, Direction.UP);
+        assertEquals(Level.f_46428_, player.m_9236_().m_46472_());
+        assertEquals(new BlockPos(0, Y + 1, 2), player.m_20183_());
+        assertTrue(player.m_21205_().m_41619_());
     }
 
     @Test
