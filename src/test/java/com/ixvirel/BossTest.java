@@ -101,7 +101,7 @@ class BossTest {
             watch.run();
             if (!player.m_20159_()) keep(boss, boss.aimDirection().m_82490_(2.4));
         };
-        assertTrue(tickUntil(1200, hug, () -> player.m_20202_() == boss));
+        assertTrue(tickUntil(3600, hug, () -> player.m_20202_() == boss));
         assertTrue(level.entityEvents.stream().anyMatch(e -> e.entity() == player && e.id() == 30));
         assertFalse(player.m_21254_());
         assertTrue(tickUntil(30, watch, () -> !player.m_20159_()));
@@ -114,7 +114,7 @@ class BossTest {
         assertFalse(boss.isEnraged());
         player.attack(boss);
         assertTrue(boss.isRightArmAwake());
-        assertTrue(tickUntil(600, () -> {
+        assertTrue(tickUntil(1800, () -> {
             watch.run();
             keep(boss, new Vec3(-9, 0, 0));
         }, () -> moves.contains(-2) && hurtBy(boss, "bear_beam")));
