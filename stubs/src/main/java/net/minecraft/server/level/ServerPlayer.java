@@ -71,6 +71,24 @@ public class ServerPlayer extends Player {
         return placed;
     }
 
+    private float inputStrafe, inputForward;
+    private boolean inputJump, inputSneak;
+
+    /** Host: the keys the client holds (strafe left +, forward +, jump, sneak); sent again every tick until changed. */
+    public void input(float strafe, float forward, boolean jump, boolean sneak) {
+        inputStrafe = strafe; inputForward = forward; inputJump = jump; inputSneak = sneak;
+    }
+
+    /** Host: the client's input packet, handled before the levels tick: a rider's xxa, zza and jumping, and sneak. */
+    public void applyInput() {
+        if (m_20159_()) {
+            f_20900_ = inputStrafe;
+            f_20902_ = inputForward;
+            f_20899_ = inputJump;
+        }
+        setShiftKeyDown(inputSneak);
+    }
+
     /** Host: right-click with the main hand on a block face, as the game does it: Forge's RightClickBlock, then the
      *  block's use (unless sneaking with an item in hand), then the held item's useOn. */
     public InteractionResult useItemOn(BlockPos pos, Direction face) {

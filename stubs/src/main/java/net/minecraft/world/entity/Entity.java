@@ -302,7 +302,7 @@ public abstract class Entity {
             }
             if (allowed != d) break;
         }
-        return Math.abs(allowed) < e ? 0 : allowed;
+        return allowed == d || Math.abs(allowed) >= e ? allowed : 0;
     }
 
     // ---- ticking ----
@@ -367,6 +367,8 @@ public abstract class Entity {
     public boolean m_20142_() { return sprinting; }
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
+    /** host: setShiftKeyDown, the sneak key as the server last heard it */
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
     /** isCrouching */
     public boolean m_6047_() { return shiftKeyDown; }
     /** isSpectator */

@@ -329,6 +329,14 @@ public abstract class LivingEntity extends Entity {
     public float m_6100_() { return m_6162_() ? (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + 1.5F
         : (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + 1.0F; }
 
+    /** stopRiding: the rider is set down on top of the vehicle it left (server side) */
+    @Override
+    public void m_8127_() {
+        Entity vehicle = m_20202_();
+        super.m_8127_();
+        if (vehicle != null && !m_9236_().f_46443_) m_6034_(vehicle.m_20185_(), vehicle.m_20191_().f_82292_, vehicle.m_20189_());
+    }
+
     // ---- ticking and movement ----
     @Override
     public void m_8119_() {

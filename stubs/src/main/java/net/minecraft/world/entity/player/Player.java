@@ -129,6 +129,17 @@ public abstract class Player extends LivingEntity {
         cooldowns.m_41518_();
     }
 
+    /** rideTick: a sneaking rider gets off on the server */
+    @Override
+    public void m_6083_() {
+        if (!m_9236_().f_46443_ && m_6144_() && m_20159_()) {
+            m_8127_();
+            setShiftKeyDown(false);
+            return;
+        }
+        super.m_6083_();
+    }
+
     @Override
     public void m_8107_() {
         super.m_8107_();
