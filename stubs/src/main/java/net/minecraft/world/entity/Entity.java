@@ -238,13 +238,13 @@ public abstract class Entity {
         box = box.m_82386_(0, 0, rz);
         boolean grounded = dy < 0 && ry != dy;
         boolean blockedH = rx != dx || rz != dz;
-        if (blockedH && (grounded || onGround) && maxUpStep > 0) {
-            AABB up = bb.m_82386_(0, collide(bb, 1, maxUpStep), 0);
+        if (blockedH && (grounded || onGround) && m_274421_() > 0) {
+            AABB up = bb.m_82386_(0, collide(bb, 1, m_274421_()), 0);
             double sx = collide(up, 0, dx);
             up = up.m_82386_(sx, 0, 0);
             double sz = collide(up, 2, dz);
             up = up.m_82386_(0, 0, sz);
-            up = up.m_82386_(0, collide(up, 1, -maxUpStep - 0.01), 0);
+            up = up.m_82386_(0, collide(up, 1, -m_274421_() - 0.01), 0);
             if (sx * sx + sz * sz > rx * rx + rz * rz) {
                 box = up; rx = sx; rz = sz;
                 blockedH = rx != dx || rz != dz;

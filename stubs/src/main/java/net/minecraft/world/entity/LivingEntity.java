@@ -329,6 +329,13 @@ public abstract class LivingEntity extends Entity {
     public float m_6100_() { return m_6162_() ? (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + 1.5F
         : (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + 1.0F; }
 
+    /** rideTick: a rider builds up no fall */
+    @Override
+    public void m_6083_() {
+        super.m_6083_();
+        m_183634_();
+    }
+
     /** stopRiding: the rider is set down on top of the vehicle it left (server side) */
     @Override
     public void m_8127_() {
