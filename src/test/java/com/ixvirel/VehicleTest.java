@@ -157,6 +157,7 @@ class VehicleTest {
         player.m_146922_(270f);
         hold(ModItems.BEAR_GAS.get());
         player.interact(plane);
+        assertEquals(BearPlaneEntity.FUEL_PER_GAS, plane.getFuel());
         hold(ModItems.BEAR_DIAMOND.get());
         player.interact(plane);
         assertTrue(plane.isUpgraded());
