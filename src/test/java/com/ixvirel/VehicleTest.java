@@ -34,6 +34,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.BeforeEach;
@@ -48,14 +49,14 @@ class VehicleTest {
     @BeforeEach
     void start() {
         server = MinecraftServer.start(Dist.DEDICATED_SERVER);
-        player = server.login("Driver", 2);
-        level = player.m_284548_();
+        level = server.m_129880_(Level.f_46428_);
     }
 
-    /** Lays a floor of the block at y 63. */
-    private void floor(Block block, int x0, int z0, int x1, int z1) {
-        for (int x = x0; x <= x1; x++)
-            for (int z = z0; z <= z1; z++) level.m_7731_(new BlockPos(x, 63, z), block.m_49966_(), 2);
+    /** Logs the player in on the flat overworld (grass at y 63), with or without the generated highway, structures
+     *  and trees. */
+    private void login(boolean roads) {
+        if (!roads) level.chunkDecorator = null;
+        player = server.login("Driver", 2);
     }
 
     /** A wall of the block, two high, across z0..z1 at x. */
@@ -64,9 +65,8 @@ class VehicleTest {
             for (int z = z0; z <= z1; z++) level.m_7731_(new BlockPos(x, y, z), block.m_49966_(), 2);
     }
 
-    /** A stone bed (z 8..21) with bear track along x at z 11, the highway's rail lane. */
+    /** Bear track along x at z 11, the highway's rail lane. */
     private void line(int x0, int x1) {
-        floor(Blocks.f_50069_, x0 - 3, 8, x1 + 3, 21);
         BlockState track = ModBlocks.BEAR_TRACK.get().m_49966_().m_61124_(RotatedPillarBlock.f_55923_, Direction.Axis.X);
         for (int x = x0; x <= x1; x++) level.m_7731_(new BlockPos(x, 63, 11), track, 2);
     }
@@ -97,7 +97,7 @@ class VehicleTest {
 
     @Test
     void carIsFuelledUpgradedDrivenAndRunsOverMobs() {
-        floor(Blocks.f_50069_, -10, -30, 120, 30);
+        login(false);
         BearCarEntity car = spawn(ModEntityTypes.BEAR_CAR.get(), 0.5, 0.5, 270f); // facing +x
         player.m_6021_(0.5, 64, 3.5);
         player.m_146922_(270f);
@@ -151,7 +151,7 @@ class VehicleTest {
 
     @Test
     void planeTakesOffThrottledBanksPitchesAndDropsItsCrewByParachute() {
-        floor(Blocks.f_50069_, -10, -6, 200, 6);
+        login(false);
         BearPlaneEntity plane = spawn(ModEntityTypes.BEAR_PLANE.get(), 0.5, 0.5, 270f);
         player.m_6021_(0.5, 64, 3.5);
         player.m_146922_(270f);
@@ -190,7 +190,7 @@ class VehicleTest {
 
     @Test
     void fuelRunsOutAndASlowPlaneStalls() {
-        floor(Blocks.f_50069_, -10, -6, 200, 6);
+        login(false);
         BearCarEntity car = spawn(ModEntityTypes.BEAR_CAR.get(), 0.5, 0.5, 270f);
         car.setFuel(3);
         player.interact(car);
@@ -217,6 +217,7 @@ class VehicleTest {
 
     @Test
     void trainDrivesItselfStopsAtStationsAndForThingsOnTheLineAndIsDriven() {
+        login(false);
         line(0, 100);
         line(240, 290);
         BearTrainEntity train = spawn(ModEntityTypes.BEAR_TRAIN.get(), 40.5, 11.5, 0f);
@@ -274,8 +275,7 @@ class VehicleTest {
 
     @Test
     void rescueBearCarriesAStrandedTrainBackOntoItsRails() {
-        line(0, 40);
-        floor(Blocks.f_50069_, 0, 14, 40, 40);
+        login(true); // back onto the generated highway's track
         BearTrainEntity train = spawn(ModEntityTypes.BEAR_TRAIN.get(), 20.5, 26.5, 0f);
         train.setupRoute(true, 1);
         BearRescueEntity bear = spawn(ModEntityTypes.BEAR_RESCUE.get(), 20.5, 38.5, 0f);
@@ -295,8 +295,7 @@ class VehicleTest {
 
     @Test
     void trafficCarKeepsItsLaneHonksRefuelsTurnsAndItsBearsBailOut() {
-        floor(Blocks.f_50497_, 10, -1, 40, 9);
-        floor(Blocks.f_50069_, 10, 10, 40, 22);
+        login(true);
         wall(Blocks.f_50752_, 10, -1, 9);
         wall(Blocks.f_50752_, 40, -1, 9);
         level.m_7731_(new BlockPos(25, 64, 4), ModBlocks.BEAR_GAS_PUMP.get().m_49966_(), 2); // between the lanes
@@ -334,7 +333,7 @@ class VehicleTest {
 
     @Test
     void trafficSpawnerKeepsThreeCarsOnTheRoadNearAPlayerAndRemovesStrays() {
-        floor(Blocks.f_50497_, -80, -1, 80, 9);
+        login(true);
         wall(Blocks.f_50752_, -81, -1, 9);
         wall(Blocks.f_50752_, 81, -1, 9);
         player.m_6021_(0.5, 64, 4.5);
@@ -344,17 +343,16 @@ class VehicleTest {
         ticks(400);
         assertEquals(3, all(BearTrafficCarEntity.class).size(), "no more than three near a player");
 
-        floor(Blocks.f_50069_, 2000, 500, 2000, 500);
+        List<Entity> bears = all(BearTrafficCarEntity.class).stream().flatMap(c -> c.m_20197_().stream()).toList();
         player.m_6021_(2000.5, 64, 500.5);
         ticks(200);
         assertEquals(0, all(BearTrafficCarEntity.class).size());
-        assertEquals(0, all(BearEntity.class).size(), "their bears go with them");
+        assertTrue(bears.stream().allMatch(Entity::m_213877_), "their bears go with them");
     }
 
     @Test
     void trainSpawnerPutsTrainsOnTheLineUpToTwo() {
-        line(-120, 120);
-        line(2880, 3120);
+        login(true);
         player.m_6021_(0.5, 64, 16.5);
         ticks(400);
         List<BearTrainEntity> trains = all(BearTrainEntity.class);
@@ -370,12 +368,11 @@ class VehicleTest {
 
     @Test
     void rescueWatcherSendsABearForATrainStrandedOffItsTrack() {
-        line(0, 60);
-        floor(Blocks.f_50069_, 20, 15, 40, 40);
+        login(true);
+        for (int x = 27; x <= 32; x++) // clear what generation built here (bear stone it would step up on)
+            for (int z = 28; z <= 34; z++) level.m_7731_(new BlockPos(x, 64, z), Blocks.f_50016_.m_49966_(), 2);
         wall(Blocks.f_50752_, 26, 28, 34); // boxed in off the track: it cannot get anywhere
         wall(Blocks.f_50752_, 33, 28, 34);
-        wall(Blocks.f_50752_, -2, 9, 13); // buffers at the ends of the line
-        wall(Blocks.f_50752_, 62, 9, 13);
         BearTrainEntity stranded = spawn(ModEntityTypes.BEAR_TRAIN.get(), 29.5, 31.5, 0f);
         stranded.setupRoute(true, 1);
         BearTrainEntity running = spawn(ModEntityTypes.BEAR_TRAIN.get(), 10.5, 11.5, 0f);

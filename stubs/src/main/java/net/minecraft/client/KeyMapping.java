@@ -16,6 +16,16 @@ public class KeyMapping {
         return isDown;
     }
 
+    /** setDown (host: a test holds or releases the key) */
+    public void m_7249_(boolean down) {
+        this.isDown = down;
+    }
+
+    /** host: the player binds the action to another key. */
+    public void setKey(int keyCode) {
+        this.keyCode = keyCode;
+    }
+
     /** getTranslatedKeyMessage: the bound key's name as shown to the player. */
     public Component m_90863_() {
         return Component.m_237113_(keyName(keyCode));

@@ -26,6 +26,7 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.ItemRenderer;
@@ -76,6 +77,7 @@ public class Minecraft {
     private final ItemRenderer itemRenderer;
     private EntityModelSet entityModels = new EntityModelSet(Map.of());
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(this);
     private final Map<String, EntityRenderer<? extends Player>> playerRenderers = new LinkedHashMap<>();
     private boolean pause;
     private float partialTick;
@@ -136,6 +138,11 @@ public class Minecraft {
         return blockEntityRenderDispatcher;
     }
 
+    /** getEntityRenderDispatcher */
+    public EntityRenderDispatcher m_91290_() {
+        return entityRenderDispatcher;
+    }
+
     /** getEntityModels */
     public EntityModelSet m_167973_() {
         return entityModels;
@@ -185,6 +192,12 @@ public class Minecraft {
         this.f_91074_ = null;
         this.f_91073_ = null;
         this.f_91080_ = null;
+    }
+
+    /** Host: opens a screen (null closes it), laid out for the GUI size as the game does. */
+    public void openScreen(@Nullable Screen screen) {
+        this.f_91080_ = screen;
+        if (screen != null) screen.init(guiWidth, guiHeight);
     }
 
     /** Host: one client tick: ClientTickEvent START, the level (unless paused), the HUD, then END. */

@@ -72,15 +72,17 @@ public class ServerPlayer extends Player {
     }
 
     private float inputStrafe, inputForward;
-    private boolean inputJump, inputSneak;
+    private boolean inputJump, inputSneak, inputGiven;
 
     /** Host: the keys the client holds (strafe left +, forward +, jump, sneak); sent again every tick until changed. */
     public void input(float strafe, float forward, boolean jump, boolean sneak) {
-        inputStrafe = strafe; inputForward = forward; inputJump = jump; inputSneak = sneak;
+        inputStrafe = strafe; inputForward = forward; inputJump = jump; inputSneak = sneak; inputGiven = true;
     }
 
-    /** Host: the client's input packet, handled before the levels tick: a rider's xxa, zza and jumping, and sneak. */
+    /** Host: the client's input packet, handled before the levels tick: a rider's xxa, zza and jumping, and sneak
+     *  (nothing until input was given). */
     public void applyInput() {
+        if (!inputGiven) return;
         if (m_20159_()) {
             f_20900_ = inputStrafe;
             f_20902_ = inputForward;

@@ -302,7 +302,7 @@ public abstract class Entity {
             }
             if (allowed != d) break;
         }
-        return allowed == d || Math.abs(allowed) >= e ? allowed : 0;
+        return allowed == d ? d : Math.abs(allowed) < e ? 0 : allowed;
     }
 
     // ---- ticking ----
@@ -367,10 +367,12 @@ public abstract class Entity {
     public boolean m_20142_() { return sprinting; }
     /** isShiftKeyDown */
     public boolean m_6144_() { return shiftKeyDown; }
-    /** host: setShiftKeyDown, the sneak key as the server last heard it */
+    /** host: holds or lets go of the sneak key */
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
     /** isCrouching */
     public boolean m_6047_() { return shiftKeyDown; }
+    /** setShiftKeyDown (host: a test holds the sneak key) */
+    public void m_20260_(boolean down) { this.shiftKeyDown = down; }
     /** isSpectator */
     public boolean m_5833_() { return false; }
     /** isInLava */
@@ -385,6 +387,8 @@ public abstract class Entity {
     public boolean m_20162_() { return shiftKeyDown; }
     /** getMaxAirSupply */
     public int m_6062_() { return 300; }
+    /** getAirSupply */
+    public int m_20146_() { return airSupply; }
     /** setAirSupply */
     public void m_20301_(int air) { this.airSupply = air; }
     /** resetFallDistance */
@@ -422,9 +426,9 @@ public abstract class Entity {
     }
     /** handleEntityEvent */
     public void m_7822_(byte id) { }
-    /** startSeenByPlayer */
-    public void m_6452_(ServerPlayer player) { }
     /** stopSeenByPlayer */
+    public void m_6452_(ServerPlayer player) { }
+    /** startSeenByPlayer */
     public void m_6457_(ServerPlayer player) { }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {

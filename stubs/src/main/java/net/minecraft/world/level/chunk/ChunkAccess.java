@@ -6,6 +6,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
@@ -18,14 +19,19 @@ public class ChunkAccess implements LevelHeightAccessor {
     private final ChunkPos pos;
     private final int minY;
     private final BlockState[][] sections;
+    /** How many randomly ticking blocks each section holds. */
+    private final int[] tickingBlocks;
     private final Map<Structure, StructureStart> starts = new LinkedHashMap<>();
     private final Map<BlockPos, Integer> lightSources = new HashMap<>();
     private boolean unsaved;
+    /** host: whether this chunk's structure pieces and features have been placed */
+    public boolean decorated;
 
     public ChunkAccess(ChunkPos pos, int minY, int height) {
         this.pos = pos;
         this.minY = minY;
         this.sections = new BlockState[(height + 15) >> 4][];
+        this.tickingBlocks = new int[sections.length];
     }
 
     @Override public int m_141937_() { return minY; }
@@ -59,6 +65,8 @@ public class ChunkAccess implements LevelHeightAccessor {
             sections[s] = new BlockState[4096];
         }
         sections[s][index(x, y, z)] = state;
+        if (old.m_60823_()) tickingBlocks[s]--;
+        if (state.m_60823_()) tickingBlocks[s]++;
         unsaved = true;
         int light = state.m_60791_();
         if (light > 0) lightSources.put(p.m_7949_(), light); else if (old.m_60791_() > 0) lightSources.remove(p.m_7949_());
@@ -77,6 +85,18 @@ public class ChunkAccess implements LevelHeightAccessor {
         return minY;
     }
 
+    /** host: one above the highest block of a column (local x, z) that the heightmap type counts, or the bottom */
+    public int topY(Heightmap.Types type, int x, int z) {
+        for (int y = m_151558_() - 1; y >= minY; y--) {
+            if ((y - minY & 15) == 15 && sections[(y - minY) >> 4] == null) {
+                y -= 15;
+                continue;
+            }
+            if (type.m_64299_().test(get(x, y, z))) return y + 1;
+        }
+        return minY;
+    }
+
     /** setUnsaved */
     public void m_8092_(boolean value) { unsaved = value; }
 
@@ -86,8 +106,14 @@ public class ChunkAccess implements LevelHeightAccessor {
     /** host: number of 16-high sections */
     public int sectionCount() { return sections.length; }
 
+    /** isRandomlyTicking: whether a section (0 = bottom) holds any block that ticks randomly */
+    public boolean isRandomlyTicking(int index) { return tickingBlocks[index] > 0; }
+
     /** host: whether a section (0 = bottom) holds only air so far */
     public boolean isSectionEmpty(int index) { return sections[index] == null; }
+
+    /** host: keeps a structure start that begins in this chunk (setStartForStructure) */
+    public void putStart(Structure structure, StructureStart start) { starts.put(structure, start); }
 
     /** getStartForStructure */
     @Nullable

@@ -12,9 +12,12 @@ import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
-import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.level.levelgen.SurfaceRules;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
@@ -36,6 +39,8 @@ import java.util.Set;
  */
 public abstract class ChunkGenerator {
     private static final int STRUCTURE_REACH_CHUNKS = 8;
+    /** Blocks under the floor that the surface rules' UNDER_FLOOR covers. */
+    private static final int SURFACE_DEPTH = 3;
 
     /** biomeSource */
     protected final BiomeSource f_62137_;
@@ -59,6 +64,62 @@ public abstract class ChunkGenerator {
 
     /** host: the structure sets this generator places; the world's loader adds them */
     public List<StructureSet> structureSets() { return structureSets; }
+
+    /** host: the surface rules run on each new chunk's columns; null runs none */
+    @Nullable public SurfaceRules.RuleSource surfaceRule;
+    private final Map<Holder<Biome>, BlockState[]> surfaced = new HashMap<>();
+
+    /**
+     * host: makes the level generate its chunks with this generator: a new chunk gets its terrain, surface and
+     * structure starts at once; its structure pieces and features when it is first used outside another chunk's generation
+     */
+    public void attach(ServerLevel level) {
+        RandomState randomState = RandomState.create(level.m_7328_());
+        level.m_7726_().generator = this;
+        level.m_7726_().randomState = randomState;
+        level.biomeLookup = p -> f_62137_.m_203407_(p.m_123341_() >> 2, p.m_123342_() >> 2, p.m_123343_() >> 2, randomState.m_224579_());
+        level.chunkFiller = chunk -> {
+            buildTerrain(chunk);
+            if (surfaceRule != null) buildSurface(level, chunk);
+            startsAt(chunk.m_7697_(), level, randomState, level.m_215082_(), level.m_7328_()).forEach(chunk::putStart);
+        };
+        level.chunkDecorator = chunk -> m_213609_(level, chunk, level.m_215010_());
+    }
+
+    /** host: the terrain of a new chunk (buildNoise); none by default */
+    public void buildTerrain(ChunkAccess chunk) {}
+
+    /**
+     * buildSurface: each block of a column becomes what the surface rules give for it. The terrain is flat, so every
+     * column is alike and each biome's surfaced column is worked out once.
+     */
+    private void buildSurface(ServerLevel level, ChunkAccess chunk) {
+        int minY = chunk.m_141937_();
+        for (int x = 0; x < 16; x++) {
+            for (int z = 0; z < 16; z++) {
+                int wx = chunk.m_7697_().m_45604_() + x, wz = chunk.m_7697_().m_45605_() + z, top = chunk.topY(x, z);
+                BlockState[] column = surfaced.computeIfAbsent(level.m_204166_(new BlockPos(wx, top - 1, wz)),
+                        biome -> surfaceColumn(chunk, wx, wz, top, biome));
+                for (int y = minY; y < top; y++) {
+                    if (column[y - minY] != null) chunk.m_6978_(new BlockPos(wx, y, wz), column[y - minY], false);
+                }
+            }
+        }
+    }
+
+    private BlockState[] surfaceColumn(ChunkAccess chunk, int wx, int wz, int top, Holder<Biome> biome) {
+        int minY = chunk.m_141937_(), maxY = chunk.m_151558_(), depth = 0;
+        BlockState[] column = new BlockState[maxY - minY];
+        for (int y = top - 1; y >= minY; y--) {
+            if (chunk.m_8055_(new BlockPos(wx, y, wz)).m_60795_()) {
+                depth = 0;
+                continue;
+            }
+            column[y - minY] = surfaceRule.tryApply(new SurfaceRules.Context(wx, y, wz, biome, ++depth, y - minY + 1,
+                    SurfaceRules.Context.NO_WATER, SURFACE_DEPTH, minY, maxY));
+        }
+        return column;
+    }
 
     private synchronized Map<Structure, StructureStart> startsAt(ChunkPos pos, LevelHeightAccessor level, RandomState randomState,
                                                                  StructureTemplateManager templates, long seed) {
@@ -107,7 +168,7 @@ public abstract class ChunkGenerator {
         ChunkPos pos = chunk.m_7697_();
         BoundingBox chunkBox = new BoundingBox(pos.m_45604_(), level.m_141937_(), pos.m_45605_(),
                 pos.m_45604_() + 15, level.m_151558_() - 1, pos.m_45605_() + 15);
-        RandomSource random = RandomSource.m_216335_(seed * 31 + pos.m_45588_());
+        RandomSource random = RandomSource.m_216335_(decorationSeed(seed, pos));
         for (int cx = pos.f_45578_ - STRUCTURE_REACH_CHUNKS; cx <= pos.f_45578_ + STRUCTURE_REACH_CHUNKS; cx++) {
             for (int cz = pos.f_45579_ - STRUCTURE_REACH_CHUNKS; cz <= pos.f_45579_ + STRUCTURE_REACH_CHUNKS; cz++) {
                 for (StructureStart start : startsAt(new ChunkPos(cx, cz), level, randomState, server.m_215082_(), seed).values()) {
@@ -117,7 +178,7 @@ public abstract class ChunkGenerator {
                 }
             }
         }
-        Set<ConfiguredFeature<?, ?>> features = new LinkedHashSet<>();
+        Set<PlacedFeature> features = new LinkedHashSet<>();
         for (int qx = 0; qx < 4; qx++) {
             for (int qz = 0; qz < 4; qz++) {
                 int x = pos.m_45604_() + qx * 4, z = pos.m_45605_() + qz * 4;
@@ -127,9 +188,15 @@ public abstract class ChunkGenerator {
         }
         int originY = m_214096_(pos.m_45604_(), pos.m_45605_(), Heightmap.Types.WORLD_SURFACE_WG, level, randomState);
         BlockPos origin = new BlockPos(pos.m_45604_(), originY, pos.m_45605_());
-        for (ConfiguredFeature<?, ?> feature : features) {
-            feature.m_224953_(level, this, random, origin);
+        for (PlacedFeature feature : features) {
+            feature.place(level, this, random, origin);
         }
+    }
+
+    /** setDecorationSeed: the chunk's corner times odd numbers drawn from the seed, so neighbouring chunks draw unlike numbers */
+    private static long decorationSeed(long seed, ChunkPos pos) {
+        java.util.Random random = new java.util.Random(seed);
+        return (pos.m_45604_() * (random.nextLong() | 1L) + pos.m_45605_() * (random.nextLong() | 1L)) ^ seed;
     }
 
     /**
