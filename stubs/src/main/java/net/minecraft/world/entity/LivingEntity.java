@@ -365,6 +365,21 @@ public abstract class LivingEntity extends Entity {
     public float m_6100_() { return m_6162_() ? (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + 1.5F
         : (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + 1.0F; }
 
+    /** rideTick: a rider builds up no fall */
+    @Override
+    public void m_6083_() {
+        super.m_6083_();
+        m_183634_();
+    }
+
+    /** stopRiding: the rider is set down on top of the vehicle it left (server side) */
+    @Override
+    public void m_8127_() {
+        Entity vehicle = m_20202_();
+        super.m_8127_();
+        if (vehicle != null && !m_9236_().f_46443_) m_6034_(vehicle.m_20185_(), vehicle.m_20191_().f_82292_, vehicle.m_20189_());
+    }
+
     /** baseTick: air runs out with the eyes in water and comes back out of it */
     @Override
     public void m_6075_() {
