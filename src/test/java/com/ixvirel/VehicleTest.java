@@ -298,7 +298,6 @@ class VehicleTest {
         login(true);
         wall(Blocks.f_50752_, 10, -1, 9);
         wall(Blocks.f_50752_, 40, -1, 9);
-        level.m_7731_(new BlockPos(25, 64, 4), ModBlocks.BEAR_GAS_PUMP.get().m_49966_(), 2); // between the lanes
         BearTrafficCarEntity car = spawn(ModEntityTypes.BEAR_TRAFFIC_CAR.get(), 14.5, 5.0, 0f);
         car.setupRoute(true, 1);
         player.m_6021_(30.5, 64, 6.5); // standing in its lane
@@ -316,6 +315,7 @@ class VehicleTest {
         }
         assertTrue(highest > 36 && car.m_20189_() < 6, "turned around at the wall into the other lane: " + car.m_20182_());
 
+        level.m_7731_(new BlockPos(25, 64, 4), ModBlocks.BEAR_GAS_PUMP.get().m_49966_(), 2); // between the lanes
         level.soundsPlayed.clear();
         for (int i = 0; i < 800 && !played(SoundEvents.f_12209_.m_203334_(), 1.1F); i++) ticks(1);
         assertTrue(played(SoundEvents.f_12209_.m_203334_(), 1.1F), "pulls in at the pump");
