@@ -315,7 +315,7 @@ class VehicleTest {
         }
         assertTrue(highest > 36 && car.m_20189_() < 6, "turned around at the wall into the other lane: " + car.m_20182_());
 
-        level.m_7731_(new BlockPos(25, 64, 4), ModBlocks.BEAR_GAS_PUMP.get().m_49966_(), 2); // between the lanes
+        level.m_7731_(new BlockPos(14, 64, 4), ModBlocks.BEAR_GAS_PUMP.get().m_49966_(), 2); // between the lanes, where it turns
         level.soundsPlayed.clear();
         for (int i = 0; i < 800 && !played(SoundEvents.f_12209_.m_203334_(), 1.1F); i++) ticks(1);
         assertTrue(played(SoundEvents.f_12209_.m_203334_(), 1.1F), "pulls in at the pump");
