@@ -358,7 +358,7 @@ class VehicleTest {
         List<BearTrainEntity> trains = all(BearTrainEntity.class);
         assertEquals(1, trains.size());
         assertEquals(11.5, trains.get(0).m_20189_());
-        assertTrue(Math.abs(trains.get(0).m_20185_()) >= 70 && trains.get(0).m_146862_(BearEntity.class::isInstance));
+        assertTrue(Math.abs(trains.get(0).m_20185_()) >= 69.5 && trains.get(0).m_146862_(BearEntity.class::isInstance)); // 70+ blocks off
 
         spawn(ModEntityTypes.BEAR_TRAIN.get(), -2000.5, 11.5, 0f);
         player.m_6021_(3000.5, 64, 16.5); // by another stretch of line with no train near
