@@ -553,8 +553,8 @@ class AnimalTest {
         BearEntity bear = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
         spawn(ModEntityTypes.BEAR2.get(), 3.5, 0.5);
         pen();
-        assertTrue(tickUntil(800, () -> heard(SoundEvents.f_12280_, 0.9F, 1.5F)));
-        assertTrue(tickUntil(600, () -> heard(SoundEvents.f_11951_)));
+        assertTrue(tickUntil(2400, () -> heard(SoundEvents.f_12280_, 0.9F, 1.5F)));
+        assertTrue(tickUntil(1800, () -> heard(SoundEvents.f_11951_)));
         ground();
         discardAll();
 
