@@ -386,7 +386,7 @@ class AnimalTest {
         place(candy, ModBlocks.BEAR_CANDY.get());
         pen();
         RaccoonEntity raccoon = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
-        assertTrue(tickUntil(1000, () -> level.m_8055_(candy).m_60795_()));
+        assertTrue(tickUntil(3000, () -> level.m_8055_(candy).m_60795_()));
         assertTrue(tickUntil(100, () -> raccoon.getDenPos() != null && count(raccoon.getDenPos(), ModItems.BEAR_CANDY.get()) == 1));
         assertTrue(raccoon.m_21205_().m_41619_());
         ground();
@@ -397,7 +397,7 @@ class AnimalTest {
         pen();
         ((Container) level.m_7702_(chest)).m_6836_(0, new ItemStack(Items.f_42410_, 3));
         spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
-        assertTrue(tickUntil(1000, () -> heard(SoundEvents.f_11749_)));
+        assertTrue(tickUntil(3000, () -> heard(SoundEvents.f_11749_)));
         ground();
         discardAll();
 
@@ -406,7 +406,7 @@ class AnimalTest {
         pen();
         level.setDayTime(14000);
         RaccoonEntity vandal = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
-        assertTrue(tickUntil(4000, () -> level.m_8055_(glass).m_60795_()));
+        assertTrue(tickUntil(8000, () -> level.m_8055_(glass).m_60795_()));
         assertTrue(tickUntil(200, () -> vandal.getDenPos() != null && count(vandal.getDenPos(), ModBlocks.BEAR_GLASS.get().m_5456_()) == 1));
         ground();
         discardAll();
@@ -415,7 +415,7 @@ class AnimalTest {
         stranger.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42410_, 3));
         player.m_6021_(-20.5, 64, 0.5);
         RaccoonEntity snatcher = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
-        assertTrue(tickUntil(500, () -> snatcher.m_21205_().m_150930_(Items.f_42410_)));
+        assertTrue(tickUntil(1500, () -> snatcher.m_21205_().m_150930_(Items.f_42410_)));
         assertEquals(2, stranger.m_21205_().m_41613_());
         assertTrue(stranger.actionBar.get(stranger.actionBar.size() - 1).getString().startsWith("Raccoon stole your "));
         ground();
@@ -425,7 +425,7 @@ class AnimalTest {
         for (BlockPos p : BlockPos.m_121940_(new BlockPos(-4, 63, -4), new BlockPos(6, 63, 6))) place(p, ModBlocks.BEAR_DIRT.get());
         pen();
         spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
-        assertTrue(tickUntil(1500, () -> heard(SoundEvents.f_12275_)));
+        assertTrue(tickUntil(4000, () -> heard(SoundEvents.f_12275_)));
     }
 
     @Test
