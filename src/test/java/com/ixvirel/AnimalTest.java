@@ -422,7 +422,7 @@ class AnimalTest {
         discardAll();
         stranger.spectator = true;
 
-        for (BlockPos p : BlockPos.m_121940_(new BlockPos(-4, 63, -4), new BlockPos(6, 63, 6))) place(p, ModBlocks.BEAR_DIRT.get());
+        for (BlockPos p : BlockPos.m_121940_(new BlockPos(-4, 63, -4), new BlockPos(6, 63, 6))) place(p, Blocks.f_50440_); // plains grass
         pen();
         spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
         assertTrue(tickUntil(4000, () -> heard(SoundEvents.f_12275_)));

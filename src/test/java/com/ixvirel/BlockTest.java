@@ -178,14 +178,15 @@ class BlockTest {
     @Test
     void furnaceSmeltsWithFuelLastingTwiceAsLongAndLights() {
         BlockPos pos = new BlockPos(0, Y + 1, 0);
-        FurnaceMenu menu = loadMachine(ModItems.BEAR_FURNACE.get(), pos, new ItemStack(ModItems.RAW_BEAR_ORE.get()), new ItemStack(Items.f_42413_));
+        FurnaceMenu menu = loadMachine(ModItems.BEAR_FURNACE.get(), pos, new ItemStack(ModItems.RAW_BEAR_ORE.get(), 3), new ItemStack(ModItems.BEAR_COAL.get()));
         tick(1);
         assertTrue(level.m_8055_(pos).m_61143_(AbstractFurnaceBlock.f_48684_));
         assertEquals(13, level.m_8055_(pos).m_60791_());
-        assertEquals(3200, menu.data().m_6413_(1));             // coal burns 1600 ticks in a vanilla furnace
+        assertEquals(3200, menu.data().m_6413_(1));             // bear coal burns 1600 ticks in a vanilla furnace
         tick(200);
         assertTrue(menu.container().m_8020_(2).m_150930_(ModItems.SMELTED_BEAR_ORE.get()));
         tick(3000);
+        assertEquals(3, menu.container().m_8020_(2).m_41613_());
         assertFalse(level.m_8055_(pos).m_61143_(AbstractFurnaceBlock.f_48684_));
         assertEquals(0, level.m_8055_(pos).m_60791_());
 
@@ -199,7 +200,7 @@ class BlockTest {
     @Test
     void gasPumpRunsGasPumpingRecipesOnly() {
         BlockPos pos = new BlockPos(0, Y + 1, 0);
-        FurnaceMenu menu = loadMachine(ModItems.BEAR_GAS_PUMP.get(), pos, new ItemStack(ModItems.BEAR_COAL.get(), 2), new ItemStack(Items.f_42413_));
+        FurnaceMenu menu = loadMachine(ModItems.BEAR_GAS_PUMP.get(), pos, new ItemStack(ModItems.BEAR_COAL.get(), 2), new ItemStack(ModItems.BEAR_COAL.get()));
         tick(99);
         assertTrue(menu.container().m_8020_(2).m_41619_());
         tick(2);
@@ -251,6 +252,7 @@ class BlockTest {
     void harvesterReapsARipeCropIntoTheChestAndReplantsIt() {
         BlockPos pos = new BlockPos(0, Y + 1, 0);
         place(ModItems.BEAR_HARVESTER.get(), pos, 0);
+        level.m_46469_().m_46170_(GameRules.f_46143_).set(0);      // the young bush must not ripen by chance
         BlockPos young = new BlockPos(-2, Y + 1, 0), ripe = new BlockPos(3, Y + 1, 2);
         level.m_46597_(young, Blocks.f_50685_.m_49966_().m_61124_(SweetBerryBushBlock.f_57244_, 2));
         level.m_46597_(ripe, Blocks.f_50685_.m_49966_().m_61124_(SweetBerryBushBlock.f_57244_, 3));

@@ -3,11 +3,17 @@ package com.ixvirel;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Optional;
+import java.util.Set;
 
+import com.ixvirel.client.BearBossRenderer;
+import com.ixvirel.client.BearCarRenderer;
+import com.ixvirel.client.BearPlaneRenderer;
+import com.ixvirel.client.BearTrainRenderer;
 import com.ixvirel.entity.BearCarEntity;
 import com.ixvirel.entity.BearEntity;
 import com.ixvirel.entity.BearPlaneEntity;
@@ -126,6 +132,13 @@ class ClientTest {
                 0xF000F0, 0, new PoseStack(), gun, level, 0);
         assertEquals(List.of(RenderType.m_110458_(new ResourceLocation("ixvirel", "textures/item/bear_gun.png"))),
                 gun.types());
+
+        assertEquals(Set.of(), minecraft.missingTextures, "drawn with the missing texture");
+        for (ResourceLocation model : List.of(BearCarRenderer.BODY_MODEL, BearCarRenderer.WHEEL_MODEL, BearBossRenderer.BOSS_MODEL,
+                BearPlaneRenderer.PLANE_MODEL, BearPlaneRenderer.WHEEL_MODEL, BearPlaneRenderer.PROP_MODEL, BearPlaneRenderer.FIN_MODEL,
+                BearTrainRenderer.BODY_MODEL, BearTrainRenderer.CAR_MODEL, BearTrainRenderer.WHEEL_MODEL)) {
+            assertNotSame(minecraft.m_91304_().m_119409_(), minecraft.m_91304_().getModel(model), model + " is the missing model");
+        }
     }
 
     @Test

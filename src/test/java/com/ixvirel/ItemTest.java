@@ -91,7 +91,6 @@ class ItemTest {
 
     private static void face(LivingEntity entity, float yaw, float pitch) {
         entity.m_146922_(yaw);
-        entity.m_5616_(yaw);
         entity.m_146926_(pitch);
     }
 

@@ -263,14 +263,28 @@ class VehicleTest {
         }
         assertTrue(lowest < 4 && train.m_146908_() == 270f, "turned at the end: " + lowest);
 
-        // A bear-stone wall across the line: the worker digs through it.
+        // Bear-stone, stone and dirt walls across the line: the worker digs through them.
         int wallX = (int) train.m_20185_() + 12;
         wall(ModBlocks.BEAR_STONE.get(), wallX, 9, 13);
+        wall(Blocks.f_50069_, wallX + 1, 9, 13);
+        wall(Blocks.f_50493_, wallX + 2, 9, 13);
         player.m_6021_(wallX, 64, 20.5);
-        for (int i = 0; i < 600 && train.m_20185_() < wallX + 4; i++) ticks(1);
-        assertTrue(train.m_20185_() >= wallX + 4, "through the wall: " + train.m_20182_());
-        assertTrue(level.m_8055_(new BlockPos(wallX, 64, 11)).m_60795_());
+        for (int i = 0; i < 600 && train.m_20185_() < wallX + 6; i++) ticks(1);
+        assertTrue(train.m_20185_() >= wallX + 6, "through the walls: " + train.m_20182_());
+        for (int x = wallX; x <= wallX + 2; x++) assertTrue(level.m_8055_(new BlockPos(x, 64, 11)).m_60795_());
         assertTrue(player.actionBar.stream().anyMatch(c -> c.getString().equals("Worker bear digging out")));
+
+        // Placed with its item on track laid off the highway, the player facing +x: it keeps to +x.
+        BlockState track = ModBlocks.BEAR_TRACK.get().m_49966_().m_61124_(RotatedPillarBlock.f_55923_, Direction.Axis.X);
+        for (int x = 2290; x <= 2460; x++) level.m_7731_(new BlockPos(x, 150, 500), track, 2);
+        player.m_6021_(2300.5, 151, 503.5);
+        player.m_146922_(270f);
+        hold(ModItems.BEAR_TRAIN_ITEM.get());
+        player.useItemOn(new BlockPos(2300, 150, 500), Direction.UP);
+        BearTrainEntity placed = all(BearTrainEntity.class).stream().filter(t -> t.m_20185_() > 2000).findFirst().orElseThrow();
+        ticks(40);
+        assertEquals(270f, placed.m_146908_(), "keeps the way it was placed");
+        assertTrue(placed.m_20185_() > 2300.5, "runs on toward +x: " + placed.m_20182_());
     }
 
     @Test
@@ -282,11 +296,13 @@ class VehicleTest {
         bear.assignRescue(train, new BlockPos(20, 63, 11), true);
         player.m_6021_(5.5, 64, 30.5);
         boolean carried = false;
-        for (int i = 0; i < 400 && train.m_20186_() != 64 || train.m_20189_() != 11.5; i++) {
+        for (int i = 0; i < 400 && (train.m_20186_() != 64 || train.m_20189_() != 11.5); i++) {
             ticks(1);
             carried |= bear.isCarrying() && train.m_20202_() == bear && train.m_20186_() > bear.m_20186_() + 3;
         }
         assertTrue(carried, "lifted and carried");
+        assertEquals(64, train.m_20186_(), "set down on the rails");
+        assertEquals(11.5, train.m_20189_());
         assertEquals(20.5, train.m_20185_());
         assertFalse(bear.isCarrying());
         ticks(20);

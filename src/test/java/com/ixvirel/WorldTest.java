@@ -127,7 +127,7 @@ class WorldTest {
 
     @Test
     void homeCommandLandsOnTheCaveHomesPlanksFloor() {
-        ServerPlayer player = player("Homebody", 0.5, 0.5);
+        ServerPlayer player = player("Homebody", -2600.5, 1800.5); // near a chunk where two buildings could start
         assertEquals(1, server.runCommand(player, "/bearhome"));
         assertEquals("Welcome to the Bear Cave Home!", last(player));
         assertEquals(ModBlocks.BEAR_PLANKS.get(), under(player));
@@ -269,11 +269,11 @@ class WorldTest {
     void roadSideBuildingsAndVillagesMoveBesideTheRoadAndOthersKeepOff() {
         ResourceKey<Registry<StructureSet>> sets = ResourceKey.m_135788_(new ResourceLocation("worldgen/structure_set"));
         String[][] cases = {{"bear_gas_station", "18"}, {"bear_village", "21"}, {"raccoon_burrow", "-1"}};
+        StructureSet set = get(sets, "bear_buildings"); // one set, so no two buildings start in one chunk
         for (String[] c : cases) {
-            StructureSet set = get(sets, c[0]);
             Structure structure = get(Registries.f_256944_, c[0]);
             int spacing = set.placement().m_205003_(), found = 0;
-            for (int rx = -30; rx < 30; rx++) {
+            for (int rx = -200; rx < 200 && found < 3; rx++) {
                 ChunkPos chunk = set.placement().m_227008_(overworld.m_7328_(), rx * spacing, 0);
                 if (chunk.f_45579_ != 0) continue;  // only potential starts on the road along X at z = 0
                 StructureStart start = overworld.m_6325_(chunk.f_45578_, 0).m_213652_(structure);
@@ -315,17 +315,28 @@ class WorldTest {
     void arenaSpawnersPutTheRealBearBossAndATurretInTheBossArena() {
         ServerPlayer player = player("Challenger", 0.5, 0.5);
         server.runCommand(player, "/bearboss");
+        // the box that both spawners search for a boss or turret already there: the arena's, 4 blocks wider
         AABB arena = AABB.m_82321_(overworld.m_215010_().m_220494_(player.m_20183_(),
-                get(Registries.f_256944_, "bear_boss_arena")).m_73601_()).m_82400_(24);
+                get(Registries.f_256944_, "bear_boss_arena")).m_73601_()).m_82400_(4);
+        AABB around = arena.m_82400_(40);
         BlockPos standing = player.m_20183_();
-        for (int i = 0; i < 60; i++) {
+        double highest = 0;
+        for (int i = 0; i < 600; i++) {
             player.m_6021_(standing.m_123341_() + 0.5, standing.m_123342_(), standing.m_123343_() + 0.5);
+            player.m_21153_(player.m_21233_());
             server.tick();
+            for (Entity e : overworld.m_45976_(Entity.class, around)) {
+                if (!(e instanceof RealBearBossEntity) && !(e instanceof TurretEntity)) continue;
+                assertTrue(arena.m_82381_(e.m_20191_()), "outside the searched box: " + e + " at tick " + i);
+                if (e instanceof RealBearBossEntity) highest = Math.max(highest, e.m_20186_());
+            }
         }
+        assertTrue(highest > standing.m_123342_() + 5, "the boss leapt: " + highest);
         List<RealBearBossEntity> bosses = overworld.m_45976_(RealBearBossEntity.class, arena);
         List<TurretEntity> turrets = overworld.m_45976_(TurretEntity.class, arena);
         assertEquals(1, bosses.size());
         assertEquals(1, turrets.size());
+        assertEquals(ModBlocks.BEAR_STONE.get(), overworld.m_8055_(turrets.get(0).m_20183_().m_7495_()).m_60734_());
         bosses.forEach(Entity::m_146870_);
         turrets.forEach(Entity::m_146870_);
         leave(player);

@@ -256,7 +256,7 @@ public class BearTrainEntity extends Mob {
             forgetTheObstruction();
             return;
         }
-        if (stopTicks <= 0 && this.f_19797_ % 2 == 0) followTheRails();
+        if (stopTicks <= 0 && (this.f_19797_ % 2 == 0 || railCentre == null)) followTheRails();
         // A riding player drives by hand; once they get off it self-drives again.
         setAuto(ridingPlayer() == null);
         driveItself();

@@ -49,6 +49,7 @@ import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoader;
 
 public class Minecraft {
@@ -81,6 +82,19 @@ public class Minecraft {
     private final Map<String, EntityRenderer<? extends Player>> playerRenderers = new LinkedHashMap<>();
     private boolean pause;
     private float partialTick;
+
+    /** Host: the mods' textures that were bound, or named by a baked model, and that no resource holds: the game
+     *  draws each as the missing texture. */
+    public final Set<ResourceLocation> missingTextures = new LinkedHashSet<>();
+
+    /** Host: the texture manager's load of a texture on first use; atlases are stitched, not loaded from a file. */
+    public static void loadTexture(ResourceLocation texture) {
+        if (instance == null || texture.m_135815_().startsWith("textures/atlas/")
+                || ModList.get().getModContainerById(texture.m_135827_()).isEmpty()) return;
+        if (Minecraft.class.getClassLoader().getResource("assets/" + texture.m_135827_() + "/" + texture.m_135815_()) == null) {
+            instance.missingTextures.add(texture);
+        }
+    }
 
     /** Host: the client; it becomes Minecraft.getInstance(). */
     public Minecraft() {

@@ -79,6 +79,7 @@ public class ModLoader {
         Bootstrap.m_135870_();
         try {
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            ROOTS.add(hostRoot());
             for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
                 loadModFile(toml, loader);
             }
@@ -203,6 +204,16 @@ public class ModLoader {
     }
 
     /** The folder or jar that holds META-INF/mods.toml. */
+    /** host: the stand-in's own folder or jar, whose data (the vanilla tags) is read like a mod's, as the game's own pack is */
+    private static Path hostRoot() throws IOException {
+        try {
+            Path own = Path.of(ModLoader.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            return Files.isDirectory(own) ? own : FileSystems.newFileSystem(own).getPath("/");
+        } catch (URISyntaxException e) {
+            throw new IOException(e);
+        }
+    }
+
     private static Path rootOf(URL toml) throws IOException {
         try {
             URI uri = toml.toURI();

@@ -5,6 +5,7 @@ import java.util.Objects;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
@@ -17,8 +18,9 @@ public class RenderType {
         this.texture = texture;
     }
 
-    /** entityCutoutNoCull */
+    /** entityCutoutNoCull: its texture is loaded when first drawn with */
     public static RenderType m_110458_(ResourceLocation texture) {
+        Minecraft.loadTexture(texture);
         return new RenderType("entity_cutout_no_cull", texture);
     }
 

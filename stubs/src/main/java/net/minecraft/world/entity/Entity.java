@@ -183,7 +183,7 @@ public abstract class Entity {
     /** getLookAngle */
     public Vec3 m_20154_() { return m_20252_(1.0F); }
     /** getViewVector */
-    public Vec3 m_20252_(float partialTick) { return m_20171_(xRot, m_6080_()); }
+    public Vec3 m_20252_(float partialTick) { return m_20171_(xRot, yRot); }
     /** getForward */
     public Vec3 m_20156_() { return m_20171_(xRot, yRot); }
     /** calculateViewVector */

@@ -84,9 +84,11 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         return litTime > 0;
     }
 
-    /** getBurnDuration */
+    /** getBurnDuration: the item's own burn time where it gives one (0 or more), else the vanilla fuel map */
     protected int m_7743_(ItemStack fuel) {
-        return fuel.m_41619_() ? 0 : m_58423_().getOrDefault(fuel.m_41720_(), 0);
+        if (fuel.m_41619_()) return 0;
+        int own = fuel.m_41720_().getBurnTime(fuel, recipeType);
+        return own >= 0 ? own : m_58423_().getOrDefault(fuel.m_41720_(), 0);
     }
 
     /** canPlaceItem: nothing goes into the result slot, only fuel into the fuel slot */
