@@ -39,13 +39,6 @@ public class ServerPlayer extends Player {
     @Nullable
     public MinecraftServer m_20194_() { return f_8924_; }
 
-    /** setYRot: a player's head turns with its yaw */
-    @Override
-    public void m_146922_(float yRot) {
-        super.m_146922_(yRot);
-        m_5616_(m_146908_());
-    }
-
     /** serverLevel */
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 

@@ -138,6 +138,9 @@ public abstract class LivingEntity extends Entity {
     public void m_5616_(float rot) { this.f_20885_ = rot; }
     @Override
     public float m_6080_() { return f_20885_; }
+    /** getViewVector: a living entity looks the way its head turns */
+    @Override
+    public Vec3 m_20252_(float partialTick) { return m_20171_(m_146909_(), m_6080_()); }
 
     // ---- effects ----
     /** addEffect */

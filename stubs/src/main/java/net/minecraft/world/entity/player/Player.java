@@ -61,6 +61,13 @@ public abstract class Player extends LivingEntity {
             .m_22266_(Attributes.f_22283_);
     }
 
+    /** setYRot: a player's head turns with its yaw */
+    @Override
+    public void m_146922_(float yRot) {
+        super.m_146922_(yRot);
+        m_5616_(m_146908_());
+    }
+
     public Inventory m_150109_() { return inventory; }
     public Abilities m_150110_() { return abilities; }
     public FoodData m_36324_() { return foodData; }
