@@ -61,6 +61,7 @@ class AnimalTest {
     static void start() {
         server = MinecraftServer.start(Dist.CLIENT);
         level = server.m_129880_(Level.f_46428_);
+        level.chunkDecorator = null; // no roads, so no traffic or trains drive their bears into the pens
         player = server.login("Owner", 2);
         stranger = server.login("Stranger", 0);
         stranger.spectator = true;
@@ -570,9 +571,11 @@ class AnimalTest {
         player.m_6021_(0.5, 64, -12.5);
         BearEntity sleeper = spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5);
         assertTrue(tickUntil(100, () -> heard(SoundEvents.f_11950_)));
-        player.m_6021_(sleeper.m_20185_() + 2, 64, sleeper.m_20189_());
         level.soundsPlayed.clear();
-        tickUntil(40, () -> false);
+        tickUntil(40, () -> { // the player stays beside the bear, which may get up and walk
+            player.m_6021_(sleeper.m_20185_() + 2, 64, sleeper.m_20189_());
+            return false;
+        });
         assertFalse(heard(SoundEvents.f_11950_));
     }
 

@@ -54,6 +54,7 @@ class FeaturesTest {
     void start() {
         server = MinecraftServer.start(Dist.CLIENT);
         level = server.m_129880_(Level.f_46428_);
+        level.chunkDecorator = null; // no roads, so no traffic or trains bring their bears onto the floor
         floor(Blocks.f_50069_, 0, 0, FLOOR);
         player = server.login("Owner", 0);
         player.m_6021_(0.5, 64, 0.5);
