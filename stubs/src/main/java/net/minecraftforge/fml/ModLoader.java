@@ -203,7 +203,6 @@ public class ModLoader {
         }
     }
 
-    /** The folder or jar that holds META-INF/mods.toml. */
     /** host: the stand-in's own folder or jar, whose data (the vanilla tags) is read like a mod's, as the game's own pack is */
     private static Path hostRoot() throws IOException {
         try {
@@ -214,6 +213,7 @@ public class ModLoader {
         }
     }
 
+    /** The folder or jar that holds META-INF/mods.toml. */
     private static Path rootOf(URL toml) throws IOException {
         try {
             URI uri = toml.toURI();

@@ -71,7 +71,8 @@ public class ModelManager {
             JsonObject box = element.getAsJsonObject();
             float[] from = corner(box, "from"), to = corner(box, "to");
             for (String face : box.getAsJsonObject("faces").keySet()) {
-                quads.add(quad(FACES.indexOf(face) / 2, FACES.indexOf(face) % 2, from, to));
+                int f = FACES.indexOf(face);
+                quads.add(quad(f / 2, f % 2, from, to));
             }
         }
         List<Vector3f[]> baked = List.copyOf(quads);
