@@ -402,7 +402,7 @@ class AnimalTest {
         ground();
         discardAll();
 
-        BlockPos glass = new BlockPos(4, 64, 4);
+        BlockPos glass = new BlockPos(1, 64, 1); // too far from the pen's walls to climb out over
         place(glass, ModBlocks.BEAR_GLASS.get());
         pen();
         level.setDayTime(14000);
