@@ -63,6 +63,8 @@ import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import org.joml.Vector3f;
+
 /** J71-J78: the client draws the mod's entities and HUD, flies the jetpack, shakes the camera, tints blocks. */
 class ClientTest {
     private Minecraft minecraft;
@@ -114,7 +116,12 @@ class ClientTest {
         assertEquals(24, worker.vertices(ATLAS).size(), "the hammer");
 
         player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ModItems.BEAR_JETPACK.get()));
-        assertEquals(24, draw(player).vertices(ATLAS).size(), "the jetpack on the player's back");
+        List<MultiBufferSource.Vertex> pack = draw(player).vertices(ATLAS);
+        assertEquals(24, pack.size(), "the jetpack on the player's back");
+        Vector3f corner = new Vector3f(pack.get(4).x(), pack.get(4).y(), pack.get(4).z()); // the east face's
+        assertEquals(3.0F, corner.distance(pack.get(5).x(), pack.get(5).y(), pack.get(5).z())
+                / corner.distance(pack.get(7).x(), pack.get(7).y(), pack.get(7).z()), 1e-4F,
+                "its own model's box, 12 high and 4 deep, not the missing cube");
 
         RealBearBossEntity boss = spawn(ModEntityTypes.REAL_BEAR_BOSS);
         List<MultiBufferSource.Vertex> resting = draw(boss).vertices(texture("entity/real_bear_boss"));

@@ -120,7 +120,7 @@ class ItemTest {
     @Test
     void creativeTabListsEveryItemUnderTheStatue() {
         var tab = ModCreativeTabs.BEAR_TAB.get();
-        assertEquals("itemGroup.ixvirel", tab.m_40786_().getString());
+        assertEquals("Bear's Bazaar", tab.m_40786_().getString());
         assertEquals(ModItems.BEAR_STATUE.get(), tab.m_40787_().m_41720_());
         List<Item> listed = tab.m_261235_().stream().map(ItemStack::m_41720_).toList();
         List<Item> mods = new ArrayList<>();
@@ -358,7 +358,7 @@ class ItemTest {
         assertEquals(List.of(1, 6), ((MutableComponent) tooltip(head).get(2)).args());
 
         ticks(20); // standing still on the ground braces the head
-        assertEquals("item.ixvirel.turret_head.ready", tooltip(head).get(3).getString());
+        assertEquals("Braced: the beam is ready", tooltip(head).get(3).getString());
         player.useItem();
         assertEquals(12.0F, far.m_21233_() - far.m_21223_());
         assertTrue(far.m_6060_());
@@ -375,6 +375,7 @@ class ItemTest {
             ticks(5);
             assertEquals(InteractionResult.PASS, player.useItem()); // 6 ticks between bolts
             ticks(1);
+            if (shot == 4) assertEquals("Heat: 4/6", tooltip(head).get(2).getString());
         }
         assertEquals(5, TurretHeadItem.getHeat(head));
         MutableComponent heat = (MutableComponent) tooltip(head).get(2);

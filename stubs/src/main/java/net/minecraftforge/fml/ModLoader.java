@@ -30,6 +30,7 @@ import org.apache.maven.artifact.versioning.ArtifactVersion;
 import org.apache.maven.artifact.versioning.DefaultArtifactVersion;
 
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
@@ -113,6 +114,7 @@ public class ModLoader {
         }
         Path root = rootOf(toml);
         ROOTS.add(root);
+        language(root);
         mixinConfigs(root);
         List<String> classNames = classNames(root);
         List<Config> entries = config.get("mods");
@@ -188,6 +190,20 @@ public class ModLoader {
                 }
             } catch (IOException e) {
                 throw new IllegalStateException("Could not read data/*/" + folder, e);
+            }
+        }
+    }
+
+    /** The mod file's assets/<ns>/lang/en_us.json, each read into the language, as Forge does on both sides. */
+    private static void language(Path root) throws IOException {
+        Path assets = root.resolve("assets");
+        if (!Files.isDirectory(assets)) return;
+        try (Stream<Path> spaces = Files.list(assets)) {
+            for (Path space : spaces.toList()) {
+                Path file = space.resolve("lang/en_us.json");
+                if (!Files.exists(file)) continue;
+                JsonParser.parseString(Files.readString(file)).getAsJsonObject().entrySet()
+                        .forEach(e -> MutableComponent.LANGUAGE.put(e.getKey(), e.getValue().getAsString()));
             }
         }
     }

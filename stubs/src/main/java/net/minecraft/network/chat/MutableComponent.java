@@ -5,9 +5,14 @@ import net.minecraft.ChatFormatting;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MutableComponent implements Component {
+    /** Host: the language, each translation key's text, as ModLoader reads them from the mods' lang/en_us.json. */
+    public static final Map<String, String> LANGUAGE = new HashMap<>();
+
     private final String text;
     private final String key;
     private final Object[] args;
@@ -31,8 +36,16 @@ public class MutableComponent implements Component {
     /** host: the translation's arguments */
     public List<Object> args() { return Arrays.asList(args); }
 
-    /** Literal text, or the translation key (no language is loaded). */
-    @Override public String getString() { return text != null ? text : key; }
+    /**
+     * Literal text, or the translation's text in the language with its %s and %1$s filled from the arguments'
+     * strings; a key with no text stays the key.
+     */
+    @Override public String getString() {
+        if (text != null) return text;
+        String translation = LANGUAGE.get(key);
+        if (translation == null) return key;
+        return String.format(translation, Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : String.valueOf(a)).toArray());
+    }
 
     @Override public String toString() {
         return text != null ? "literal{" + text + "}" : "translation{key=" + key + ", args=" + Arrays.toString(args) + "}";

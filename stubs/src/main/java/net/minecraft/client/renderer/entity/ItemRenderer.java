@@ -14,6 +14,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.ModelBlockRenderer;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.resources.model.ModelManager;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -42,7 +43,7 @@ public class ItemRenderer {
 
     /**
      * renderStatic: an item with its own renderer (from its client extensions) is drawn by it; any other is
-     * drawn as its model, centred on the pose (model files are not read here, so that is the missing model).
+     * drawn as its item model <ns>:item/<path>, centred on the pose (the missing model where it has none).
      */
     public void m_269128_(ItemStack stack, ItemDisplayContext displayContext, int packedLight, int packedOverlay,
                           PoseStack poseStack, MultiBufferSource buffers, @Nullable Level level, int seed) {
@@ -55,7 +56,8 @@ public class ItemRenderer {
         poseStack.m_85836_();
         poseStack.m_252880_(-0.5F, -0.5F, -0.5F);
         modelRenderer.renderModel(poseStack.m_85850_(), buffers.m_6299_(RenderType.m_110458_(TextureAtlas.f_118259_)),
-                null, modelManager.m_119409_(), 1.0F, 1.0F, 1.0F, packedLight, packedOverlay, ModelData.EMPTY, null);
+                null, modelManager.getModel(ModelManager.itemModel(BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()))),
+                1.0F, 1.0F, 1.0F, packedLight, packedOverlay, ModelData.EMPTY, null);
         poseStack.m_85849_();
     }
 

@@ -9,6 +9,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Vector3f;
@@ -30,13 +32,15 @@ public class ModelManager {
     private final BakedModel missing = cube();
 
     /**
-     * Host: bakes the models registered through ModelEvent.RegisterAdditional from the resources'
-     * assets/<ns>/models/<path>.json: each element's faces become quads, and each texture the model names is
-     * loaded into the block atlas. An id without a model file keeps the missing model.
+     * Host: bakes the models registered through ModelEvent.RegisterAdditional and each registered item's model
+     * <ns>:item/<path> from the resources' assets/<ns>/models/<path>.json: each element's faces become quads, and
+     * each texture the model names is loaded into the block atlas. An id without a model file keeps the missing model.
      */
     public void bake(Set<ResourceLocation> additional) {
         models.clear();
-        for (ResourceLocation id : additional) {
+        Set<ResourceLocation> ids = new LinkedHashSet<>(additional);
+        for (ResourceLocation item : BuiltInRegistries.f_257033_.keySet()) ids.add(itemModel(item));
+        for (ResourceLocation id : ids) {
             URL file = ModelManager.class.getClassLoader().getResource("assets/" + id.m_135827_() + "/models/" + id.m_135815_() + ".json");
             if (file == null) continue;
             try (Reader in = new InputStreamReader(file.openStream(), StandardCharsets.UTF_8)) {
@@ -50,6 +54,11 @@ public class ModelManager {
     /** getModel (Forge): the model baked for this id, or the missing model. */
     public BakedModel getModel(ResourceLocation id) {
         return models.getOrDefault(id, missing);
+    }
+
+    /** Host: the id of an item's model, <ns>:item/<path>. */
+    public static ResourceLocation itemModel(ResourceLocation item) {
+        return new ResourceLocation(item.m_135827_(), "item/" + item.m_135815_());
     }
 
     /** getMissingModel */
