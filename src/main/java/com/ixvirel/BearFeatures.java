@@ -8,7 +8,9 @@ import com.ixvirel.entity.RaccoonEntity;
 import com.ixvirel.registry.ModBlocks;
 import com.ixvirel.registry.ModItems;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -137,9 +139,10 @@ public class BearFeatures {
 
         for (ServerLevel level : event.getServer().m_129785_()) {
             if (level.m_6907_().isEmpty()) continue;
+            Set<Entity> seen = new HashSet<>(); // an animal near several players acts once a cycle
             for (ServerPlayer player : level.m_6907_()) {
                 nearbyPetPerks(level, player);
-                bearWorkAndPlay(level, player);
+                bearWorkAndPlay(level, player, seen);
             }
         }
     }
@@ -182,10 +185,11 @@ public class BearFeatures {
     }
 
     /** Per-cycle behaviours for bears, raccoons, and enemy bears. */
-    private static void bearWorkAndPlay(ServerLevel level, ServerPlayer player) {
+    private static void bearWorkAndPlay(ServerLevel level, ServerPlayer player, Set<Entity> seen) {
         AABB area = player.m_20191_().m_82400_(48.0);
         List<Entity> nearby = level.m_45933_(null, area);
         for (Entity e : nearby) {
+            if (!seen.add(e)) continue;
             if (e instanceof BearEntity || e instanceof Bear2Entity) {
                 bearNibbleAndScratch(level, (Animal) e);
             } else if (e instanceof RaccoonEntity r) {

@@ -2,6 +2,7 @@ package com.ixvirel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,9 +11,12 @@ import com.ixvirel.entity.Bear2Entity;
 import com.ixvirel.entity.BearCarEntity;
 import com.ixvirel.entity.BearEnemyEntity;
 import com.ixvirel.entity.BearEntity;
+import com.ixvirel.entity.BearFishGoal;
 import com.ixvirel.entity.BearTraderEntity;
 import com.ixvirel.entity.BearWorkerEntity;
+import com.ixvirel.entity.RaccoonDigGoal;
 import com.ixvirel.entity.RaccoonEntity;
+import com.ixvirel.entity.RaccoonWashGoal;
 import com.ixvirel.registry.ModBlocks;
 import com.ixvirel.registry.ModEntityTypes;
 import com.ixvirel.registry.ModItems;
@@ -30,8 +34,10 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.Chicken;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -500,6 +506,8 @@ class AnimalTest {
         assertTrue(tickUntil(500, () -> heard(SoundEvents.f_12363_, 2.0F, 1.4F)));
         assertTrue(tickUntil(20, () -> level.particles.stream().anyMatch(p -> p.particle() == ParticleTypes.f_123796_ && p.count() == 24)));
         assertNull(mother.m_5448_());
+        assertNotNull(monster.m_21124_(MobEffects.f_19597_), "slowed, not sped up");
+        assertNull(monster.m_21124_(MobEffects.f_19596_));
     }
 
     @Test
@@ -600,5 +608,23 @@ class AnimalTest {
         assertTrue(level.m_6443_(ItemEntity.class, raccoon.m_20191_().m_82400_(3), e -> e.m_32055_().m_150930_(ModItems.BEAR_DIRT.get())).size() == 1
                 || raccoon.m_21205_().m_150930_(ModItems.BEAR_DIRT.get()));
         assertEquals(0, raccoon.getTaskType());
+    }
+
+    @Test
+    void fishingWashingAndDiggingGiveUpASpotTheyCannotReach() {
+        for (int x = -5; x <= 5; x++)
+            for (int z = -5; z <= 5; z++) if (Math.abs(x) > 1 || Math.abs(z) > 1) place(new BlockPos(x, 63, z), ModBlocks.BEAR_DIRT.get());
+        place(new BlockPos(7, 63, 0), Blocks.f_49990_);
+        RaccoonEntity washer = spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5);
+        washer.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new ItemStack(Items.f_42410_));
+        // the server does not tick, so none of them gets any nearer to its water or its dirt
+        for (Goal goal : List.of(new BearFishGoal(spawn(ModEntityTypes.BEAR.get(), 0.5, 0.5)), new RaccoonWashGoal(washer),
+                new RaccoonDigGoal(spawn(ModEntityTypes.RACCOON.get(), 0.5, 0.5)))) {
+            for (int i = 0; i < 1000 && !goal.m_8036_(); i++) { }
+            goal.m_8056_();
+            int ticks = 0;
+            for (; ticks < 1000 && goal.m_8045_(); ticks++) goal.m_8037_();
+            assertEquals(200, ticks, goal.getClass().getSimpleName());
+        }
     }
 }

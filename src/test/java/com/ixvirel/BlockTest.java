@@ -347,6 +347,20 @@ class BlockTest {
         tick(3);
         assertTrue(player.m_20186_() > Y + 2.2, "lifted to " + player.m_20186_());
 
+        double highest = 0;                                     // left bouncing, it settles rather than climbs
+        for (int i = 0; i < 400; i++) {
+            tick(1);
+            highest = Math.max(highest, player.m_20186_());
+        }
+        assertTrue(highest > Y + 5 && highest < Y + 16, "bounced up to " + highest);
+        player.setShiftKeyDown(true);                           // sneaking, it lands and stays down
+        tick(100);
+        for (int i = 0; i < 5; i++) {
+            tick(1);
+            assertEquals(Y + 2, player.m_20186_(), 0.01);
+        }
+        player.setShiftKeyDown(false);
+
         player.m_6021_(5.5, Y + 12, 5.5);                       // bear stone beside it hurts
         for (int i = 0; i < 40; i++) tick(1);
         assertTrue(player.m_21223_() < 20.0F);

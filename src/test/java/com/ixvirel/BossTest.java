@@ -108,8 +108,11 @@ class BossTest {
         assertTrue(player.m_20184_().f_82480_ > 0.5, "thrown: " + player.m_20184_());
         assertTrue(names.stream().anyMatch(n -> n.startsWith("Bear Boss  [")), "rage shows on the bar: " + names);
 
-        // the next bar, and a hit from the player wakes the laser arm: eye laser and the gas beam
+        // the next bar, and a hit from the player wakes the laser arm: eye laser and the gas beam;
+        // a player grabbed again as the bar empties is let go
+        assertTrue(tickUntil(3600, hug, () -> player.m_20202_() == boss));
         blowThatEmptiesTheBar(boss);
+        assertFalse(player.m_20159_(), "let go at the next bar");
         assertBar(bars().get(0).name().getString(), BossBarColor.YELLOW, 1.0F);
         assertFalse(boss.isEnraged());
         player.attack(boss);
@@ -193,9 +196,9 @@ class BossTest {
         assertTrue(tickUntil(300, () -> keep(boss, new Vec3(-16, 0, 0)),
                 () -> played(SoundEvents.f_12361_, 3.0F)));
 
-        // at half health it enrages and a second wave of minions climbs on
+        // at half health it enrages and a second wave of minions climbs on, one to a perch
         boss.m_6469_(player.m_269291_().m_269075_(player), boss.m_21223_() - 150.0F);
-        assertTrue(tickUntil(2, () -> { }, () -> boss.m_20197_().size() == 7));
+        assertTrue(tickUntil(2, () -> { }, () -> boss.m_20197_().size() == 5));
         assertTrue(boss.m_20240_(new CompoundTag()).m_128471_("Raging"));
         assertEquals(BossBarColor.YELLOW, bars().get(0).color());
 

@@ -409,6 +409,10 @@ class ItemTest {
         ticks(40);
         assertTrue(player.m_20096_());
         assertEquals(player.m_21233_(), player.m_21223_());
+        player.m_20334_(0, 0.42, 0); // a plain jump: its rise is no thrust and spends no gas
+        ticks(20);
+        assertTrue(player.m_20096_());
+        assertEquals(BearJetpackItem.GAS_PER_CAN, BearJetpackItem.gasOf(player));
 
         // the thrust is the client's: the jump key held in the air lifts the local player, burning gas into heat
         Minecraft minecraft = Minecraft.start();

@@ -380,6 +380,11 @@ class VehicleTest {
         player.m_6021_(3000.5, 64, 16.5); // by another stretch of line with no train near
         ticks(400);
         assertEquals(2, all(BearTrainEntity.class).size());
+
+        trains.get(0).m_146870_(); // one train left, and two players far apart by the line: one more in all
+        server.login("Passenger", 2).m_6021_(6000.5, 64, 16.5);
+        ticks(400);
+        assertEquals(2, all(BearTrainEntity.class).size());
     }
 
     @Test

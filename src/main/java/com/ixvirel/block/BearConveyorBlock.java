@@ -151,6 +151,10 @@ public class BearConveyorBlock extends Block {
     @Override
     @SuppressWarnings("deprecation")
     public BlockState m_6943_(BlockState state, Mirror mirror) {
+        ConveyorShape shape = state.m_61143_(SHAPE); // a mirror swaps a corner's hand
+        if (mirror != Mirror.NONE && shape != ConveyorShape.STRAIGHT) {
+            state = state.m_61124_(SHAPE, shape == ConveyorShape.LEFT ? ConveyorShape.RIGHT : ConveyorShape.LEFT);
+        }
         return state.m_60717_(mirror.m_54846_(state.m_61143_(FACING)));
     }
 
@@ -190,15 +194,17 @@ public class BearConveyorBlock extends Block {
     private static boolean loadIntoChest(Level level, BlockPos pos, Direction facing,
                                          ItemEntity item) {
         var inventory = HopperBlockEntity.m_59390_(level, pos.m_121945_(facing));
+        Direction side = facing.m_122424_();
         if (inventory == null) {
-            // Otherwise try the container below the output side.
+            // Otherwise try the container below the output side, through its top.
             inventory = HopperBlockEntity.m_59390_(level, pos.m_121945_(facing).m_7495_());
+            side = Direction.UP;
         }
         if (inventory == null) return false;
 
         ItemStack stack = item.m_32055_().m_41777_();
         int offered = stack.m_41613_();
-        stack = HopperBlockEntity.m_59326_(null, inventory, stack, facing.m_122424_());
+        stack = HopperBlockEntity.m_59326_(null, inventory, stack, side);
         if (stack.m_41613_() == offered) return false;  // chest refused it
 
         if (stack.m_41619_()) {

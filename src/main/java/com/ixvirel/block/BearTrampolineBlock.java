@@ -32,8 +32,9 @@ public class BearTrampolineBlock extends Block {
     @Override
     public void m_5548_(BlockGetter getter, Entity entity) {
         Vec3 motion = entity.m_20184_();
-        if (motion.f_82480_ < 0.0D) {
-            double bounce = entity instanceof LivingEntity ? 1.35D : 0.9D;
+        if (motion.f_82480_ < 0.0D && !entity.m_20162_()) {
+            // Under 1, so the kick settles into a steady bounce instead of climbing each time.
+            double bounce = entity instanceof LivingEntity ? 0.7D : 0.5D;
             entity.m_20334_(motion.f_82479_, (-motion.f_82480_) * bounce + 0.55D, motion.f_82481_);
             entity.f_19812_ = true;
             if (!entity.m_9236_().f_46443_) {

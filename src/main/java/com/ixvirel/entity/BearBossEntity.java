@@ -136,7 +136,7 @@ public class BearBossEntity extends Monster {
                     minion.m_7678_(m_20185_(), m_20186_() + 5.0, m_20189_(), m_146908_(), 0.0f);
                     minion.m_21530_();
                     server.m_7967_(minion);
-                    minion.m_7998_(this, true);
+                    minion.m_7998_(this, false); // one rider per perch
                 }
             }
         }

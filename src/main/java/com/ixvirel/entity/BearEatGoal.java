@@ -22,6 +22,7 @@ public class BearEatGoal extends Goal {
     private final PathfinderMob bear;
     private ItemEntity snack;
     private int chewTicks;
+    private int walkTicks;
     private int scanCooldown;
 
     public BearEatGoal(PathfinderMob bear) {
@@ -54,12 +55,13 @@ public class BearEatGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        return snack != null && snack.m_6084_() && chewTicks < 100;
+        return snack != null && snack.m_6084_() && chewTicks < 100 && walkTicks < 200; // food it can't reach is given up
     }
 
     @Override
     public void m_8056_() {
         chewTicks = 0;
+        walkTicks = 0;
         bear.m_21573_().m_5624_(snack, 1.15);
     }
 
@@ -68,6 +70,7 @@ public class BearEatGoal extends Goal {
         if (snack == null || !snack.m_6084_()) return;
         bear.m_21563_().m_148051_(snack);
         if (bear.m_20280_(snack) > 2.5) {
+            walkTicks++;
             if (bear.f_19797_ % 20 == 0) bear.m_21573_().m_5624_(snack, 1.15);
             return;
         }

@@ -25,6 +25,7 @@ public class BearFishGoal extends Goal {
     private final PathfinderMob bear;
     private BlockPos water;
     private int swipeTicks;
+    private int walkTicks;
     private int cooldown = 300;
 
     public BearFishGoal(PathfinderMob bear) {
@@ -49,12 +50,13 @@ public class BearFishGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        return this.water != null && this.swipeTicks < 140;
+        return this.water != null && this.swipeTicks < 140 && this.walkTicks < 200; // water it can't reach is given up
     }
 
     @Override
     public void m_8056_() {
         this.swipeTicks = 0;
+        this.walkTicks = 0;
         this.bear.m_21573_().m_26519_(water.m_123341_() + 0.5D, water.m_123342_() + 1.0D,
                 water.m_123343_() + 0.5D, 1.0D);
     }
@@ -65,6 +67,7 @@ public class BearFishGoal extends Goal {
         this.bear.m_21563_().m_24946_(this.water.m_123341_() + 0.5D, this.water.m_123342_() + 1.0D,
                 this.water.m_123343_() + 0.5D);
         if (!this.bear.m_20183_().m_123314_(water, 3.0D)) {
+            this.walkTicks++;
             if (this.bear.f_19797_ % 20 == 0) {
                 this.bear.m_21573_().m_26519_(water.m_123341_() + 0.5D, water.m_123342_() + 1.0D,
                         water.m_123343_() + 0.5D, 1.0D);

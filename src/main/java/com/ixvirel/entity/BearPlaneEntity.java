@@ -230,7 +230,7 @@ public class BearPlaneEntity extends Mob {
         }
 
         // Fuel
-        if (stack.m_150930_(ModItems.BEAR_GAS.get())) {
+        if (stack.m_150930_(ModItems.BEAR_GAS.get()) && getFuel() < MAX_FUEL) {
             if (!m_9236_().f_46443_) {
                 if (!player.m_150110_().f_35937_) stack.m_41774_(1);
                 setFuel(getFuel() + FUEL_PER_GAS);

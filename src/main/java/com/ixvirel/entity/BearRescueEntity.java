@@ -305,7 +305,7 @@ public class BearRescueEntity extends PathfinderMob {
         if (!this.m_20363_(passenger)) {
             return;
         }
-        double rad = Math.toRadians(-this.m_146908_() + 90.0);
+        double rad = Math.toRadians(-this.m_146908_() - 90.0);
         double ox = CARRY_AHEAD * Math.cos(rad);
         double oz = -CARRY_AHEAD * Math.sin(rad);
         moveFunction.m_20372_(passenger, this.m_20185_() + ox, this.m_20186_() + CARRY_HEIGHT, this.m_20189_() + oz);

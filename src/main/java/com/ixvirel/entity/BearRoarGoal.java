@@ -63,7 +63,7 @@ public class BearRoarGoal extends Goal {
                 monster.m_5997_(away.f_82479_, 0.35, away.f_82481_);
                 monster.f_19864_ = true;
                 monster.m_6710_(null);
-                monster.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 100, 1));
+                monster.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100, 1));
             }
             server.m_8767_(ParticleTypes.f_123796_,
                     bear.m_20185_(), bear.m_20188_(), bear.m_20189_(), 24, 1.2, 0.4, 1.2, 0.08);

@@ -21,6 +21,7 @@ public class RaccoonDigGoal extends Goal {
     private final RaccoonEntity raccoon;
     private BlockPos digSpot;
     private int digTicks;
+    private int walkTicks;
     private int cooldown = 300;
 
     public RaccoonDigGoal(RaccoonEntity raccoon) {
@@ -50,12 +51,13 @@ public class RaccoonDigGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        return digSpot != null && digTicks < 160 && raccoon.m_21205_().m_41619_();
+        return digSpot != null && digTicks < 160 && walkTicks < 200 && raccoon.m_21205_().m_41619_(); // a spot it can't reach is given up
     }
 
     @Override
     public void m_8056_() {
         digTicks = 0;
+        walkTicks = 0;
         raccoon.m_21573_().m_26519_(digSpot.m_123341_() + 0.5, digSpot.m_123342_() + 1, digSpot.m_123343_() + 0.5, 1.1);
     }
 
@@ -83,8 +85,11 @@ public class RaccoonDigGoal extends Goal {
                     digTicks = 200;
                 }
             }
-        } else if (raccoon.f_19797_ % 20 == 0) {
-            raccoon.m_21573_().m_26519_(digSpot.m_123341_() + 0.5, digSpot.m_123342_() + 1, digSpot.m_123343_() + 0.5, 1.1);
+        } else {
+            walkTicks++;
+            if (raccoon.f_19797_ % 20 == 0) {
+                raccoon.m_21573_().m_26519_(digSpot.m_123341_() + 0.5, digSpot.m_123342_() + 1, digSpot.m_123343_() + 0.5, 1.1);
+            }
         }
     }
 

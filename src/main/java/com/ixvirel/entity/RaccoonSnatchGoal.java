@@ -92,7 +92,7 @@ public class RaccoonSnatchGoal extends Goal {
     private void runAway() {
         fleeTicks--;
         if (mark == null) return;
-        if (fleeTicks % 15 == 0) {
+        if (fleeTicks % 15 == 14) { // from the first tick of the flight
             Vec3 away = new Vec3(raccoon.m_20185_() - mark.m_20185_(), 0.0, raccoon.m_20189_() - mark.m_20189_());
             if (away.m_82556_() < 1.0E-4) away = new Vec3(1.0, 0.0, 0.0);
             away = away.m_82541_().m_82490_(12.0);

@@ -18,6 +18,7 @@ public class RaccoonWashGoal extends Goal {
     private final RaccoonEntity raccoon;
     private BlockPos water;
     private int scrubTicks;
+    private int walkTicks;
     private int cooldown = 200;
 
     // Ticks to wait before searching again when no water was found.
@@ -47,12 +48,14 @@ public class RaccoonWashGoal extends Goal {
 
     @Override
     public boolean m_8045_() {
-        return water != null && !raccoon.m_21205_().m_41619_() && scrubTicks < 120;
+        return water != null && !raccoon.m_21205_().m_41619_() && scrubTicks < 120
+                && walkTicks < 200; // water it can't reach is given up
     }
 
     @Override
     public void m_8056_() {
         scrubTicks = 0;
+        walkTicks = 0;
         raccoon.m_21573_().m_26519_(water.m_123341_() + 0.5, water.m_123342_() + 1.0, water.m_123343_() + 0.5, 1.1);
     }
 
@@ -71,8 +74,11 @@ public class RaccoonWashGoal extends Goal {
                         water.m_123343_() + 0.5, 6, 0.25, 0.1, 0.25, 0.05);
                 raccoon.m_5496_(SoundEvents.f_11918_, 0.4f, 1.6f);
             }
-        } else if (raccoon.f_19797_ % 20 == 0) {
-            raccoon.m_21573_().m_26519_(water.m_123341_() + 0.5, water.m_123342_() + 1.0, water.m_123343_() + 0.5, 1.1);
+        } else {
+            walkTicks++;
+            if (raccoon.f_19797_ % 20 == 0) {
+                raccoon.m_21573_().m_26519_(water.m_123341_() + 0.5, water.m_123342_() + 1.0, water.m_123343_() + 0.5, 1.1);
+            }
         }
     }
 

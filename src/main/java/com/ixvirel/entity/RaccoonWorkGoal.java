@@ -92,6 +92,7 @@ public class RaccoonWorkGoal extends Goal {
             ItemStack current = raccoon.m_21205_();
             if (!current.m_41619_()) {
                 raccoon.m_19983_(current);
+                raccoon.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
             }
             // Remember where the work started.
             raccoon.setWorkOrigin(pos);

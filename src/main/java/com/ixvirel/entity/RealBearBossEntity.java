@@ -608,6 +608,10 @@ public class RealBearBossEntity extends Monster {
         this.f_19804_.m_135381_(DATA_HOOK, 0);
         this.f_19804_.m_135381_(DATA_BRAWL, BRAWL_NONE);
         this.f_19804_.m_135381_(DATA_BRAWL_TICK, 0);
+        if (this.held != null) { // a grab cut short lets its victim go
+            this.held.m_8127_();
+            this.held = null;
+        }
         this.leapTicks = 0;
         this.chargeTicks = 0;
         this.bargeHit = false;

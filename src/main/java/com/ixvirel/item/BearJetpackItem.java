@@ -52,6 +52,10 @@ public class BearJetpackItem extends ArmorItem {
     private static final int PROOF_TICKS = 9;
     /** Largest drop per tick (blocks) that still counts as holding thrust. */
     private static final double HOLDING_HEIGHT = 0.02;
+    /** Last tick's rise (blocks), highest on the ground: a jump's rise only slows, thrust keeps it up. */
+    private static final String LAST_RISE = "ixvirel:jetpack_rise";
+    /** Most a rise may slow per tick and still count as thrust; gravity slows a jump by about 0.08. */
+    private static final double RISE_SLACK = 0.01;
 
     /** Where the dust settles on touchdown. */
     private static final int DUST_POINTS = 18;
@@ -129,10 +133,12 @@ public class BearJetpackItem extends ArmorItem {
 
     @Override
     public void onArmorTick(ItemStack stack, Level level, Player player) {
-        // Gas burns while airborne and not sinking, i.e. while thrust is held.
+        // Gas burns while airborne, not sinking and not slowing as a jump does, i.e. while thrust is held.
         double falling = player.f_19791_ - player.m_20186_();
+        double lastRise = player.getPersistentData().m_128459_(LAST_RISE);
+        player.getPersistentData().m_128347_(LAST_RISE, player.m_20096_() ? Double.MAX_VALUE : -falling);
         boolean holding = !player.m_20096_() && !player.m_21255_()
-                && falling <= HOLDING_HEIGHT && !player.m_20069_()
+                && falling <= HOLDING_HEIGHT && -falling >= lastRise - RISE_SLACK && !player.m_20069_()
                 && !player.m_6147_() && !player.m_20159_();
         burn(level, player, holding);
         fly(stack, level, player);
@@ -167,13 +173,13 @@ public class BearJetpackItem extends ArmorItem {
         }
     }
 
-    /** Landing after a confirmed takeoff: dust ring, smoke and sounds. */
+    /** Landing: the thrust count starts over; after a confirmed takeoff, dust ring, smoke and sounds. */
     private void touchDown(Level level, Player player) {
+        player.getPersistentData().m_128405_(THRUST_TICKS, 0);
         if (!player.getPersistentData().m_128471_(WAS_FLYING)) {
             return; // no confirmed takeoff - nothing to show
         }
         player.getPersistentData().m_128379_(WAS_FLYING, false);
-        player.getPersistentData().m_128405_(THRUST_TICKS, 0);
         if (level.f_46443_) {
             return;
         }

@@ -508,9 +508,9 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         // Always put a cap on the road
         level.m_7731_(roadPos.m_6630_(7), stone, 2);
 
-        // Only the kerb lanes get walls.
+        // Only the kerb lanes get walls, and none across the crossing road at an intersection.
         boolean isRoadEdge = (inRoadLane == 0 || inRoadLane == WIDTH - 1);
-        if (isRoadEdge) {
+        if (isRoadEdge && !atIntersection) {
             // Full-height wall on each side
             for (int dy = 1; dy <= 6; dy++) {
                 BlockPos wallPos = roadPos.m_6630_(dy);

@@ -34,6 +34,7 @@ public class TrainSpawner {
 
             for (ServerPlayer player : level.m_6907_()) {
                 if (player.m_5833_()) continue;
+                if (level.m_143280_(ModEntityTypes.BEAR_TRAIN.get(), t -> true).size() >= MAX_TRAINS) break;
                 BlockPos at = player.m_20183_();
                 if (!HighwayFeature.isNearRoad(at.m_123341_(), at.m_123343_(), 60)) continue;
 

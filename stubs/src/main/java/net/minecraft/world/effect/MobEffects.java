@@ -12,6 +12,9 @@ public class MobEffects {
     /** MOVEMENT_SPEED */
     public static final MobEffect f_19596_ = register("speed", new MobEffect(MobEffectCategory.BENEFICIAL, 0x33ebff)
             .m_19472_(Attributes.f_22279_, "1b3a2e0c-6a0d-4d55-9d1e-5a0c3f4e0001", 0.2, AttributeModifier.Operation.MULTIPLY_TOTAL));
+    /** MOVEMENT_SLOWDOWN */
+    public static final MobEffect f_19597_ = register("slowness", new MobEffect(MobEffectCategory.HARMFUL, 0x8bafe0)
+            .m_19472_(Attributes.f_22279_, "1b3a2e0c-6a0d-4d55-9d1e-5a0c3f4e0005", -0.15, AttributeModifier.Operation.MULTIPLY_TOTAL));
     /** DIG_SPEED */
     public static final MobEffect f_19598_ = register("haste", new MobEffect(MobEffectCategory.BENEFICIAL, 0xd9c043)
             .m_19472_(Attributes.f_22283_, "1b3a2e0c-6a0d-4d55-9d1e-5a0c3f4e0002", 0.1, AttributeModifier.Operation.MULTIPLY_TOTAL));
