@@ -43,7 +43,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** J9-J18: BearFeatures, BearFeatures2 and JetpackLanding, run through the host's player actions and server ticks. */
+/** J9-J18: BearFeatures and JetpackLanding, run through the host's player actions and server ticks. */
 class FeaturesTest {
     private static final int FLOOR = 24;
     private MinecraftServer server;
