@@ -39,7 +39,7 @@ public class BearCandyItem extends BlockItem {
             return InteractionResult.CONSUME;
         }
         raccoon.setTargetAnimal(target.m_20148_());
-        raccoon.setTask(5, target.m_20183_());
+        raccoon.setTask(RaccoonEntity.TASK_CATCH, target.m_20183_());
         player.m_5661_(net.minecraft.network.chat.Component.m_237113_("Fetching that chicken"), true);
         if (!player.m_150110_().f_35937_) stack.m_41774_(1);
         return InteractionResult.CONSUME;
@@ -67,7 +67,7 @@ public class BearCandyItem extends BlockItem {
         if (raccoon.m_20160_()) {
             net.minecraft.core.BlockPos dest = level.m_8055_(clicked).m_247087_()
                     ? clicked : clicked.m_121945_(context.m_43719_());
-            raccoon.setTask(6, dest);
+            raccoon.setTask(RaccoonEntity.TASK_DROPOFF, dest);
             player.m_5661_(net.minecraft.network.chat.Component.m_237113_("Delivering it there"), true);
             if (!player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);
             return InteractionResult.CONSUME;
@@ -79,7 +79,7 @@ public class BearCandyItem extends BlockItem {
                 new net.minecraft.world.phys.AABB(clicked).m_82400_(1.5)).stream().findFirst().orElse(null);
         if (targetItem != null) {
             raccoon.setFilterItem(targetItem.m_32055_().m_41720_());
-            raccoon.setTask(4, targetItem.m_20183_());
+            raccoon.setTask(RaccoonEntity.TASK_PICKUP, targetItem.m_20183_());
             player.m_5661_(net.minecraft.network.chat.Component.m_237113_("Collecting "
                     + targetItem.m_32055_().m_41786_().getString() + ", now show a chest"), true);
             if (!player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);
@@ -93,9 +93,9 @@ public class BearCandyItem extends BlockItem {
         if (clickedState.m_60713_(net.minecraft.world.level.block.Blocks.f_50087_)) {
             raccoon.startWorkMode(clicked);
             if (raccoon.m_21205_().m_41619_()) {
-                raccoon.setTask(4, clicked);
+                raccoon.setTask(RaccoonEntity.TASK_PICKUP, clicked);
             } else {
-                raccoon.setTask(3, clicked);
+                raccoon.setTask(RaccoonEntity.TASK_DEPOSIT, clicked);
             }
             player.m_5661_(net.minecraft.network.chat.Component.m_237113_("Working this chest"), true);
             if (!player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);
@@ -104,7 +104,7 @@ public class BearCandyItem extends BlockItem {
         if (holdingBlock) {
             net.minecraft.core.BlockPos target = level.m_8055_(clicked).m_247087_()
                     ? clicked : clicked.m_121945_(context.m_43719_());
-            raccoon.setTask(2, target);
+            raccoon.setTask(RaccoonEntity.TASK_PLACE, target);
             player.m_5661_(net.minecraft.network.chat.Component.m_237113_("Placing its block there"), true);
         } else {
             if (level.m_8055_(clicked).m_60800_(level, clicked) < 0.0F) {
@@ -113,7 +113,7 @@ public class BearCandyItem extends BlockItem {
             }
             raccoon.setWorkBlock(level.m_8055_(clicked).m_60734_());
             raccoon.setWorkOrigin(clicked);
-            raccoon.setTask(1, clicked);
+            raccoon.setTask(RaccoonEntity.TASK_FETCH, clicked);
             player.m_5661_(net.minecraft.network.chat.Component.m_237113_("Fetching that block"), true);
         }
         if (!player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);
