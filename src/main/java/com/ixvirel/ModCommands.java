@@ -155,7 +155,7 @@ public class ModCommands {
      * </ul>
      */
     private static int teleportToStructure(CommandSourceStack source, String id,
-                                           String notFoundLabel, String landBlock)
+                                           String label, String landBlock)
             throws com.mojang.brigadier.exceptions.CommandSyntaxException {
         net.minecraft.server.level.ServerPlayer player = source.m_81375_();
         net.minecraft.server.level.ServerLevel level = source.m_81372_();
@@ -163,7 +163,7 @@ public class ModCommands {
         net.minecraft.world.level.levelgen.structure.Structure structure =
                 registry.m_7745_(new net.minecraft.resources.ResourceLocation("ixvirel", id));
         if (structure == null) {
-            source.m_81352_(net.minecraft.network.chat.Component.m_237113_(notFoundLabel + " is not registered"));
+            source.m_81352_(net.minecraft.network.chat.Component.m_237113_(label + " is not registered"));
             return 0;
         }
         net.minecraft.core.Holder<net.minecraft.world.level.levelgen.structure.Structure> holder =
@@ -173,7 +173,7 @@ public class ModCommands {
                         net.minecraft.core.HolderSet.m_205809_(holder), player.m_20183_(), 100, false);
         if (nearest == null) {
             source.m_81352_(net.minecraft.network.chat.Component.m_237113_(
-                    "No " + notFoundLabel + " found nearby - explore new land"));
+                    "No " + label + " found nearby - explore new land"));
             return 0;
         }
         BlockPos located = nearest.getFirst();
@@ -205,7 +205,7 @@ public class ModCommands {
                             player.m_8999_(level, x + 0.5, y + 1, z + 0.5,
                                     player.m_146908_(), player.m_146909_());
                             source.m_288197_(() -> net.minecraft.network.chat.Component.m_237113_(
-                                    "Welcome to the " + notFoundLabel + "!"), false);
+                                    "Welcome to the " + label + "!"), false);
                             return 1;
                         }
                     }
