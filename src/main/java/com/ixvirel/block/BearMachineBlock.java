@@ -56,9 +56,9 @@ public class BearMachineBlock extends Block implements EntityBlock {
         }
         return kind == Kind.COLLECTOR
                 ? ticker(type, ModBlockEntities.BEAR_COLLECTOR.get(),
-                        (BlockLevel, blockPos, blockState, blockEntity) -> BearCollectorBlockEntity.tick(BlockLevel, blockPos, blockState, (BearCollectorBlockEntity) blockEntity))
+                        (blockLevel, blockPos, blockState, blockEntity) -> BearCollectorBlockEntity.tick(blockLevel, blockPos, blockState, (BearCollectorBlockEntity) blockEntity))
                 : ticker(type, ModBlockEntities.BEAR_HARVESTER.get(),
-                        (BlockLevel, blockPos, blockState, blockEntity) -> BearHarvesterBlockEntity.tick(BlockLevel, blockPos, blockState, (BearHarvesterBlockEntity) blockEntity));
+                        (blockLevel, blockPos, blockState, blockEntity) -> BearHarvesterBlockEntity.tick(blockLevel, blockPos, blockState, (BearHarvesterBlockEntity) blockEntity));
     }
 
     @SuppressWarnings("unchecked")
