@@ -56,9 +56,9 @@ public class BearMachineBlock extends Block implements EntityBlock {
         }
         return kind == Kind.COLLECTOR
                 ? ticker(type, ModBlockEntities.BEAR_COLLECTOR.get(),
-                        (blockLevel, blockPos, blockState, blockEntity) -> BearCollectorBlockEntity.tick(blockLevel, blockPos, blockState, (BearCollectorBlockEntity) blockEntity))
+                        (blockLevel, blockPos, blockState, blockEntity) -> BearCollectorBlockEntity.tick(blockLevel, blockPos, blockState, blockEntity))
                 : ticker(type, ModBlockEntities.BEAR_HARVESTER.get(),
-                        (blockLevel, blockPos, blockState, blockEntity) -> BearHarvesterBlockEntity.tick(blockLevel, blockPos, blockState, (BearHarvesterBlockEntity) blockEntity));
+                        (blockLevel, blockPos, blockState, blockEntity) -> BearHarvesterBlockEntity.tick(blockLevel, blockPos, blockState, blockEntity));
     }
 
     @SuppressWarnings("unchecked")
