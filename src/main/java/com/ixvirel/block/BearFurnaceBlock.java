@@ -43,7 +43,7 @@ public class BearFurnaceBlock extends AbstractFurnaceBlock {
         return level.f_46443_
                 ? null
                 : m_152132_(type, ModBlockEntities.BEAR_FURNACE.get(),
-                        (l, p, s, be) -> AbstractFurnaceBlockEntity.m_155013_(l, p, s, (AbstractFurnaceBlockEntity) be));
+                        (l, p, s, be) -> AbstractFurnaceBlockEntity.m_155013_(l, p, s, be));
     }
 
     @Override

@@ -51,7 +51,7 @@ public class BearGasPumpBlock extends AbstractFurnaceBlock {
         return level.f_46443_
                 ? null
                 : m_152132_(type, ModBlockEntities.BEAR_GAS_PUMP.get(),
-                        (l, p, s, be) -> AbstractFurnaceBlockEntity.m_155013_(l, p, s, (AbstractFurnaceBlockEntity) be));
+                        (l, p, s, be) -> AbstractFurnaceBlockEntity.m_155013_(l, p, s, be));
     }
 
     @Override
