@@ -25,9 +25,9 @@ public class BearTrainItem extends Item {
     /** Returns the first track block in a small box around the clicked spot
      * (reaching two blocks down), or null if there is none. */
     private static BlockPos findTrack(ServerLevel level, BlockPos clicked) {
-        for (BlockPos offset : BlockPos.m_121940_(clicked.m_7918_(-1, -2, -1), clicked.m_7918_(1, 1, 1))) {
-            if (level.m_8055_(offset).m_60713_(ModBlocks.BEAR_TRACK.get())) {
-                return offset.m_7949_();
+        for (BlockPos spot : BlockPos.m_121940_(clicked.m_7918_(-1, -2, -1), clicked.m_7918_(1, 1, 1))) {
+            if (level.m_8055_(spot).m_60713_(ModBlocks.BEAR_TRACK.get())) {
+                return spot.m_7949_();
             }
         }
         return null;
