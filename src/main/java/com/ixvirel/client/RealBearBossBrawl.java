@@ -157,11 +157,11 @@ public final class RealBearBossBrawl {
         model.bear.f_104201_ += (HOP_CROUCH * coil - HOP_CROUCH * 0.8f * rise) * active;
         model.bear.f_104203_ += HOP_LEAN * rise * active;
         // Back legs fold in the squat and kick out on the push; the claws follow them.
-        float police = (0.3f * coil - HOP_LEGS * rise) * active;
-        model.leftBackLeg.f_104203_ = police;
-        model.rightBackLeg.f_104203_ = police;
-        RealBearBossClaws.carry(model.leftBackClaws, police, police * 0.4f);
-        RealBearBossClaws.carry(model.rightBackClaws, police, police * 0.4f);
+        float backLegX = (0.3f * coil - HOP_LEGS * rise) * active;
+        model.leftBackLeg.f_104203_ = backLegX;
+        model.rightBackLeg.f_104203_ = backLegX;
+        RealBearBossClaws.carry(model.leftBackClaws, backLegX, backLegX * 0.4f);
+        RealBearBossClaws.carry(model.rightBackClaws, backLegX, backLegX * 0.4f);
         float arms = HOP_ARMS * rise * active;
         blendArm(model, true, arms, 0.0f, -0.2f * rise * active, rise * active);
         blendArm(model, false, arms, 0.0f, 0.2f * rise * active, rise * active);
@@ -179,11 +179,11 @@ public final class RealBearBossBrawl {
         model.bear.f_104205_ += spin;
         model.bear.f_104200_ += -ROLL_HALF * Mth.m_14031_(spin);
         model.bear.f_104201_ += -ROLL_HALF * (1.0f - Mth.m_14089_(spin)) + ROLL_TUCK_SINK * tuck;
-        float police = -ROLL_LEGS * tuck;
-        model.leftBackLeg.f_104203_ = police;
-        model.rightBackLeg.f_104203_ = police;
-        RealBearBossClaws.carry(model.leftBackClaws, police, ROLL_TOES * tuck);
-        RealBearBossClaws.carry(model.rightBackClaws, police, ROLL_TOES * tuck);
+        float backLegX = -ROLL_LEGS * tuck;
+        model.leftBackLeg.f_104203_ = backLegX;
+        model.rightBackLeg.f_104203_ = backLegX;
+        RealBearBossClaws.carry(model.leftBackClaws, backLegX, ROLL_TOES * tuck);
+        RealBearBossClaws.carry(model.rightBackClaws, backLegX, ROLL_TOES * tuck);
         // Arms tucked in for the roll.
         blendArm(model, true, -ROLL_ARMS * tuck, 0.0f, ROLL_ARMS_IN * tuck, tuck);
         blendArm(model, false, -ROLL_ARMS * tuck, 0.0f, -ROLL_ARMS_IN * tuck, tuck);
