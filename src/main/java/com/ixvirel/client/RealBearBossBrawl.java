@@ -60,7 +60,7 @@ public final class RealBearBossBrawl {
 
     public static void pose(RealBearBossModel<?> model, RealBearBossEntity bear, float ageInTicks) {
         int move = bear.getBrawlMove();
-        if (move == 0) {
+        if (move == RealBearBossEntity.BRAWL_NONE) {
             return;
         }
         int ticks = bear.getBrawlTicks();
@@ -69,14 +69,14 @@ public final class RealBearBossBrawl {
 
         // Each move's progress is its tick count over the move's length; the grab runs on raw ticks.
         switch (move) {
-            case 1 -> jab(model, t / 11.0f);
-            case 2 -> swipe(model, t / 17.0f);
-            case 3 -> spin(model, t / 30.0f);
-            case 4 -> barge(model, t / 28.0f);
-            case 5 -> backhop(model, t / 18.0f);
-            case 6 -> roll(model, t / 16.0f);
-            case 7 -> snap(model, t / 10.0f);
-            case 8 -> grab(model, t);
+            case RealBearBossEntity.BRAWL_JAB -> jab(model, t / RealBearBossEntity.JAB_TOTAL);
+            case RealBearBossEntity.BRAWL_SWIPE -> swipe(model, t / RealBearBossEntity.SWIPE_TOTAL);
+            case RealBearBossEntity.BRAWL_SPIN -> spin(model, t / RealBearBossEntity.SPIN_TOTAL);
+            case RealBearBossEntity.BRAWL_BARGE -> barge(model, t / RealBearBossEntity.BARGE_TOTAL);
+            case RealBearBossEntity.BRAWL_BACKHOP -> backhop(model, t / RealBearBossEntity.BACKHOP_TOTAL);
+            case RealBearBossEntity.BRAWL_ROLL -> roll(model, t / RealBearBossEntity.ROLL_TOTAL);
+            case RealBearBossEntity.BRAWL_SNAP -> snap(model, t / RealBearBossEntity.SNAP_TOTAL);
+            case RealBearBossEntity.BRAWL_GRAB -> grab(model, t);
             default -> {
             }
         }
