@@ -209,7 +209,7 @@ public final class RealBearBossBrawl {
         float recover = Mth.m_14036_((t - 30.0f) / 10.0f, 0.0f, 1.0f);
         float out = easeOut(extend) * (1.0f - recover);
         // The whip: once the pull is over the arm snaps up and the torso swings around.
-        float arc = drive(recover) * -0.95f;
+        float arc = drive(recover) * GRAB_THROW_X;
         blendArm(model, true, GRAB_ARM_X * out + arc, GRAB_ARM_Y * out, GRAB_ARM_Z * out,
                 Math.max(out, recover));
         blendArm(model, false, 0.35f * out, 0.0f, -GRAB_ARM_Z * out, out);
