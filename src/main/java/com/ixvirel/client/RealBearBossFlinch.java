@@ -40,7 +40,7 @@ public final class RealBearBossFlinch {
                                 || bear.getBeamTicks() > 0
                                 || bear.getHookTicks() > 0
                                 || bear.getJumpTicks() > 0
-                                || bear.getBrawlMove() != 0) {
+                                || bear.getBrawlMove() != RealBearBossEntity.BRAWL_NONE) {
                         return;
                 }
 
