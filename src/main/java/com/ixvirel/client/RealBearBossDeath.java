@@ -83,13 +83,13 @@ public final class RealBearBossDeath {
         }
 
         public static void pose(RealBearBossModel<?> model, RealBearBossEntity bear, float ageInTicks) {
-                int dt = bear.f_20919_;
-                if (dt <= 0) {
+                int deathTime = bear.f_20919_;
+                if (deathTime <= 0) {
                         return;
                 }
 
                 float partial = ageInTicks - Mth.m_14143_(ageInTicks);
-                float ft = Mth.m_14036_(dt - 1f + partial, 0f, TOTAL);
+                float ft = Mth.m_14036_(deathTime - 1f + partial, 0f, TOTAL);
 
                 float kneel = easeOut(ramp(ft, 0f, KNEEL_END));
                 float push = easeInOut(ramp(ft, KNEEL_END, PUSH_END));
@@ -130,9 +130,9 @@ public final class RealBearBossDeath {
                 model.rightArm.f_104203_ = rightProp - shake;
 
                 // The arms splay as the effort fails.
-                float fr = beat(kneel, push, fail, rest, 0f, 0f, FAIL_SPLAY, REST_SPLAY);
-                model.leftArm.f_104205_ = -fr;
-                model.rightArm.f_104205_ = fr;
+                float splay = beat(kneel, push, fail, rest, 0f, 0f, FAIL_SPLAY, REST_SPLAY);
+                model.leftArm.f_104205_ = -splay;
+                model.rightArm.f_104205_ = splay;
 
                 model.leftArm.f_104204_ = 0f;
                 model.rightArm.f_104204_ = 0f;
