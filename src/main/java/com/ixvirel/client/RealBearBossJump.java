@@ -58,11 +58,11 @@ public final class RealBearBossJump {
                         return;
                 }
                 float partial = ageInTicks - Mth.m_14143_(ageInTicks);
-                float from = jump - 1f + partial;
-                if (from < CROUCH) {
-                        crouch(model, from / CROUCH);
+                float elapsed = jump - 1f + partial;
+                if (elapsed < CROUCH) {
+                        crouch(model, elapsed / CROUCH);
                 } else {
-                        air(model, (from - CROUCH) / FLIGHT);
+                        air(model, (elapsed - CROUCH) / FLIGHT);
                 }
         }
 
