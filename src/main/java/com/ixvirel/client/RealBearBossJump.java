@@ -93,7 +93,7 @@ public final class RealBearBossJump {
                 float absorbFrame = absorb * (1f - rise);
 
                 // Launch lifts above the seat, landing buckles below it.
-                model.bear.f_104201_ = 24f - 1.2f * spring + 4.5f * absorbFrame;
+                model.bear.f_104201_ = 24f - 1.2f * spring + LAND_SINK * absorbFrame;
 
                 // Arms swing up at launch and reach down for the landing.
                 model.leftArm.f_104203_ = -2.35f * spring + 1.15f * reach;
