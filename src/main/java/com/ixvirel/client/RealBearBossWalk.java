@@ -131,15 +131,15 @@ public final class RealBearBossWalk {
         // ---- Always-on breathing posture --------------------------------------
         // Driven from age, not movement, so he breathes standing still; it fades
         // partly while moving.
-        float torsoBreath = Mth.m_14031_(ageInTicks * BREATH_SPEED_CALM);
+        float breathCalm = Mth.m_14031_(ageInTicks * BREATH_SPEED_CALM);
         float breathRage = Mth.m_14031_(ageInTicks * BREATH_SPEED_RAGE);
-        float breath = Mth.m_14179_(rage, torsoBreath * BREATH_TORSO_CALM,
+        float breath = Mth.m_14179_(rage, breathCalm * BREATH_TORSO_CALM,
                 breathRage * BREATH_TORSO_RAGE) * (1F - moving * 0.6F);
         // head dips in concert with the chest rise (small, bounded)
-        float headBreath = Mth.m_14179_(rage, torsoBreath * BREATH_HEAD_CALM,
+        float headBreath = Mth.m_14179_(rage, breathCalm * BREATH_HEAD_CALM,
                 breathRage * BREATH_HEAD_RAGE) * (1F - moving * 0.6F);
         // slow vertical breathing bounce on top of the stride
-        float breathLift = Mth.m_14179_(rage, torsoBreath * BREATH_LIFT_CALM,
+        float breathLift = Mth.m_14179_(rage, breathCalm * BREATH_LIFT_CALM,
                 breathRage * BREATH_LIFT_RAGE) * (1F - moving * 0.6F);
         // slow weight-shift sway of the body
         float weightShift = Mth.m_14031_(ageInTicks * 0.043F) * 0.012F * (1F - moving * 0.6F);
