@@ -69,12 +69,12 @@ public class RealBearBossRenderer
             return;
         }
         boolean rage = boss.isEnraged();
-        int first = rage ? 4 : 23;   // first and last shot onsets of the burst
-        int last = rage ? 40 : 56;
-        int step = rage ? 1 : 4;   // a bolt every N ticks
+        int first = rage ? RealBearBossEntity.LASER_FIRE_START_ENRAGED : RealBearBossEntity.LASER_FIRE_START;   // first and last shot onsets of the burst
+        int last = rage ? RealBearBossEntity.LASER_FIRE_END_ENRAGED : RealBearBossEntity.LASER_FIRE_END;
+        int step = rage ? RealBearBossEntity.LASER_BOLT_EVERY_ENRAGED : RealBearBossEntity.LASER_BOLT_EVERY;   // a bolt every N ticks
         Vec3 muzzle = boss.laserMuzzle();
         Vec3 dir = boss.laserDirection();
-        double range = boss.clearRange(muzzle, dir, 32.0D);
+        double range = boss.clearRange(muzzle, dir, RealBearBossEntity.LASER_RANGE);
         float now = ticks + partialTick;
         for (int shot = first; shot <= last; shot += step) {
             if (shot > ticks) {
