@@ -31,6 +31,6 @@ public final class RealBearBossLaserArm {
 
         /** Total laser pose length in ticks. */
         public static int totalTicks(boolean enraged) {
-                return enraged ? 44 : 70;
+                return enraged ? RealBearBossEntity.LASER_TOTAL_ENRAGED : RealBearBossEntity.LASER_TOTAL;
         }
 }
