@@ -69,7 +69,7 @@ public class RealBearBossModel<T extends RealBearBossEntity> extends EntityModel
                         .m_171514_(62, 58).m_171488_(-0.5f, -0.25f, -1.75f, 1.0f, 1.0f, 2.0f, new CubeDeformation(0.0f))
                         .m_171514_(50, 89).m_171488_(-2.5f, -0.25f, -1.75f, 1.0f, 1.0f, 2.0f, new CubeDeformation(0.0f))
                         .m_171514_(8, 92).m_171488_(-2.5f, -1.25f, 0.25f, 1.0f, 2.0f, 1.0f, new CubeDeformation(0.0f)),
-                PartPose.m_171419_(-4.5f, -0.75f, -3.25f));
+                PartPose.m_171419_(-4.5f, CLAW_REST_Y, CLAW_REST_Z));
         bear.m_171599_("right_back_leg", CubeListBuilder.m_171558_()
                         .m_171514_(0, 78).m_171488_(-4.5f, -0.5f, -1.8333f, 9.0f, 11.0f, 3.0f, new CubeDeformation(0.0f))
                         .m_171514_(70, 55).m_171488_(-3.5f, -1.5f, -2.8333f, 7.0f, 13.0f, 5.0f, new CubeDeformation(0.0f))
@@ -82,7 +82,7 @@ public class RealBearBossModel<T extends RealBearBossEntity> extends EntityModel
                         .m_171514_(90, 12).m_171488_(-0.5f, -0.25f, -1.75f, 1.0f, 1.0f, 2.0f, new CubeDeformation(0.0f))
                         .m_171514_(90, 15).m_171488_(-2.5f, -0.25f, -1.75f, 1.0f, 1.0f, 2.0f, new CubeDeformation(0.0f))
                         .m_171514_(20, 92).m_171488_(-2.5f, -1.25f, 0.25f, 1.0f, 2.0f, 1.0f, new CubeDeformation(0.0f)),
-                PartPose.m_171419_(6.5f, -0.75f, -3.25f));
+                PartPose.m_171419_(6.5f, CLAW_REST_Y, CLAW_REST_Z));
 
         bear.m_171599_("torso", CubeListBuilder.m_171558_()
                         .m_171514_(0, 29).m_171488_(-10.0f, -10.75f, -5.5f, 20.0f, 20.0f, 11.0f, new CubeDeformation(0.0f))
