@@ -54,11 +54,11 @@ public class TurretModel<T extends TurretEntity> extends EntityModel<T> {
 
         PartDefinition turret = root.m_171599_("turret",
                 CubeListBuilder.m_171558_(),
-                PartPose.m_171419_(0.45F, -3.499F, -2.8652F));
+                PartPose.m_171419_(TURRET_REST_X, TURRET_REST_Y, TURRET_REST_Z));
 
         PartDefinition head = turret.m_171599_("head",
                 CubeListBuilder.m_171558_(),
-                PartPose.m_171423_(1.4F, -11.4655F, -1.5263F, 0.0611F, 0.0F, 0.0F));
+                PartPose.m_171423_(HEAD_REST_X, HEAD_REST_Y, HEAD_REST_Z, HEAD_REST_PITCH, 0.0F, 0.0F));
 
         head.m_171599_("cube_r1", CubeListBuilder.m_171558_()
                 .m_171514_(96, 57).m_171488_(1.0F, -2.0F, -36.0F, 2.0F, 1.0F, 27.0F,
@@ -93,7 +93,7 @@ public class TurretModel<T extends TurretEntity> extends EntityModel<T> {
 
         PartDefinition leftLeg = turret.m_171599_("left_leg",
                 CubeListBuilder.m_171558_(),
-                PartPose.m_171423_(-8.6643F, -8.6025F, 1.9788F, 0.7854F, 0.0F, 0.0F));
+                PartPose.m_171423_(LEFT_LEG_REST_X, LEFT_LEG_REST_Y, LEG_REST_Z, LEG_REST_PITCH, 0.0F, 0.0F));
 
         leftLeg.m_171599_("cube_r6", CubeListBuilder.m_171558_()
                 .m_171514_(98, 114).m_171488_(1.0F, -4.0F, 12.0F, 6.0F, 13.0F, 12.0F, new CubeDeformation(0.0F)),
@@ -119,7 +119,7 @@ public class TurretModel<T extends TurretEntity> extends EntityModel<T> {
 
         PartDefinition rightLeg = turret.m_171599_("right_leg",
                 CubeListBuilder.m_171558_(),
-                PartPose.m_171423_(10.3357F, -9.6025F, 1.9788F, 0.7854F, 0.0F, 0.0F));
+                PartPose.m_171423_(RIGHT_LEG_REST_X, RIGHT_LEG_REST_Y, LEG_REST_Z, LEG_REST_PITCH, 0.0F, 0.0F));
 
         rightLeg.m_171599_("cube_r11", CubeListBuilder.m_171558_()
                 .m_171514_(38, 137).m_171488_(1.0F, -4.0F, 12.0F, 6.0F, 13.0F, 12.0F, new CubeDeformation(0.0F)),
