@@ -110,7 +110,7 @@ public final class TurretAim {
 
         // The head always carries the spring; pitch rests about 3.5 deg up.
         m.head.f_104204_ = s[YAW] * DEG_TO_RAD;
-        m.head.f_104203_ = 0.0611F + s[PITCH] * DEG_TO_RAD;
+        m.head.f_104203_ = TurretModel.HEAD_REST_PITCH + s[PITCH] * DEG_TO_RAD;
 
         // Idle hum: a small lift, stronger under rage, and a slight sway.
         float hum = Mth.m_14179_(rage, 1F, RAGE_HUM);
