@@ -56,23 +56,23 @@ public final class TurretFire {
 
     private TurretFire() {}
 
-    public static void pose(TurretModel<?> turret, TurretEntity bot, float ageInTicks) {
+    public static void pose(TurretModel<?> model, TurretEntity bot, float ageInTicks) {
         float partialTick = ageInTicks - bot.f_19797_;
         boolean enraged = bot.isEnraged();
 
         // spin-up: draw-back and jitter grow together with the charge's progress
         int spin = bot.getSpinupTicks();
-        if (spin > 0) spinup(turret, Math.max(0f, spin - 1f + partialTick), enraged, bot.spinupTotal());
+        if (spin > 0) spinup(model, Math.max(0f, spin - 1f + partialTick), enraged, bot.spinupTotal());
 
         // bolt: one kick per shot on top of a held draw-back
         int bolts = bot.getBoltTicks();
-        if (bolts > 0) bolts(turret, bot, Math.max(0f, bolts - 1f + partialTick), enraged, bot.boltEvery());
+        if (bolts > 0) bolts(model, bot, Math.max(0f, bolts - 1f + partialTick), enraged, bot.boltEvery());
 
         // beam: charge, fire, then ring out; firing lasts 50 ticks after the charge
         int beams = bot.getBeamTicks();
         if (beams > 0) {
             float chargeEnd = bot.beamChargeEnd();
-            beam(turret, Math.max(0f, beams - 1f + partialTick), enraged,
+            beam(model, Math.max(0f, beams - 1f + partialTick), enraged,
                  chargeEnd, chargeEnd + 50f, bot.beamTotal());
         }
     }
