@@ -37,14 +37,14 @@ public final class TurretHeavy {
 
     private TurretHeavy() {}
 
-    public static void pose(TurretModel<?> turret, TurretEntity bot, float ageInTicks) {
+    public static void pose(TurretModel<?> model, TurretEntity bot, float ageInTicks) {
         float pt = ageInTicks - bot.f_19797_;
 
         int stomp = bot.getStompTicks();
-        if (stomp > 0) slam(turret, Math.max(0f, stomp - 1f + pt), bot.isEnraged());
+        if (stomp > 0) slam(model, Math.max(0f, stomp - 1f + pt), bot.isEnraged());
 
         int mortar = bot.getMortarTicks();
-        if (mortar > 0) shell(turret, Math.max(0f, mortar - 1f + pt), bot.isEnraged());
+        if (mortar > 0) shell(model, Math.max(0f, mortar - 1f + pt), bot.isEnraged());
     }
 
     /** Coil up until {@code land}, then the landing with its jolt and a decaying bounce. */
