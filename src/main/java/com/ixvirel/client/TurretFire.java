@@ -73,7 +73,7 @@ public final class TurretFire {
         if (beams > 0) {
             float chargeEnd = bot.beamChargeEnd();
             beam(model, Math.max(0f, beams - 1f + partialTick), enraged,
-                 chargeEnd, chargeEnd + 50f, bot.beamTotal());
+                 chargeEnd, chargeEnd + TurretEntity.BEAM_FIRE_TICKS, bot.beamTotal());
         }
     }
 
