@@ -49,7 +49,7 @@ public final class TurretHeavy {
 
     /** Coil up until {@code land}, then the landing with its jolt and a decaying bounce. */
     private static void slam(TurretModel<?> t, float age, boolean enraged) {
-        float land = 22f;
+        float land = TurretEntity.STOMP_LAND;
         float effort = enraged ? 1.25f : 1f; // enraged strains harder
         if (age < land) {
             float coil = Mth.m_14036_(age / land, 0f, 1f);
@@ -64,7 +64,7 @@ public final class TurretHeavy {
             t.leftLeg.f_104205_  -= SLAM_TUCK * coil;
             t.rightLeg.f_104205_ += SLAM_TUCK * coil;
         } else {
-            float total = 34f - land;
+            float total = TurretEntity.STOMP_TOTAL - land;
             float tl = Mth.m_14036_((age - land) / total, 0f, 1f);
             float swing = 1f - tl, present = swing * Mth.m_14089_(tl * (float) Math.PI * 2.2f);
             float spent = 1f - TurretGunPose.easeOutCubic(Mth.m_14036_((age - land) / 3f, 0f, 1f));
@@ -99,7 +99,7 @@ public final class TurretHeavy {
             t.rightLeg.f_104205_ -= SHELL_SPREAD * load;
             return;
         }
-        float total = 48f - launch;
+        float total = TurretEntity.MORTAR_TOTAL - launch;
         float tl = Mth.m_14036_((age - launch) / total, 0f, 1f);
         float swing = 1f - tl, present = swing * Mth.m_14089_(tl * (float) Math.PI * SHELL_RING_SPEED);
         // the shot: punch forward over two ticks, everything fading out with swing
