@@ -54,13 +54,13 @@ public class TurretRenderer extends MobRenderer<TurretEntity, TurretModel<Turret
 
         Vec3 muzzle = turret.barrelMuzzle(partialTick);
         Vec3 dir = turret.aimDirection(partialTick);
-        double reach = turret.clearRange(muzzle, dir, 40.0D);
+        double reach = turret.clearRange(muzzle, dir, TurretEntity.BOLT_RANGE);
 
         // Bolts spawn at the muzzle once per `interval` ticks and fly at BOLT_SPEED.
         // At animation-time `clock`, the bolt fired at tick `n` is positioned
         // `(clock - n) * BOLT_SPEED` out from the muzzle. Render every spawned bolt
         // whose tail hasn't yet passed `reach`.
-        for (float n = 1F; n <= Math.min(clock, 34.0F); n += interval) {
+        for (float n = 1F; n <= Math.min(clock, TurretEntity.BOLT_TOTAL); n += interval) {
             double traveled = (clock - n) * BOLT_SPEED;
             if (traveled <= 0.0D) continue;
             if (traveled - BOLT_LENGTH > reach) continue;
@@ -87,7 +87,7 @@ public class TurretRenderer extends MobRenderer<TurretEntity, TurretModel<Turret
         float clock = turret.clock(beamTicks, partialTick);
         float charging = turret.beamChargeEnd() + 1.0F;
         // Drawn only for the 50 ticks after the charge ends.
-        if (clock < charging || clock >= charging + 50.0F) return;
+        if (clock < charging || clock >= charging + TurretEntity.BEAM_FIRE_TICKS) return;
 
         Vec3 from = turret.barrelMuzzle(partialTick);
         Vec3 to = turret.beamEnd(partialTick);
