@@ -64,10 +64,9 @@ public class TurretRenderer extends MobRenderer<TurretEntity, TurretModel<Turret
             double traveled = (clock - n) * BOLT_SPEED;
             if (traveled <= 0.0D) continue;
             if (traveled - BOLT_LENGTH > reach) continue;
-            double head = traveled;
             double tail = Math.max(0.0D, traveled - BOLT_LENGTH);
             // Clamp so the bolt head doesn't pass the clear range.
-            double headClamped = Math.min(reach, head);
+            double headClamped = Math.min(reach, traveled);
             if (headClamped <= tail) continue;
             Vec3 from = muzzle.m_82549_(dir.m_82490_(tail));
             Vec3 to = muzzle.m_82549_(dir.m_82490_(headClamped));
