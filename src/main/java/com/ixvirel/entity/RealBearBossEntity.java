@@ -686,7 +686,7 @@ public class RealBearBossEntity extends Monster {
         boolean startedSomething = false;
 
         // a turtle or camper gets the beam sooner
-        if ((readsTurtle() || readsCamper()) && this.beamCooldown > 0 && this.beamCooldown < 60) {
+        if ((readsTurtle() || readsCamper()) && this.beamCooldown > 0 && this.beamCooldown < TURTLE_HURRY) {
             this.beamCooldown = 0;
         }
 
@@ -703,7 +703,7 @@ public class RealBearBossEntity extends Monster {
         }
         // a laser windup that turns into a jump
         if (rightArmReady() && this.laserCooldown <= 0 && this.jumpCooldown <= 0 && this.m_20096_()
-                && this.jumpsUsed >= HOOK_AFTER_JUMPS && !this.feinting && distSqr < 13 * 13
+                && this.jumpsUsed >= HOOK_AFTER_JUMPS && !this.feinting && distSqr < FEINT_RANGE * FEINT_RANGE
                 && this.m_217043_().m_188503_(FEINT_ONE_IN) == 0 && this.m_142582_(target)) {
             this.feinting = true;
             this.f_19804_.m_135381_(DATA_LASER, 1);
@@ -748,7 +748,7 @@ public class RealBearBossEntity extends Monster {
             return;
         }
         if (this.phase >= 3 && this.chargeCooldown <= 0 && this.m_20096_()
-                && distSqr > 7 * 7 && distSqr < 20 * 20 && this.m_142582_(target)) {
+                && distSqr > 7 * 7 && distSqr < CHARGE_MAX * CHARGE_MAX && this.m_142582_(target)) {
             this.chargeTicks = 1;
             this.aimYaw = yawTo(target);
             this.aimPitch = 0.0F;
@@ -838,7 +838,7 @@ public class RealBearBossEntity extends Monster {
         if (!this.m_142582_(target)) {
             return false;
         }
-        boolean spaced = distSqr > 6 * 6 && distSqr < BEAM_RANGE * BEAM_RANGE;
+        boolean spaced = distSqr > BEAM_MIN * BEAM_MIN && distSqr < BEAM_RANGE * BEAM_RANGE;
         if (spaced && rakeIsClear(target)) {
             return true;
         }
@@ -1562,7 +1562,7 @@ public class RealBearBossEntity extends Monster {
 
     /** tracks how long the target hugs it and how often it stands behind it */
     private void readTheFight(LivingEntity target) {
-        if (target != null && this.m_20280_(target) < 12.96) {
+        if (target != null && this.m_20280_(target) < HUG_RANGE * HUG_RANGE) {
             this.hugTicks++;
         } else {
             this.hugTicks = 0;
@@ -2276,7 +2276,7 @@ public class RealBearBossEntity extends Monster {
     public boolean isHunting() {
         LivingEntity target = this.m_5448_();
         return target != null && target.m_6084_() && this.m_20096_()
-                && this.getTauntTicks() == 0 && this.getBrawlMove() == 0
+                && this.getTauntTicks() == 0 && this.getBrawlMove() == BRAWL_NONE
                 && this.getLaserTicks() == 0 && this.getBeamTicks() == 0
                 && this.getHookTicks() == 0 && this.jumpTicks == 0
                 && this.leapTicks == 0 && this.chargeTicks == 0
