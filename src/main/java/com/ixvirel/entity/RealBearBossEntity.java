@@ -478,8 +478,7 @@ public class RealBearBossEntity extends Monster {
             return;
         }
         ServerLevel server = (ServerLevel) this.m_9236_();
-        float pct = this.m_21223_() / this.m_21233_();
-        this.bossEvent.m_142711_(pct);
+        this.bossEvent.m_142711_(this.m_21223_() / this.m_21233_());
 
         if (this.m_21224_()) {
             this.f_19804_.m_135381_(DATA_LASER, 0);
