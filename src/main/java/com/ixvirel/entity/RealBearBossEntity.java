@@ -491,11 +491,11 @@ public class RealBearBossEntity extends Monster {
             return;
         }
 
-        double speed = this.m_20184_().m_165925_();
+        double speedSqr = this.m_20184_().m_165925_();
 
         this.f_19804_.m_135381_(DATA_JUMP, this.jumpTicks);
         this.f_19804_.m_135381_(DATA_SPRINT, this.isHunting());
-        this.f_19804_.m_135381_(DATA_RUNNING, (this.chargeTicks > CHARGE_WINDUP || this.isHunting()) || speed > 0.14);
+        this.f_19804_.m_135381_(DATA_RUNNING, (this.chargeTicks > CHARGE_WINDUP || this.isHunting()) || speedSqr > 0.14);
 
         if (this.getBeamTicks() > 0) {
             this.m_21573_().m_26573_();
@@ -1066,8 +1066,8 @@ public class RealBearBossEntity extends Monster {
     private void strikeBeam(ServerLevel server) {
         Vec3 dir = beamDirection();
         Vec3 from = beamMuzzle();
-        Vec3 ground = new Vec3(this.m_20185_(), this.m_20186_() + BEAM_HEIGHT, this.m_20189_());
-        double reach = clearRange(ground, dir, BEAM_RANGE);
+        Vec3 chest = new Vec3(this.m_20185_(), this.m_20186_() + BEAM_HEIGHT, this.m_20189_());
+        double reach = clearRange(chest, dir, BEAM_RANGE);
         for (double d = 0.0; d < reach; d += 0.5) {
             Vec3 along = from.m_82549_(dir.m_82490_(d));
             // the drawn beam drops from the hand to chest height over the first blocks
@@ -1080,7 +1080,7 @@ public class RealBearBossEntity extends Monster {
         DamageSource burn = beamDamageSource();
         for (LivingEntity hit : server.m_6443_(LivingEntity.class, this.m_20191_().m_82400_(BEAM_RANGE),
                 this::isFairGame)) {
-            if (hit.m_6047_() && !hit.m_20159_() || !nearLine(ground, dir, reach, hit, 1.4)) {
+            if (hit.m_6047_() && !hit.m_20159_() || !nearLine(chest, dir, reach, hit, 1.4)) {
                 continue;
             }
             landBlow(hit, burn, BEAM_DAMAGE);
@@ -2124,7 +2124,7 @@ public class RealBearBossEntity extends Monster {
             return false;
         }
         if (!this.m_9236_().f_46443_ && canSlip(source, amount)) {
-            beginRoll(source.m_7639_() instanceof LivingEntity swung ? swung : this.m_5448_());
+            beginRoll(source.m_7639_() instanceof LivingEntity attacker ? attacker : this.m_5448_());
             if (this.rollWay != 0) {
                 return false;
             }
@@ -2140,8 +2140,8 @@ public class RealBearBossEntity extends Monster {
         if (hurt && amount > 0.0F && source.m_7639_() instanceof LivingEntity && !isRightArmAwake()) {
             this.f_19804_.m_135381_(DATA_RIGHT_ARM, true);
             this.m_5496_(SoundEvents.f_12363_, 3.0F, 0.9F);
-            if (this.m_9236_() instanceof ServerLevel woken) {
-                woken.m_8767_(ParticleTypes.f_175830_, this.m_20185_(), this.m_20186_() + 1.6, this.m_20189_(), 30,
+            if (this.m_9236_() instanceof ServerLevel server) {
+                server.m_8767_(ParticleTypes.f_175830_, this.m_20185_(), this.m_20186_() + 1.6, this.m_20189_(), 30,
                         1.0, 0.8, 1.0, 0.1);
             }
         }
@@ -2571,8 +2571,8 @@ public class RealBearBossEntity extends Monster {
             if (target == null || !target.m_6084_() || !m_142582_(target)) {
                 return false;
             }
-            double d = m_20280_(target);
-            return d > NEAR * NEAR && d < FAR * FAR;
+            double distSqr = m_20280_(target);
+            return distSqr > NEAR * NEAR && distSqr < FAR * FAR;
         }
 
         @Override
