@@ -922,15 +922,15 @@ public class TurretEntity extends Monster {
 
     private void tickDeploy(ServerLevel level) {
         int t = getDeployTicks();
-        float pitch = TurretGunPose.easeInOutCubic(Mth.m_14036_(t / (float) DEPLOY_TOTAL, 0.0f, 1.0f));
+        float rise = TurretGunPose.easeInOutCubic(Mth.m_14036_(t / (float) DEPLOY_TOTAL, 0.0f, 1.0f));
 
         // Start turning toward the target while the gun rises.
         LivingEntity target = m_5448_();
         float wantYaw = target != null ? yawTo(chestOf(target)) : plantedYaw;
-        setAim(approach(aimYaw, wantYaw, 3.0f), Mth.m_14179_(pitch, STOWED_PITCH, 0.0f));
+        setAim(approach(aimYaw, wantYaw, 3.0f), Mth.m_14179_(rise, STOWED_PITCH, 0.0f));
 
         if (t % 8 == 0) {
-            m_5496_(SoundEvents.f_12012_, 1.6f, 0.6f + pitch * 0.5f);
+            m_5496_(SoundEvents.f_12012_, 1.6f, 0.6f + rise * 0.5f);
             level.m_8767_(ParticleTypes.f_123777_, m_20185_(), m_20186_() + 0.2, m_20189_(), 5, 0.9, 0.1, 0.9, 0.01);
         }
 
