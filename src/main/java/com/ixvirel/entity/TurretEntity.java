@@ -1362,8 +1362,7 @@ public class TurretEntity extends Monster {
         double horizontal = Math.sqrt(Mth.m_144952_(aimPoint.f_82479_ - pivot.f_82479_)
                 + Mth.m_144952_(aimPoint.f_82481_ - pivot.f_82481_));
         float wantPitch = (float) -(Mth.m_14136_(aimPoint.f_82480_ - pivot.f_82480_, horizontal) * (180.0F / Math.PI));
-        float maxDepression = maxDepression();
-        wantPitch = Mth.m_14036_(wantPitch, MAX_ELEVATION, maxDepression);
+        wantPitch = Mth.m_14036_(wantPitch, MAX_ELEVATION, maxDepression());
 
         setAim(approach(aimYaw, wantYaw, traverse), approach(aimPitch, wantPitch, traverse));
     }
