@@ -26,8 +26,8 @@ public class EnemyBearFlankGoal extends Goal {
     public boolean m_8036_() {
         prey = bear.m_5448_();
         if (prey == null || !prey.m_6084_()) return false;
-        double d = bear.m_20280_(prey);
-        if (d < 6.0 * 6.0 || d > 20.0 * 20.0) return false;
+        double distSqr = bear.m_20280_(prey);
+        if (distSqr < 6.0 * 6.0 || distSqr > 20.0 * 20.0) return false;
 
         // Assign this bear a slot on the circle so the group spreads around.
         List<BearEnemyEntity> herd = bear.m_9236_().m_6443_(BearEnemyEntity.class,
