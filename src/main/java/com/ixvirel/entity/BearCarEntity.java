@@ -135,8 +135,7 @@ public class BearCarEntity extends Mob {
                 this.m_5496_(SoundEvents.f_11668_, 1.2F, 1.6F);
                 ((ServerLevel) this.m_9236_()).m_8767_(ParticleTypes.f_123797_,
                         this.m_20185_(), this.m_20186_() + 0.6, this.m_20189_(), 14, 0.5, 0.4, 0.5, 0.25);
-                Vec3 v = this.m_20184_();
-                this.m_20256_(v.m_82490_(0.15)); // slam to a near-stop
+                this.m_20256_(this.m_20184_().m_82490_(0.15)); // slam to a near-stop
             }
             if (getFuel() > 0 && getFuel() < 400 && this.f_19797_ % 200 == 0) {
                 this.m_5496_(SoundEvents.f_12210_.m_203334_(),
