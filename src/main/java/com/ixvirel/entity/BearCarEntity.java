@@ -327,10 +327,10 @@ public class BearCarEntity extends Mob {
 
     @Override
     protected Vec3 m_274312_(Player driver, Vec3 input) {
-        float r = driver.f_20902_;
+        float forward = driver.f_20902_;
         // Reverse at 40% of the forward input.
-        if (r < 0.0F) r *= 0.4F;
-        return new Vec3(0.0, 0.0, r);
+        if (forward < 0.0F) forward *= 0.4F;
+        return new Vec3(0.0, 0.0, forward);
     }
 
     /** Ridden speed: boosted while fuelled (more with the upgrade), a crawl when empty. */
