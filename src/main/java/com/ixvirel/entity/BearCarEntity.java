@@ -179,7 +179,7 @@ public class BearCarEntity extends Mob {
 
     // Seat offsets (local x, z): the driver first, then two passengers.
     private static final double[][] SEATS = {
-        {-0.234, 0.031},   // 0: driver
+        {SEAT_X, SEAT_Z},  // 0: driver
         {0.42, -0.36},     // 1: passenger
         {0.42, 0.36}       // 2: passenger
     };
@@ -208,7 +208,7 @@ public class BearCarEntity extends Mob {
         double wx = seat[0] * Math.cos(rad) + seat[1] * Math.sin(rad);
         double wz = -seat[0] * Math.sin(rad) + seat[1] * Math.cos(rad);
         // Riders sit 0.45 above the car's base plus their own riding offset.
-        moveFunction.m_20372_(passenger, this.m_20185_() + wx, this.m_20186_() + 0.45 + passenger.m_6049_(),
+        moveFunction.m_20372_(passenger, this.m_20185_() + wx, this.m_20186_() + SEAT_Y + passenger.m_6049_(),
                 this.m_20189_() + wz);
         sitStill(passenger);
     }
