@@ -330,10 +330,10 @@ public class BearTrainEntity extends Mob {
         }
         Direction left = fwd.m_122428_();
         Direction right = fwd.m_122427_();
-        boolean go = trackTowards(here, left, 3);
-        boolean gr = trackTowards(here, right, 3);
-        if (go ^ gr) { turnOnto(go ? left : right); return; }
-        if (go && gr) { turnOnto(m_217043_().m_188499_() ? left : right); return; } // junction
+        boolean trackLeft = trackTowards(here, left, 3);
+        boolean trackRight = trackTowards(here, right, 3);
+        if (trackLeft ^ trackRight) { turnOnto(trackLeft ? left : right); return; }
+        if (trackLeft && trackRight) { turnOnto(m_217043_().m_188499_() ? left : right); return; } // junction
         // Dead end: turn around.
         f_19804_.m_135381_(DATA_FORWARD, dir() < 0);
         lastStation = Integer.MIN_VALUE;
