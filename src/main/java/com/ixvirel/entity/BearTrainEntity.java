@@ -743,11 +743,11 @@ public class BearTrainEntity extends Mob {
     @Override
     protected void m_19956_(Entity passenger, MoveFunction moveFunction) {
         if (!m_20363_(passenger)) return;
-        Player drvPl = ridingPlayer();
+        Player rider = ridingPlayer();
         int seat;
         if (passenger instanceof BearWorkerEntity) {
             seat = WORKER_SEAT;
-        } else if (passenger == drvPl) {
+        } else if (passenger == rider) {
             seat = 0;
         } else {
             int idx = 0;
@@ -756,8 +756,8 @@ public class BearTrainEntity extends Mob {
                 if (r instanceof BearWorkerEntity) continue;
                 idx++;
             }
-            if (drvPl != null && idx == 0) idx = 1;
-            seat = Math.max(drvPl != null ? 1 : 0, Math.min(idx, SEATS.length - 1));
+            if (rider != null && idx == 0) idx = 1;
+            seat = Math.max(rider != null ? 1 : 0, Math.min(idx, SEATS.length - 1));
             // Everyone else skips the worker's seat while the worker is aboard.
             if (workerBear() != null && seat >= WORKER_SEAT) seat = Math.min(seat + 1, SEATS.length - 1);
         }
