@@ -806,8 +806,8 @@ public class BearTrainEntity extends Mob {
     public boolean m_6785_(double distance) { return false; }
 
     @Override
-    protected void m_7472_(DamageSource src, int lvl, boolean hit) {
-        super.m_7472_(src, lvl, hit);
+    protected void m_7472_(DamageSource source, int looting, boolean hitByPlayer) {
+        super.m_7472_(source, looting, hitByPlayer);
         this.m_19983_(new ItemStack(ModItems.BEAR_TRAIN_ITEM.get()));
     }
 }
