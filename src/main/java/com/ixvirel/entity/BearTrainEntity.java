@@ -448,13 +448,13 @@ public class BearTrainEntity extends Mob {
 
     /** Whether a station platform was built at this distance along the line. */
     private boolean platformWasBuilt(int along) {
-        return HighwayFeature.distanceToLine(along) >= 40;
+        return HighwayFeature.distanceToLine(along) >= HighwayFeature.JUNCTION_CLEARANCE;
     }
 
     /** Blocks along-track until the next stop ahead (0 = at it); stops sit 9 blocks into each stretch. */
     private int distanceToNextStop(int along) {
         int mod = Math.floorMod(along, STATION_EVERY);
-        int dAhead = (dir() > 0) ? 9 - mod : mod - 9;
+        int dAhead = (dir() > 0) ? HighwayFeature.PLATFORM_STOP - mod : mod - HighwayFeature.PLATFORM_STOP;
         return Math.floorMod(dAhead, STATION_EVERY);
     }
 
