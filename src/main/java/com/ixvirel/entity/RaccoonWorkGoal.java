@@ -25,7 +25,7 @@ public class RaccoonWorkGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        return raccoon.getTaskType() != 0 && raccoon.getTaskPos() != null;
+        return raccoon.getTaskType() != RaccoonEntity.TASK_NONE && raccoon.getTaskPos() != null;
     }
 
     @Override
@@ -66,18 +66,18 @@ public class RaccoonWorkGoal extends Goal {
         // Close enough to act on the task
         if (pos.m_203198_(raccoon.m_20185_(), raccoon.m_20186_(), raccoon.m_20189_()) < 6.5) {
             int type = raccoon.getTaskType();
-            if (type == 5) { // CATCH
+            if (type == RaccoonEntity.TASK_CATCH) { // CATCH
                 doCatch();
-            } else if (type == 6) { // DROP
+            } else if (type == RaccoonEntity.TASK_DROPOFF) { // DROP
                 raccoon.m_20153_(); // Let go of whatever is riding it
                 raccoon.m_5496_(net.minecraft.sounds.SoundEvents.f_11750_, 1.0f, 1.0f);
                 raccoon.clearTask();
                 raccoon.m_21573_().m_26573_();
-            } else if (type == 4) { // PICKUP
+            } else if (type == RaccoonEntity.TASK_PICKUP) { // PICKUP
                 doPickup();
-            } else if (type == 1) { // FETCH
+            } else if (type == RaccoonEntity.TASK_FETCH) { // FETCH
                 doFetch(pos);
-            } else if (type == 3) { // DEPOSIT
+            } else if (type == RaccoonEntity.TASK_DEPOSIT) { // DEPOSIT
                 doDeposit(pos);
             } else { // PLACE
                 doPlace(pos);
@@ -106,7 +106,7 @@ public class RaccoonWorkGoal extends Goal {
 
         // In work mode with a deposit chest, carry the item there.
         if (raccoon.isWorkMode() && raccoon.getDepositPos() != null && !raccoon.m_21205_().m_41619_()) {
-            raccoon.setTask(3, raccoon.getDepositPos());
+            raccoon.setTask(RaccoonEntity.TASK_DEPOSIT, raccoon.getDepositPos());
             timeout = 600;
             moveToTask();
         } else {
@@ -145,7 +145,7 @@ public class RaccoonWorkGoal extends Goal {
             if (raccoon.getWorkBlock() != null) {
                 BlockPos next = findNextWorkBlock();
                 if (next != null) {
-                    raccoon.setTask(1, next);
+                    raccoon.setTask(RaccoonEntity.TASK_FETCH, next);
                     timeout = 600;
                     moveToTask();
                     return;
@@ -153,7 +153,7 @@ public class RaccoonWorkGoal extends Goal {
             }
             ItemEntity si = findGroundItem();
             if (si != null) {
-                raccoon.setTask(4, si.m_20183_());
+                raccoon.setTask(RaccoonEntity.TASK_PICKUP, si.m_20183_());
                 timeout = 600;
                 moveToTask();
                 return;
@@ -185,7 +185,7 @@ public class RaccoonWorkGoal extends Goal {
     private void doPickup() {
         if (!raccoon.m_21205_().m_41619_()) {
             if (raccoon.getDepositPos() != null) {
-                raccoon.setTask(3, raccoon.getDepositPos());
+                raccoon.setTask(RaccoonEntity.TASK_DEPOSIT, raccoon.getDepositPos());
                 timeout = 600;
                 moveToTask();
             } else {
@@ -199,7 +199,7 @@ public class RaccoonWorkGoal extends Goal {
             finishOrWait();
             return;
         }
-        raccoon.setTask(4, item.m_20183_());
+        raccoon.setTask(RaccoonEntity.TASK_PICKUP, item.m_20183_());
         moveToTask();
     }
 
@@ -220,7 +220,7 @@ public class RaccoonWorkGoal extends Goal {
             raccoon.clearTask();
             raccoon.m_21573_().m_26573_();
         } else {
-            raccoon.setTask(5, chicken.m_20183_());
+            raccoon.setTask(RaccoonEntity.TASK_CATCH, chicken.m_20183_());
             if (timeout % 5 == 0) {
                 raccoon.m_21573_().m_5624_(chicken, 1.35);
             }
