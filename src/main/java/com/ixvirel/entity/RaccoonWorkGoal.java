@@ -151,9 +151,9 @@ public class RaccoonWorkGoal extends Goal {
                     return;
                 }
             }
-            ItemEntity si = findGroundItem();
-            if (si != null) {
-                raccoon.setTask(RaccoonEntity.TASK_PICKUP, si.m_20183_());
+            ItemEntity item = findGroundItem();
+            if (item != null) {
+                raccoon.setTask(RaccoonEntity.TASK_PICKUP, item.m_20183_());
                 timeout = 600;
                 moveToTask();
                 return;
