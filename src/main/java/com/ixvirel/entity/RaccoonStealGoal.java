@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class RaccoonStealGoal extends Goal {
     private final RaccoonEntity raccoon;
-    private BlockPos chestPos;
+    private BlockPos targetPos;
     private boolean targetIsBlock; // true: break the block and carry it; false: take from a chest
     private int scanCooldown = 100;
     private int stealCooldown = 0;
@@ -52,7 +52,7 @@ public class RaccoonStealGoal extends Goal {
         for (BlockPos p : BlockPos.m_121940_(center.m_7918_(-12, -5, -12), center.m_7918_(12, 5, 12))) {
             // Priority 1: Bear Candy Blocks
             if (raccoon.m_9236_().m_8055_(p).m_60713_(ModBlocks.BEAR_CANDY.get())) {
-                chestPos = p.m_7949_();
+                targetPos = p.m_7949_();
                 targetIsBlock = true;
                 return true;
             }
@@ -61,7 +61,7 @@ public class RaccoonStealGoal extends Goal {
         for (BlockPos p : BlockPos.m_121940_(center.m_7918_(-10, -4, -10), center.m_7918_(10, 4, 10))) {
             // Priority 2: Standard Chests
             if (raccoon.m_9236_().m_8055_(p).m_60713_(Blocks.f_50087_)) {
-                chestPos = p.m_7949_();
+                targetPos = p.m_7949_();
                 targetIsBlock = false;
                 return true;
             }
@@ -73,7 +73,7 @@ public class RaccoonStealGoal extends Goal {
             for (BlockPos p : BlockPos.m_121940_(center.m_7918_(-8, -3, -8), center.m_7918_(8, 3, 8))) {
                 BlockState s = raccoon.m_9236_().m_8055_(p);
                 if (isStealable(s)) {
-                    chestPos = p.m_7949_();
+                    targetPos = p.m_7949_();
                     targetIsBlock = true;
                     return true;
                 }
@@ -92,39 +92,39 @@ public class RaccoonStealGoal extends Goal {
     }
 
     public boolean m_8045_() {
-        return this.chestPos != null && this.giveUp > 0 && this.raccoon.m_21205_().m_41619_() &&
+        return this.targetPos != null && this.giveUp > 0 && this.raccoon.m_21205_().m_41619_() &&
                 (targetIsBlock
-                        ? isStealable(raccoon.m_9236_().m_8055_(this.chestPos))
-                        : this.raccoon.m_9236_().m_8055_(this.chestPos).m_60713_(Blocks.f_50087_));
+                        ? isStealable(raccoon.m_9236_().m_8055_(this.targetPos))
+                        : this.raccoon.m_9236_().m_8055_(this.targetPos).m_60713_(Blocks.f_50087_));
     }
 
     public void m_8056_() {
         this.giveUp = 300; // Ticks allowed to reach the target
-        this.raccoon.m_21573_().m_26519_(this.chestPos.m_123341_() + 0.5, this.chestPos.m_123342_(), this.chestPos.m_123343_() + 0.5,
+        this.raccoon.m_21573_().m_26519_(this.targetPos.m_123341_() + 0.5, this.targetPos.m_123342_(), this.targetPos.m_123343_() + 0.5,
                 1.25);
     }
 
     public void m_8037_() {
-        if (this.chestPos == null)
+        if (this.targetPos == null)
             return;
 
-        this.raccoon.m_21563_().m_24946_(this.chestPos.m_123341_() + 0.5, this.chestPos.m_123342_() + 0.5,
-                this.chestPos.m_123343_() + 0.5);
+        this.raccoon.m_21563_().m_24946_(this.targetPos.m_123341_() + 0.5, this.targetPos.m_123342_() + 0.5,
+                this.targetPos.m_123343_() + 0.5);
 
         // Periodic path refresh only (perf)
         if (this.raccoon.f_19797_ % 20 == 0) {
-            this.raccoon.m_21573_().m_26519_(this.chestPos.m_123341_() + 0.5, this.chestPos.m_123342_(),
-                    this.chestPos.m_123343_() + 0.5, 1.25);
+            this.raccoon.m_21573_().m_26519_(this.targetPos.m_123341_() + 0.5, this.targetPos.m_123342_(),
+                    this.targetPos.m_123343_() + 0.5, 1.25);
         }
 
         giveUp--;
         if (giveUp <= 0) {
             stealCooldown = 200;
-            chestPos = null;
+            targetPos = null;
             return;
         }
 
-        double dist = chestPos.m_203198_(raccoon.m_20185_(), raccoon.m_20186_(), raccoon.m_20189_());
+        double dist = targetPos.m_203198_(raccoon.m_20185_(), raccoon.m_20186_(), raccoon.m_20189_());
         if (dist < 14.0) {
             steal();
         }
@@ -133,21 +133,21 @@ public class RaccoonStealGoal extends Goal {
     private void steal() {
         if (targetIsBlock) {
             // Block theft: break it and carry its item.
-            BlockState state = this.raccoon.m_9236_().m_8055_(this.chestPos);
+            BlockState state = this.raccoon.m_9236_().m_8055_(this.targetPos);
             if (isStealable(state)) {
-                this.raccoon.m_9236_().m_46953_(this.chestPos, false, this.raccoon);
+                this.raccoon.m_9236_().m_46953_(this.targetPos, false, this.raccoon);
                 net.minecraft.world.item.ItemStack loot = new net.minecraft.world.item.ItemStack(
                         state.m_60734_().m_5456_());
                 if (!loot.m_41619_())
                     this.raccoon.m_8061_(EquipmentSlot.MAINHAND, loot);
             }
             stealCooldown = 900;
-            chestPos = null;
+            targetPos = null;
             this.raccoon.m_21573_().m_26573_();
             return;
         }
 
-        net.minecraft.world.level.block.entity.BlockEntity be = this.raccoon.m_9236_().m_7702_(this.chestPos);
+        net.minecraft.world.level.block.entity.BlockEntity be = this.raccoon.m_9236_().m_7702_(this.targetPos);
         if (be instanceof net.minecraft.world.level.block.entity.RandomizableContainerBlockEntity chest) {
             chest.m_59640_(null);
             // Take from a random filled slot.
@@ -165,11 +165,11 @@ public class RaccoonStealGoal extends Goal {
             }
         }
         stealCooldown = 900;
-        chestPos = null;
+        targetPos = null;
         this.raccoon.m_21573_().m_26573_();
     }
 
     public void m_8041_() {
-        this.chestPos = null;
+        this.targetPos = null;
     }
 }
