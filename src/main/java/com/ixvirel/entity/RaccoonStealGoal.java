@@ -71,8 +71,7 @@ public class RaccoonStealGoal extends Goal {
         // Only checked one time in three
         if (raccoon.m_217043_().m_188503_(3) == 0) {
             for (BlockPos p : BlockPos.m_121940_(center.m_7918_(-8, -3, -8), center.m_7918_(8, 3, 8))) {
-                BlockState s = raccoon.m_9236_().m_8055_(p);
-                if (isStealable(s)) {
+                if (isStealable(raccoon.m_9236_().m_8055_(p))) {
                     targetPos = p.m_7949_();
                     targetIsBlock = true;
                     return true;
