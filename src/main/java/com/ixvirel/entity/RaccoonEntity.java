@@ -153,7 +153,7 @@ public class RaccoonEntity extends Animal implements CandyTamed {
         this.f_21345_.m_25352_(5, new BreedGoal(this, 1.0));
         this.f_21345_.m_25352_(6, new TemptGoal(this, 1.25, Ingredient.m_43929_(
             Items.f_42780_, Items.f_42410_, Items.f_42582_, Items.f_42521_,
-            (net.minecraft.world.level.ItemLike) ModItems.BEAR_CANDY.get()), false));
+            ModItems.BEAR_CANDY.get()), false));
         this.f_21345_.m_25352_(7, new FollowParentGoal(this, 1.1));
         this.f_21345_.m_25352_(4, new BearGiftGoal(this));
         this.f_21345_.m_25352_(6, new BearShelterGoal(this));
@@ -238,7 +238,7 @@ public class RaccoonEntity extends Animal implements CandyTamed {
         if (petted != null) {
             return petted;
         }
-        if (stack.m_150930_((net.minecraft.world.item.Item) ModItems.BEAR_CANDY.get())) {
+        if (stack.m_150930_(ModItems.BEAR_CANDY.get())) {
             if (!this.m_9236_().f_46443_) {
                 if (!player.m_150110_().f_35937_) stack.m_41774_(1);
                 if (!this.m_21205_().m_41619_()) {
@@ -311,8 +311,8 @@ public class RaccoonEntity extends Animal implements CandyTamed {
     protected void m_7472_(DamageSource source, int looting, boolean hitByPlayer) {
         super.m_7472_(source, looting, hitByPlayer);
         if (this.isJimothy()) {
-            this.m_19983_(new ItemStack((net.minecraft.world.level.ItemLike) ModItems.BEAR_CANDY.get(), 4));
-            this.m_19983_(new ItemStack((net.minecraft.world.level.ItemLike) ModItems.BEAR_DIAMOND.get()));
+            this.m_19983_(new ItemStack(ModItems.BEAR_CANDY.get(), 4));
+            this.m_19983_(new ItemStack(ModItems.BEAR_DIAMOND.get()));
         }
     }
 
@@ -324,7 +324,7 @@ public class RaccoonEntity extends Animal implements CandyTamed {
     @Nullable
     @Override
     public AgeableMob m_142606_(ServerLevel level, AgeableMob otherParent) {
-        return (AgeableMob) ((EntityType) ModEntityTypes.RACCOON.get()).m_20615_(level);
+        return ModEntityTypes.RACCOON.get().m_20615_(level);
     }
 
     // ── Pet sitting ──────────────────────────────────────────────────────
