@@ -11,7 +11,7 @@ import net.minecraft.world.entity.player.Player;
 
 public class CandyOwnerHurtByTargetGoal extends TargetGoal {
     private LivingEntity attacker;
-    private int lastSeen;
+    private int lastHurtByMobTimestamp;
 
     public CandyOwnerHurtByTargetGoal(PathfinderMob pet) {
         super(pet, false);
@@ -23,14 +23,14 @@ public class CandyOwnerHurtByTargetGoal extends TargetGoal {
         if (owner == null) return false;
         this.attacker = owner.m_21188_();
         int seen = owner.m_21213_();
-        return seen != this.lastSeen && PetHelper.isFairTarget(this.f_26135_, this.attacker)
+        return seen != this.lastHurtByMobTimestamp && PetHelper.isFairTarget(this.f_26135_, this.attacker)
                 && this.m_26150_(this.attacker, TargetingConditions.f_26872_);
     }
 
     public void m_8056_() {
         this.f_26135_.m_6710_(this.attacker);
         Player owner = PetHelper.owner(this.f_26135_);
-        if (owner != null) this.lastSeen = owner.m_21213_();
+        if (owner != null) this.lastHurtByMobTimestamp = owner.m_21213_();
         super.m_8056_();
     }
 

@@ -11,7 +11,7 @@ import net.minecraft.world.entity.player.Player;
 
 public class CandyOwnerHurtTargetGoal extends TargetGoal {
     private LivingEntity victim;
-    private int lastSeen;
+    private int lastHurtMobTimestamp;
 
     public CandyOwnerHurtTargetGoal(PathfinderMob pet) {
         super(pet, false);
@@ -23,14 +23,14 @@ public class CandyOwnerHurtTargetGoal extends TargetGoal {
         if (owner == null) return false;
         this.victim = owner.m_21214_();
         int seen = owner.m_21215_();
-        return seen != this.lastSeen && PetHelper.isFairTarget(this.f_26135_, this.victim)
+        return seen != this.lastHurtMobTimestamp && PetHelper.isFairTarget(this.f_26135_, this.victim)
                 && this.m_26150_(this.victim, TargetingConditions.f_26872_);
     }
 
     public void m_8056_() {
         this.f_26135_.m_6710_(this.victim);
         Player owner = PetHelper.owner(this.f_26135_);
-        if (owner != null) this.lastSeen = owner.m_21215_();
+        if (owner != null) this.lastHurtMobTimestamp = owner.m_21215_();
         super.m_8056_();
     }
 
