@@ -22,8 +22,7 @@ public class CandyOwnerHurtByTargetGoal extends TargetGoal {
         Player owner = PetHelper.owner(this.f_26135_);
         if (owner == null) return false;
         this.attacker = owner.m_21188_();
-        int seen = owner.m_21213_();
-        return seen != this.lastHurtByMobTimestamp && PetHelper.isFairTarget(this.f_26135_, this.attacker)
+        return owner.m_21213_() != this.lastHurtByMobTimestamp && PetHelper.isFairTarget(this.f_26135_, this.attacker)
                 && this.m_26150_(this.attacker, TargetingConditions.f_26872_);
     }
 

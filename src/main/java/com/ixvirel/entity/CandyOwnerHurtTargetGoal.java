@@ -22,8 +22,7 @@ public class CandyOwnerHurtTargetGoal extends TargetGoal {
         Player owner = PetHelper.owner(this.f_26135_);
         if (owner == null) return false;
         this.victim = owner.m_21214_();
-        int seen = owner.m_21215_();
-        return seen != this.lastHurtMobTimestamp && PetHelper.isFairTarget(this.f_26135_, this.victim)
+        return owner.m_21215_() != this.lastHurtMobTimestamp && PetHelper.isFairTarget(this.f_26135_, this.victim)
                 && this.m_26150_(this.victim, TargetingConditions.f_26872_);
     }
 
