@@ -35,7 +35,7 @@ public class BearBegGoal extends Goal {
                 || stack.m_150930_(ModItems.BEAR_CANDY.get());
     }
 
-    private Player findBegger() {
+    private Player findTreatHolder() {
         Player player = bear.m_9236_().m_45930_(bear, 8.0);
         if (player == null || player.m_5833_()) {
             return null;
@@ -45,7 +45,7 @@ public class BearBegGoal extends Goal {
 
     @Override
     public boolean m_8036_() {
-        begTo = findBegger();
+        begTo = findTreatHolder();
         return begTo != null;
     }
 
