@@ -77,8 +77,7 @@ public class RaccoonDigGoal extends Goal {
                     raccoon.m_5496_(SoundEvents.f_144206_, 0.5F, 1.4F);
                 }
                 if (digTicks >= 70) {
-                    ItemStack treasure = rollTreasure();
-                    raccoon.m_19983_(treasure);
+                    raccoon.m_19983_(rollTreasure());
                     raccoon.m_5496_(SoundEvents.f_12275_, 0.6F, 1.8F);
                     server.m_8767_(ParticleTypes.f_123748_, digSpot.m_123341_() + 0.5, digSpot.m_123342_() + 1.3, digSpot.m_123343_() + 0.5,
                             8, 0.3, 0.2, 0.3, 0.0);
