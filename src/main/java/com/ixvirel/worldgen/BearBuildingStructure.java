@@ -59,8 +59,8 @@ public class BearBuildingStructure extends Structure {
         // can't be moved beside a road falls back to keeping its footprint off the roads.
         boolean passRoadGate = avoidRoad;
         if (roadSide) {
-            int relZ = Math.floorMod(chunkZ, 1024);
-            int relX = Math.floorMod(chunkX, 1024);
+            int relZ = Math.floorMod(chunkZ, HighwayFeature.SPACING);
+            int relX = Math.floorMod(chunkX, HighwayFeature.SPACING);
             boolean onZRow = relZ < 16;
             boolean onXRow = relX < 16;
 
