@@ -65,7 +65,7 @@ public class BearVillageStructure extends Structure {
         // footprint to just beside that road.
         int roadWidth = 16;
         int besideTheRoad = 21;
-        int tileSize = 1024;
+        int tileSize = HighwayFeature.SPACING;
 
         boolean nearRoadZ = Math.floorMod(originZ, tileSize) < roadWidth;
         boolean nearRoadX = Math.floorMod(originX, tileSize) < roadWidth;
