@@ -53,14 +53,14 @@ public class BearBuildingStructure extends Structure {
     @Override
     public Optional<Structure.GenerationStub> m_214086_(Structure.GenerationContext context) {
         ChunkPos cpos = context.f_226628_();
-        int chunkX = cpos.m_45604_();
-        int chunkZ = cpos.m_45605_();
+        int originX = cpos.m_45604_();
+        int originZ = cpos.m_45605_();
         // Decide the road placement before any template or terrain sampling. A road_side start that
         // can't be moved beside a road falls back to keeping its footprint off the roads.
         boolean passRoadGate = avoidRoad;
         if (roadSide) {
-            int relZ = Math.floorMod(chunkZ, HighwayFeature.SPACING);
-            int relX = Math.floorMod(chunkX, HighwayFeature.SPACING);
+            int relZ = Math.floorMod(originZ, HighwayFeature.SPACING);
+            int relX = Math.floorMod(originX, HighwayFeature.SPACING);
             boolean onZRow = relZ < 16;
             boolean onXRow = relX < 16;
 
@@ -72,14 +72,14 @@ public class BearBuildingStructure extends Structure {
                     int minX = 96;
                     int maxX = 928;
                     if (relX >= minX && relX <= maxX) {
-                        chunkZ = chunkZ - relZ + 18;
+                        originZ = originZ - relZ + 18;
                         anchored = true;
                     }
                 } else {
                     int minZ = 96;
                     int maxZ = 928;
                     if (relZ >= minZ && relZ <= maxZ) {
-                        chunkX = chunkX - relX + 18;
+                        originX = originX - relX + 18;
                         anchored = true;
                     }
                 }
@@ -97,7 +97,7 @@ public class BearBuildingStructure extends Structure {
             final int GRID = 8;
             for (int dx = 0; dx <= size.m_123341_(); dx += GRID) {
                 for (int dz = 0; dz <= size.m_123343_(); dz += GRID) {
-                    if (HighwayFeature.isNearRoad(chunkX + dx, chunkZ + dz, ROAD_BUFFER)) {
+                    if (HighwayFeature.isNearRoad(originX + dx, originZ + dz, ROAD_BUFFER)) {
                         return Optional.empty();
                     }
                 }
@@ -108,8 +108,8 @@ public class BearBuildingStructure extends Structure {
         int step = Math.max(12, Math.max(size.m_123341_(), size.m_123343_()) / 10);
         for (int dx = 0; dx <= size.m_123341_(); dx += step) {
             for (int dz = 0; dz <= size.m_123343_(); dz += step) {
-                int x = chunkX + dx;
-                int z = chunkZ + dz;
+                int x = originX + dx;
+                int z = originZ + dz;
                 int sea = context.f_226622_().m_6337_();
                 int surface = context.f_226622_()
                         .m_223235_(x, z, Heightmap.Types.WORLD_SURFACE_WG, context.f_226629_(), context.f_226624_());
@@ -126,7 +126,7 @@ public class BearBuildingStructure extends Structure {
         }
         if (maxSurf - minSurf > maxSlope) return Optional.empty();
 
-        BlockPos pos = new BlockPos(chunkX, minSurf - sink, chunkZ);
+        BlockPos pos = new BlockPos(originX, minSurf - sink, originZ);
         return Optional.of(new GenerationStub(pos, builder ->
                 builder.m_142679_(new BearBuildingPiece(context.f_226625_(), template, pos))));
     }
