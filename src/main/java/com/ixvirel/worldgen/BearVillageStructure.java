@@ -69,24 +69,24 @@ public class BearVillageStructure extends Structure {
 
         boolean nearRoadZ = Math.floorMod(originZ, tileSize) < roadWidth;
         boolean nearRoadX = Math.floorMod(originX, tileSize) < roadWidth;
-        boolean sunk = false;
+        boolean movedBesideRoad = false;
         if (nearRoadZ != nearRoadX) {
             if (nearRoadZ) {
                 if (Math.floorMod(originX, tileSize) >= 10 * 16
                         && Math.floorMod(originX, tileSize) <= 54 * 16) {
                     originZ += besideTheRoad - Math.floorMod(originZ, tileSize);
-                    sunk = true;
+                    movedBesideRoad = true;
                 }
             } else {
                 if (Math.floorMod(originZ, tileSize) >= 10 * 16
                         && Math.floorMod(originZ, tileSize) <= 54 * 16) {
                     originX += besideTheRoad - Math.floorMod(originX, tileSize);
-                    sunk = true;
+                    movedBesideRoad = true;
                 }
             }
         }
 
-        if (!sunk) {
+        if (!movedBesideRoad) {
             // Anywhere else, give up if any part of the footprint is near a road.
             int roadMargin = 8;
             for (int dx = 0; dx <= REACH_X; dx += 16) {
@@ -100,7 +100,7 @@ public class BearVillageStructure extends Structure {
 
         // Sample the footprint on a 6x6 grid: no water, no shore columns that
         // differ from the ocean floor, and no more height difference than maxSlope.
-        final int radius = 4;
+        final int shoreHeight = 4;
         int sea = context.f_226622_().m_6337_();
         int lowest = Integer.MAX_VALUE;
         int highest = Integer.MIN_VALUE;
@@ -114,7 +114,7 @@ public class BearVillageStructure extends Structure {
                 context.f_226629_(), context.f_226624_());
 
             if (surface < sea) return Optional.empty();
-            if (surface <= sea + radius
+            if (surface <= sea + shoreHeight
                     && surface != context.f_226622_().m_223235_(gx, gz,
                     Heightmap.Types.OCEAN_FLOOR_WG,
                     context.f_226629_(), context.f_226624_())) {
