@@ -248,14 +248,14 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
     private static final int TUNNEL_HEIGHT = 6;
 
     private void placeGate(WorldGenLevel level, ChunkGenerator generator, RandomState randomState,
-                           boolean acrossLine, int alongLine, int lineCenter,
+                           boolean alongX, int alongLine, int lineBase,
                            Map<Long, Integer> anchors) {
         // The gate stands on the same interpolated height as the road beneath it.
-        int roadLineCenter = lineCenter + WIDTH / 2;
+        int roadLineCenter = lineBase + WIDTH / 2;
         int anchorStart = Math.floorDiv(alongLine, 48) * 48;
         float t = (alongLine - anchorStart) / 48f;
-        int startHeight = anchorHeight(level, generator, randomState, acrossLine, anchorStart, roadLineCenter, anchors);
-        int endHeight = anchorHeight(level, generator, randomState, acrossLine, anchorStart + 48, roadLineCenter, anchors);
+        int startHeight = anchorHeight(level, generator, randomState, alongX, anchorStart, roadLineCenter, anchors);
+        int endHeight = anchorHeight(level, generator, randomState, alongX, anchorStart + 48, roadLineCenter, anchors);
         int deckY = Math.round(Mth.m_14179_(t, startHeight, endHeight)) - 1;
 
         BlockState lightStone = Blocks.f_50175_.m_49966_();
@@ -268,8 +268,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
                 char cell = line.charAt(col);
                 if (cell == '.') continue;
                 int laneOffset = -(WIDTH / 2) + col; // cell 8 sits on the road's centre
-                int worldX = acrossLine ? alongLine : lineCenter + laneOffset;
-                int worldZ = acrossLine ? lineCenter + laneOffset : alongLine;
+                int worldX = alongX ? alongLine : lineBase + laneOffset;
+                int worldZ = alongX ? lineBase + laneOffset : alongLine;
                 BlockPos foundation = new BlockPos(worldX, dy, worldZ);
                 BlockState material = cell == 'B' ? darkStone : lightStone;
                 level.m_7731_(foundation, material, 2);
@@ -279,8 +279,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         int[] lampCells = { 3, 13 };
         for (int col : lampCells) {
             int laneOffset = -(WIDTH / 2) + col;
-            int worldX = acrossLine ? alongLine : lineCenter + laneOffset;
-            int worldZ = acrossLine ? lineCenter + laneOffset : alongLine;
+            int worldX = alongX ? alongLine : lineBase + laneOffset;
+            int worldZ = alongX ? lineBase + laneOffset : alongLine;
             BlockPos lampPos = new BlockPos(worldX, deckY + 1 + rows, worldZ);
             level.m_7731_(lampPos, ModBlocks.BEAR_TORCH.get().m_49966_(), 2);
         }
@@ -289,8 +289,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         int[] footings = { 0, 1, 2, 3, 13, 14, 15, 16 };
         for (int col : footings) {
             int laneOffset = -(WIDTH / 2) + col;
-            int worldX = acrossLine ? alongLine : lineCenter + laneOffset;
-            int worldZ = acrossLine ? lineCenter + laneOffset : alongLine;
+            int worldX = alongX ? alongLine : lineBase + laneOffset;
+            int worldZ = alongX ? lineBase + laneOffset : alongLine;
             for (int y = deckY; y >= deckY - 12; y--) {
                 BlockPos foundation = new BlockPos(worldX, y, worldZ);
                 BlockState existing = level.m_8055_(foundation);
@@ -305,10 +305,10 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         // Keep the rail lanes clear through the tower on that side.
         for (int lane = WIDTH; lane <= RAIL_LANE + 2; lane++) {
             int laneOffset = lane - WIDTH / 2 + (WIDTH / 2);
-            int worldElement = lineCenter + laneOffset;
+            int across = lineBase + laneOffset;
             for (int y = deckY + 1; y <= deckY + 6; y++) {
-                BlockPos bore = acrossLine ? new BlockPos(alongLine, y, worldElement)
-                        : new BlockPos(worldElement, y, alongLine);
+                BlockPos bore = alongX ? new BlockPos(alongLine, y, across)
+                        : new BlockPos(across, y, alongLine);
                 level.m_7731_(bore, Blocks.f_50016_.m_49966_(), 2);
             }
         }
@@ -316,21 +316,21 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
 
     /** Terrain surface height at a point on a line. */
     private int sampleSurface(WorldGenLevel level, ChunkGenerator generator, RandomState randomState,
-                              boolean acrossLine, int alongLine, int worldE) {
+                              boolean alongX, int alongLine, int across) {
         return generator.m_214096_(
-                acrossLine ? alongLine : worldE,
-                acrossLine ? worldE : alongLine,
+                alongX ? alongLine : across,
+                alongX ? across : alongLine,
                 Heightmap.Types.WORLD_SURFACE_WG, level, randomState);
     }
 
     private int rawGround(WorldGenLevel level, ChunkGenerator generator, RandomState randomState,
-                          boolean acrossLine, int alongLine, int worldE, Map<Long, Integer> ground) {
-        long key = (acrossLine ? 1L << 62 : 0L)
-                ^ ((long) alongLine << 32) ^ (worldE & 0xFFFFFFFFL);
+                          boolean alongX, int alongLine, int across, Map<Long, Integer> ground) {
+        long key = (alongX ? 1L << 62 : 0L)
+                ^ ((long) alongLine << 32) ^ (across & 0xFFFFFFFFL);
         Integer cached = ground.get(key);
         if (cached != null) return cached;
-        int sx = acrossLine ? alongLine : worldE;
-        int sz = acrossLine ? worldE : alongLine;
+        int sx = alongX ? alongLine : across;
+        int sz = alongX ? across : alongLine;
         int gnd = generator.m_214096_(sx, sz, Heightmap.Types.WORLD_SURFACE_WG, level, randomState);
         ground.put(key, gnd);
         return gnd;
@@ -338,8 +338,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
 
     /** Road height at a grade anchor, averaged from surface samples around it. */
     private int anchorHeight(WorldGenLevel level, ChunkGenerator generator, RandomState randomState,
-                             boolean acrossLine, int alongLine, int worldE, Map<Long, Integer> anchors) {
-        long key = (acrossLine ? 1L << 62 : 0L) ^ ((long) alongLine << 32) ^ (worldE & 0xFFFFFFFFL);
+                             boolean alongX, int alongLine, int across, Map<Long, Integer> anchors) {
+        long key = (alongX ? 1L << 62 : 0L) ^ ((long) alongLine << 32) ^ (across & 0xFFFFFFFFL);
         Integer cached = anchors.get(key);
         if (cached != null) return cached;
 
@@ -347,7 +347,7 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         // every chunk samples the same positions for the same anchor.
         int sum = 0, count = 0;
         for (int off = -48; off <= 48; off += 24) {
-            sum += sampleSurface(level, generator, randomState, acrossLine, alongLine + off, worldE);
+            sum += sampleSurface(level, generator, randomState, alongX, alongLine + off, across);
             count++;
         }
         int surface = Math.round(sum / (float) count);
