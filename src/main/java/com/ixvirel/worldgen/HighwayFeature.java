@@ -96,8 +96,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         BlockState floor = fromRail == 1 ? ModBlocks.BEAR_STONE.get().m_49966_()
                 : ModBlocks.BEAR_PLANKS.get().m_49966_();
         level.m_7731_(new BlockPos(wx, deckY, wz), floor, 2);
-        for (int dy = deckY - 1; dy >= deckY - 8; dy--) {
-            BlockPos below = new BlockPos(wx, dy, wz);
+        for (int y = deckY - 1; y >= deckY - 8; y--) {
+            BlockPos below = new BlockPos(wx, y, wz);
             BlockState blockAt = level.m_8055_(below);
             if (blockAt.m_60795_() || !level.m_6425_(below).m_76178_() || blockAt.m_247087_()) {
                 level.m_7731_(below, ModBlocks.BEAR_STONE.get().m_49966_(), 2);
@@ -202,11 +202,11 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         // Gates every GATE_EVERY blocks along each line, half that away from the intersections.
-        boolean gateFaceableX = Math.floorMod(origin.m_123341_(), GATE_EVERY) <= GATE_EVERY / 2
+        boolean spansGateX = Math.floorMod(origin.m_123341_(), GATE_EVERY) <= GATE_EVERY / 2
                 && Math.floorMod(origin.m_123341_(), GATE_EVERY) + 16 > GATE_EVERY / 2;
-        boolean gateFaceableZ = Math.floorMod(origin.m_123343_(), GATE_EVERY) <= GATE_EVERY / 2
+        boolean spansGateZ = Math.floorMod(origin.m_123343_(), GATE_EVERY) <= GATE_EVERY / 2
                 && Math.floorMod(origin.m_123343_(), GATE_EVERY) + 16 > GATE_EVERY / 2;
-        for (int dx = 0; (gateFaceableX || gateFaceableZ) && dx < 16; dx++) {
+        for (int dx = 0; (spansGateX || spansGateZ) && dx < 16; dx++) {
             for (int dz = 0; dz < 16; dz++) {
                 int wx = origin.m_123341_() + dx;
                 int wz = origin.m_123343_() + dz;
@@ -263,16 +263,16 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         int rows = GATE_ROWS.length;
         for (int row = 0; row < rows; row++) {
             String line = GATE_ROWS[rows - 1 - row];
-            int dy = deckY + 1 + row;
+            int y = deckY + 1 + row;
             for (int col = 0; col < line.length(); col++) {
                 char cell = line.charAt(col);
                 if (cell == '.') continue;
                 int laneOffset = -(WIDTH / 2) + col; // cell 8 sits on the road's centre
                 int worldX = alongX ? alongLine : lineBase + laneOffset;
                 int worldZ = alongX ? lineBase + laneOffset : alongLine;
-                BlockPos foundation = new BlockPos(worldX, dy, worldZ);
+                BlockPos cellPos = new BlockPos(worldX, y, worldZ);
                 BlockState material = cell == 'B' ? darkStone : lightStone;
-                level.m_7731_(foundation, material, 2);
+                level.m_7731_(cellPos, material, 2);
             }
         }
         // A torch on top of each tower.
@@ -353,8 +353,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         int surface = Math.round(sum / (float) count);
 
         // Keep the road at least one block above sea level.
-        int seaLevel = generator.m_6337_() + 1;
-        int anchor = Math.max(surface, seaLevel);
+        int aboveSea = generator.m_6337_() + 1;
+        int anchor = Math.max(surface, aboveSea);
 
         anchors.put(key, anchor);
         return anchor;
@@ -378,9 +378,9 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         int worldSurfaceY = level.m_6924_(Heightmap.Types.WORLD_SURFACE_WG, wx, wz) - 1;
         int worldGroundY = level.m_6924_(Heightmap.Types.OCEAN_FLOOR_WG, wx, wz) - 1; // Standard terrain height
 
-        boolean horizontalAtWater = false;
+        boolean overWater = false;
         if (worldSurfaceY > worldGroundY && !level.m_6425_(new BlockPos(wx, worldSurfaceY, wz)).m_76178_()) {
-            horizontalAtWater = true;
+            overWater = true;
             roadY = Math.max(roadY, worldSurfaceY + 1);
         }
 
@@ -420,8 +420,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
                     level.m_7731_(railPos.m_6630_(3), ModBlocks.BEAR_TORCH.get().m_49966_(), 2);
                 }
             }
-            for (int dy = roadY - 1; dy >= Math.max(worldGroundY, roadY - 12); dy--) {
-                BlockPos below = new BlockPos(wx, dy, wz);
+            for (int y = roadY - 1; y >= Math.max(worldGroundY, roadY - 12); y--) {
+                BlockPos below = new BlockPos(wx, y, wz);
                 BlockState blockAt = level.m_8055_(below);
                 if (blockAt.m_60795_() || !level.m_6425_(below).m_76178_() || blockAt.m_247087_()) {
                     level.m_7731_(below, ModBlocks.BEAR_STONE.get().m_49966_(), 2);
@@ -433,7 +433,7 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         BlockState deck;
-        if (horizontalAtWater) {
+        if (overWater) {
             // A bridge deck: planks with wooden edges.
             deck = (inRoadLane == 0 || inRoadLane == (WIDTH - 1))
                     ? ModBlocks.BEAR_WOOD.get().m_49966_()
@@ -466,10 +466,10 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         // Foundation filled in. Wooden pillars for the bridge.
-        if (!horizontalAtWater) {
+        if (!overWater) {
             // Fill down to solid ground, at most 24 blocks.
-            for (int dy = roadY - 1; dy >= roadY - 24; dy--) {
-                BlockPos below = new BlockPos(wx, dy, wz);
+            for (int y = roadY - 1; y >= roadY - 24; y--) {
+                BlockPos below = new BlockPos(wx, y, wz);
                 BlockState blockAt = level.m_8055_(below);
                 if (blockAt.m_60795_() || !level.m_6425_(below).m_76178_() || blockAt.m_247087_()) {
                     level.m_7731_(below, ModBlocks.BEAR_STONE.get().m_49966_(), 2);
@@ -481,8 +481,8 @@ public class HighwayFeature extends Feature<NoneFeatureConfiguration> {
             // Wooden piles under the bridge edges every 6 blocks, down to the bed.
             if (inRoadLane == 0 || inRoadLane == WIDTH - 1) {
                 if (Math.floorMod(along, 6) == 0) {
-                    for (int dy = roadY - 1; dy >= worldGroundY; dy--) {
-                        level.m_7731_(new BlockPos(wx, dy, wz), ModBlocks.BEAR_WOOD.get().m_49966_(), 2);
+                    for (int y = roadY - 1; y >= worldGroundY; y--) {
+                        level.m_7731_(new BlockPos(wx, y, wz), ModBlocks.BEAR_WOOD.get().m_49966_(), 2);
                     }
                 }
             }
