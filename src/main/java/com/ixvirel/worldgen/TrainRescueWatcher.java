@@ -214,7 +214,7 @@ public class TrainRescueWatcher {
 
     /** Whether the rail is farther than MOST_CARRY from the train. */
     private static boolean tooFar(BlockPos rail, int tx, int ty, int tz) {
-        return rail.m_123331_(new BlockPos(tx, ty, tz)) > (double) MOST_CARRY * MOST_CARRY;
+        return rail.m_123331_(new BlockPos(tx, ty, tz)) > MOST_CARRY * MOST_CARRY;
     }
 
     /** The nearest track on the highway's rail line, searched along the road from the train. */
