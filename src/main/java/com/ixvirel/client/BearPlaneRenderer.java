@@ -57,7 +57,7 @@ public class BearPlaneRenderer extends EntityRenderer<BearPlaneEntity> {
         poseStack.m_252781_(Axis.f_252529_.m_252977_(pitch));
         poseStack.m_252781_(Axis.f_252403_.m_252977_(entity.getBank()));
         poseStack.m_85841_(SCALE, SCALE, SCALE);
-        poseStack.m_85837_(0.3438d, 0.47999998927116394d, 0.9375d);
+        poseStack.m_85837_(0.3438d, LIFT, 0.9375d);
         BakedModel body = mc.m_91304_().getModel(PLANE_MODEL);
         mc.m_91289_().m_110937_().renderModel(poseStack.m_85850_(), buffer, null, body, 1.0f, 1.0f, 1.0f, packedLight, OverlayTexture.f_118083_, ModelData.EMPTY, null);
 
