@@ -67,13 +67,13 @@ public class CarHudOverlay {
 
         if (vehicle instanceof BearCarEntity car) {
             fuel = car.getFuel();
-            max = 18000;                    // one full tank
+            max = BearCarEntity.MAX_FUEL;   // one full tank
             hasFuel = true;
             upgraded = car.isUpgraded();
             sample = travelled(car);
         } else if (vehicle instanceof BearPlaneEntity plane) {
             fuel = plane.getFuel();
-            max = 18000;                    // one full tank
+            max = BearPlaneEntity.MAX_FUEL; // one full tank
             hasFuel = true;
             upgraded = plane.isUpgraded();
             sample = plane.getAirspeed() * 20.0;
@@ -171,7 +171,7 @@ public class CarHudOverlay {
             float ang = (float) Math.toRadians(-SWEEP + frac * SWEEP * 2);
             boolean major = i % 6 == 0;
             int inner = r - (major ? 6 : 3);
-            int color = frac <= RESERVE ? RED : (major ? 0xFFFFFFFF : DIM);
+            int color = frac <= RESERVE ? RED : (major ? WHITE : DIM);
             markAt(g, cx, cy, ang, inner, r, color);
         }
 
