@@ -140,8 +140,8 @@ public final class JetpackGauge {
         String head = "JET";
         g.m_280056_(font, head, left + (WIDE - font.m_92895_(head)) / 2, top + 4, shade(FRAME, alpha), false);
 
-        float gas = Mth.m_14036_(BearJetpackItem.gasOf(player) / 1200f, 0f, 1f);
-        float heat = Mth.m_14036_(BearJetpackItem.heatOf(player) / 200f, 0f, 1f);
+        float gas = Mth.m_14036_(BearJetpackItem.gasOf(player) / (float) BearJetpackItem.MAX_GAS, 0f, 1f);
+        float heat = Mth.m_14036_(BearJetpackItem.heatOf(player) / (float) BearJetpackItem.MAX_HEAT, 0f, 1f);
         boolean burnt = BearJetpackItem.burntOut(player);
 
         int gasBarLeft = left + 5;
