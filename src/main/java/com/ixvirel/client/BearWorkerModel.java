@@ -45,7 +45,7 @@ public class BearWorkerModel extends HierarchicalModel<BearWorkerEntity> {
         // The body leans forwards through the swing: rise, crest, then back.
         int ticks = worker.getSwingTicks();
         if (ticks <= 0) return;
-        float p = 1.0f - ticks / 12.0f; // 0 -> 1 across the swing
+        float p = 1.0f - ticks / (float) BearWorkerEntity.SWING_TICKS; // 0 -> 1 across the swing
         this.body.f_104203_ += Mth.m_14031_(p * (float) Math.PI) * SWING_LEAN;
     }
 }

@@ -53,7 +53,7 @@ public class WorkerHammerLayer extends RenderLayer<BearWorkerEntity, BearWorkerM
         // to strike; at rest it is tilted a little forward.
         int swing = entity.getSwingTicks();
         if (swing > 0) {
-            float progress = 1.0F - swing / 12.0F;
+            float progress = 1.0F - swing / (float) BearWorkerEntity.SWING_TICKS;
             float arc = progress < WIND_UP
                     ? progress / WIND_UP
                     : 1.0F - (progress - WIND_UP) / (1.0F - WIND_UP);
