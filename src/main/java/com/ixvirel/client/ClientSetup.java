@@ -49,7 +49,7 @@ public class ClientSetup {
 
     private static void addPlayerLayers(EntityRenderersEvent.AddLayers event) {
         for (String skinName : event.getSkins()) {
-            PlayerRenderer renderer = (PlayerRenderer) (Object) event.getSkin(skinName);
+            PlayerRenderer renderer = event.getSkin(skinName);
             if (renderer != null) {
                 // Raw parent so the layer accepts PlayerRenderer's type arguments.
                 renderer.m_115326_(new BearJetpackLayer<>((RenderLayerParent) renderer));
