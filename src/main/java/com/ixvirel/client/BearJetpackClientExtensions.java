@@ -1,7 +1,6 @@
 package com.ixvirel.client;
 
 import net.minecraft.client.model.HumanoidModel;
-import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -38,8 +37,7 @@ public final class BearJetpackClientExtensions implements IClientItemExtensions 
     public HumanoidModel<?> getHumanoidArmorModel(LivingEntity living, ItemStack stack, EquipmentSlot slot,
             HumanoidModel<?> original) {
         if (this.empty == null) {
-            ModelPart part = nothing().m_171564_();
-            this.empty = new HumanoidModel<LivingEntity>(part);
+            this.empty = new HumanoidModel<LivingEntity>(nothing().m_171564_());
         }
         return this.empty;
     }
