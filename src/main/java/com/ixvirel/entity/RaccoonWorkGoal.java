@@ -66,18 +66,18 @@ public class RaccoonWorkGoal extends Goal {
         // Close enough to act on the task
         if (pos.m_203198_(raccoon.m_20185_(), raccoon.m_20186_(), raccoon.m_20189_()) < 6.5) {
             int type = raccoon.getTaskType();
-            if (type == RaccoonEntity.TASK_CATCH) { // CATCH
+            if (type == RaccoonEntity.TASK_CATCH) {
                 doCatch();
-            } else if (type == RaccoonEntity.TASK_DROPOFF) { // DROP
+            } else if (type == RaccoonEntity.TASK_DROPOFF) {
                 raccoon.m_20153_(); // Let go of whatever is riding it
-                raccoon.m_5496_(net.minecraft.sounds.SoundEvents.f_11750_, 1.0f, 1.0f);
+                raccoon.m_5496_(SoundEvents.f_11750_, 1.0f, 1.0f);
                 raccoon.clearTask();
                 raccoon.m_21573_().m_26573_();
-            } else if (type == RaccoonEntity.TASK_PICKUP) { // PICKUP
+            } else if (type == RaccoonEntity.TASK_PICKUP) {
                 doPickup();
-            } else if (type == RaccoonEntity.TASK_FETCH) { // FETCH
+            } else if (type == RaccoonEntity.TASK_FETCH) {
                 doFetch(pos);
-            } else if (type == RaccoonEntity.TASK_DEPOSIT) { // DEPOSIT
+            } else if (type == RaccoonEntity.TASK_DEPOSIT) {
                 doDeposit(pos);
             } else { // PLACE
                 doPlace(pos);
