@@ -168,13 +168,13 @@ public class BearTraderEntity extends AbstractVillager {
     }
 
     @Override
-    public void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+    public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128405_("RestockIn", this.restockIn);
     }
 
     @Override
-    public void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+    public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.restockIn = tag.m_128451_("RestockIn");
     }

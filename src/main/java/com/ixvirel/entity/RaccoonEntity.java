@@ -220,8 +220,8 @@ public class RaccoonEntity extends Animal implements CandyTamed {
         if (!this.m_9236_().f_46443_ && this.danceTicks > 0) {
             this.danceTicks--;
             if (this.danceTicks % 10 == 0) {
-                ((net.minecraft.server.level.ServerLevel) this.m_9236_()).m_8767_(
-                    net.minecraft.core.particles.ParticleTypes.f_123758_,
+                ((ServerLevel) this.m_9236_()).m_8767_(
+                    ParticleTypes.f_123758_,
                     this.m_20185_(), this.m_20186_() + 1.2, this.m_20189_(),
                     1, 0.4, 0.3, 0.4, 1.0);
             }

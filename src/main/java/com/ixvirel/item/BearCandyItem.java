@@ -88,7 +88,7 @@ public class BearCandyItem extends BlockItem {
 
         // A chest starts work mode; otherwise the raccoon places its carried
         // block where shown, or fetches the clicked block.
-        boolean holdingBlock = raccoon.m_21205_().m_41720_() instanceof net.minecraft.world.item.BlockItem;
+        boolean holdingBlock = raccoon.m_21205_().m_41720_() instanceof BlockItem;
         net.minecraft.world.level.block.state.BlockState clickedState = level.m_8055_(clicked);
         if (clickedState.m_60713_(net.minecraft.world.level.block.Blocks.f_50087_)) {
             raccoon.startWorkMode(clicked);

@@ -85,7 +85,7 @@ public class TrafficSpawner {
 
         int y = level.m_6924_(Heightmap.Types.WORLD_SURFACE, sx, sz);
         if (y <= level.m_141937_() + 1) return;
-        BlockState under = level.m_8055_(new net.minecraft.core.BlockPos(sx, y - 1, sz));
+        BlockState under = level.m_8055_(new BlockPos(sx, y - 1, sz));
         if (!under.m_60713_(Blocks.f_50497_) && !under.m_60713_(Blocks.f_50542_)) return; // not on this road
 
         BearTrafficCarEntity car = ModEntityTypes.BEAR_TRAFFIC_CAR.get().m_20615_(level);
